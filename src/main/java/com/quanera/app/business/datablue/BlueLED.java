@@ -1,0 +1,7 @@
+package com.quanera.app.business.datablue;
+
+/**
+ * Adds nothing beyond the inherited result field.
+ */
+public class BlueLED extends BlueBase {
+}

@@ -1,0 +1,23 @@
+package com.quanera.app.ui.adapters;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.quanera.app.R;
+
+public class BuildingNameAdapter$ViewHolder$$ViewInjector<T extends BuildingNameAdapter.ViewHolder>
+    implements ButterKnife.Injector<T> {
+  /**
+   * Binds nameText to the building_name view. reset must null every field set here.
+   */
+  public void inject(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.a(source, R.id.building_name, "field 'mName'");
+    target.nameText = finder.a(view, R.id.building_name, "field 'mName'");
+  }
+
+  public void reset(T target) {
+    target.nameText = null;
+  }
+}

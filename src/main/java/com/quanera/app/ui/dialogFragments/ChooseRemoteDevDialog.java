@@ -1,0 +1,117 @@
+package com.quanera.app.ui.dialogFragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageButton;
+
+import com.quanera.app.R;
+import com.quanera.app.business.dataapi.APIDeviceList;
+import com.quanera.app.business.datamaster.BeadDevice;
+import com.quanera.app.ui.adapters.ChooseRemoteDevAdapter;
+import com.quanera.app.ui.base.BaseDialogFragment;
+import com.quanera.app.ui.views.ScrollListView;
+import com.quanera.app.util.DialogFactory;
+import com.quanera.app.util.ListViewUtil;
+
+/**
+ * Dialog for user to choose a remote device from a list.
+ */
+public class ChooseRemoteDevDialog extends BaseDialogFragment {
+	public static final String TAG = ChooseRemoteDevDialog.class.getSimpleName();
+	
+	private ImageButton backButton;
+	private ScrollListView accountsListView;
+	private ChooseRemoteDevAdapter adapter;
+	
+	private APIDeviceList deviceList;
+	private ChooseAccountListener listener;
+	private boolean dismissOnSelect = true;//after choose Dev, dismiss the dialog.
+	
+	public static ChooseRemoteDevDialog newInstance() {
+		ChooseRemoteDevDialog mDialog = new ChooseRemoteDevDialog();
+		return mDialog;
+	}
+	
+	/**
+	 * If the first call throws, the dialog is removed by looking up TAG in the activity's fragment
+	 * manager. That fallback only finds it if it was shown under TAG.
+	 */
+	private void dismissSafely() {
+		try {
+			a();
+		} catch (Exception e) {
+			//fall back to dismissing the dialog by its tag.
+			DialogFactory.dismissDialogFragment(getActivity().getSupportFragmentManager(), TAG);
+		}
+	}
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.fragment_choose_account_listview, container, true);
+		backButton = (ImageButton) view.findViewById(R.id.chooseDialog_backBtn);
+		accountsListView = (ScrollListView) view.findViewById(R.id.accounts_listview);
+		return view;
+	}
+	
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		adapter = new ChooseRemoteDevAdapter(getActivity());
+		accountsListView.setAdapter(adapter);
+		accountsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+	    	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+	    		// With no listener set, a tap does nothing and the dialog stays open.
+	    		// dismissOnSelect is checked only after the listener has been given the device.
+	    		if (listener != null) {
+	    			listener.onDeviceChosen( adapter.getDevice(position) );
+	    			if (dismissOnSelect) dismissSafely();
+	    		}
+	    	}
+		});
+		// setDeviceList must be called before the dialog is shown, because the list is read here
+		// when the view is created.
+		adapter.setDevices(deviceList.user_devicelist);
+		// This runs after setDevices so the height is measured from the rows just loaded.
+		ListViewUtil.setListViewHeightBasedOnChildren(accountsListView, 5);
+		// Back-button taps go to onClick below.
+		backButton.setOnClickListener(this);
+		
+	}
+	
+	public void setDeviceList(APIDeviceList deviceList) {
+		this.deviceList = deviceList;
+	}
+	
+
+	public void setListener(ChooseAccountListener listener) {
+		this.listener = listener;
+	}
+
+	/**
+	 * <p>Callback interface for the device chosen in this dialog.</p>
+	 * */
+	public interface ChooseAccountListener {
+		/**
+		 * Called when user chooses a device from the list.
+		 * @param accountinfo the device user chose
+		 */
+		void onDeviceChosen(BeadDevice accountinfo);
+	}
+
+	@Override
+	public void onClick(View v) {
+		super.onClick(v);
+		int id = v.getId();
+		switch (id) {
+		//close btn
+		case R.id.chooseDialog_backBtn:
+			dismissSafely();
+			break;
+		}
+	}
+}
