@@ -178,7 +178,7 @@ public class BlueParser {
                 blueInfo.sec = hexToInt(hexData.get(27));
                 blueInfo.timeZone = hexToInt(hexData.get(28));
 
-                EventBus.a().c(GLEventFactory.create(code, blueInfo));
+                EventBus.getDefault().post(GLEventFactory.create(code, blueInfo));
             }
         } else if (code == ProtocolEnum.Restart.getCode()) {
             if (!hasField(hexData, 5)) {
@@ -187,7 +187,7 @@ public class BlueParser {
             BlueRestart blueRestart = new BlueRestart();
             blueRestart.result = hexToInt(hexData.get(5));
 
-            EventBus.a().c(GLEventFactory.create(code, blueRestart));
+            EventBus.getDefault().post(GLEventFactory.create(code, blueRestart));
         } else if (code == ProtocolEnum.RealTimeItem.getCode()) {
             if (!hasField(hexData, 13)) {
                 return;
@@ -219,7 +219,7 @@ public class BlueParser {
             pm25.update_time = DateUtil.getCurrentDatatime();
 
             // pub
-            EventBus.a().c(GLEventFactory.create(code, pm25));
+            EventBus.getDefault().post(GLEventFactory.create(code, pm25));
         } else if (code == ProtocolEnum.Init.getCode()) {
             if (!hasField(hexData, 5)) {
                 return;
@@ -227,7 +227,7 @@ public class BlueParser {
             BlueInit blueinit = new BlueInit();
             blueinit.result = hexToInt(hexData.get(5));
 
-            EventBus.a().c(GLEventFactory.create(code, blueinit));
+            EventBus.getDefault().post(GLEventFactory.create(code, blueinit));
 
         } else if (code == ProtocolEnum.SetLED.getCode()) {
             if (!hasField(hexData, 5)) {
@@ -236,7 +236,7 @@ public class BlueParser {
             BlueLED blueLED = new BlueLED();
             blueLED.result = hexToInt(hexData.get(5));
 
-            EventBus.a().c(GLEventFactory.create(code, blueLED));
+            EventBus.getDefault().post(GLEventFactory.create(code, blueLED));
 
         } else if (code == ProtocolEnum.GetPower.getCode()) {
             if (!hasField(hexData, 7)) {
@@ -250,7 +250,7 @@ public class BlueParser {
 
             bluePower.isCharging = hexToInt(hexData.get(7));
 
-            EventBus.a().c(GLEventFactory.create(code, bluePower));
+            EventBus.getDefault().post(GLEventFactory.create(code, bluePower));
 
         } else if (code == ProtocolEnum.OneCheckBegin.getCode()) {
             if (!hasField(hexData, 5)) {
@@ -273,7 +273,7 @@ public class BlueParser {
                 oneCheckBegin.desc = "未知";
             }
 
-            EventBus.a().c(GLEventFactory.create(code, oneCheckBegin));
+            EventBus.getDefault().post(GLEventFactory.create(code, oneCheckBegin));
 
         } else if (code == ProtocolEnum.OneCheckQuery.getCode()) {
             // This reply reads its status from byte 6, not byte 5.
@@ -284,7 +284,7 @@ public class BlueParser {
             // 状态
             oneCheckQuery.status = hexToInt(hexData.get(6));
 
-            EventBus.a().c(GLEventFactory.create(code, oneCheckQuery));
+            EventBus.getDefault().post(GLEventFactory.create(code, oneCheckQuery));
 
         } else if (code == ProtocolEnum.OneCheckCount.getCode()) {
             if (!hasField(hexData, 7)) {
@@ -294,7 +294,7 @@ public class BlueParser {
             // 条数 高低字节处理
             oneCheckCount.count = hexToInt(hexData.get(6)) + hexToHighByte(hexData.get(7));
 
-            EventBus.a().c(GLEventFactory.create(code, oneCheckCount));
+            EventBus.getDefault().post(GLEventFactory.create(code, oneCheckCount));
 
         } else if (code == ProtocolEnum.OneCheckReadItems.getCode()) {
             if (!hasField(hexData, 6)) {
@@ -311,7 +311,7 @@ public class BlueParser {
                 DbMgnt.getInstance().pm25_add(code, deviceModel.devId, deviceModel.sn, pm25List);
             }
 
-            EventBus.a().c(GLEventFactory.create(code, pm25List));
+            EventBus.getDefault().post(GLEventFactory.create(code, pm25List));
 
         } else if (code == ProtocolEnum.OneCheckDeleteItems.getCode()) {
             if (!hasField(hexData, 5)) {
@@ -321,7 +321,7 @@ public class BlueParser {
 
             oneCheckDel.result = hexToInt(hexData.get(5));
 
-            EventBus.a().c(GLEventFactory.create(code, oneCheckDel));
+            EventBus.getDefault().post(GLEventFactory.create(code, oneCheckDel));
 
         } else if (code == ProtocolEnum.SetRTC.getCode()) {
             if (!hasField(hexData, 5)) {
@@ -331,7 +331,7 @@ public class BlueParser {
 
             blueRTC.result = hexToInt(hexData.get(5));
 
-            EventBus.a().c(GLEventFactory.create(code, blueRTC));
+            EventBus.getDefault().post(GLEventFactory.create(code, blueRTC));
 
         } else if (code == ProtocolEnum.AlarmSet.getCode()) {
             if (!hasField(hexData, 5)) {
@@ -341,7 +341,7 @@ public class BlueParser {
 
             blueAlarmSet.result = hexToInt(hexData.get(5));
 
-            EventBus.a().c(GLEventFactory.create(code, blueAlarmSet));
+            EventBus.getDefault().post(GLEventFactory.create(code, blueAlarmSet));
 
         } else if (code == ProtocolEnum.AlarmGet.getCode()) {
             if (!hasField(hexData, 7)) {
@@ -351,7 +351,7 @@ public class BlueParser {
 
             blueAlarmGet.pm25Value = hexToInt(hexData.get(6)) + hexToHighByte(hexData.get(7));
 
-            EventBus.a().c(GLEventFactory.create(code, blueAlarmGet));
+            EventBus.getDefault().post(GLEventFactory.create(code, blueAlarmGet));
 
         } else if (code == ProtocolEnum.IntervalSet.getCode()) {
             if (!hasField(hexData, 5)) {
@@ -361,7 +361,7 @@ public class BlueParser {
 
             blueIntervalSet.result = hexToInt(hexData.get(5));
 
-            EventBus.a().c(GLEventFactory.create(code, blueIntervalSet));
+            EventBus.getDefault().post(GLEventFactory.create(code, blueIntervalSet));
 
         } else if (code == ProtocolEnum.IntervalGet.getCode()) {
             if (!hasField(hexData, 7)) {
@@ -373,7 +373,7 @@ public class BlueParser {
             // at 7, so "2C","01" gives 300.
             blueIntervalGet.interval = hexToInt(hexData.get(6)) + hexToHighByte(hexData.get(7));
 
-            EventBus.a().c(GLEventFactory.create(code, blueIntervalGet));
+            EventBus.getDefault().post(GLEventFactory.create(code, blueIntervalGet));
 
         } else if (code == ProtocolEnum.HistoryCount.getCode()) {
             if (!hasField(hexData, 7)) {
@@ -383,7 +383,7 @@ public class BlueParser {
 
             blueHistoryCount.count = hexToInt(hexData.get(6)) + hexToHighByte(hexData.get(7));
 
-            EventBus.a().c(GLEventFactory.create(code, blueHistoryCount));
+            EventBus.getDefault().post(GLEventFactory.create(code, blueHistoryCount));
         } else if (code == ProtocolEnum.HistoryReadItems.getCode()) {
             if (!hasField(hexData, 6)) {
                 return;
@@ -391,7 +391,7 @@ public class BlueParser {
             // History records are only published, not saved to the database.
             ArrayList<BluePM25> pm25List = parsePm25Items(hexData);
 
-            EventBus.a().c(GLEventFactory.create(code, pm25List));
+            EventBus.getDefault().post(GLEventFactory.create(code, pm25List));
         } else if (code == ProtocolEnum.HistoryDeleteItems.getCode()) {
             if (!hasField(hexData, 5)) {
                 return;
@@ -400,7 +400,7 @@ public class BlueParser {
 
             historyDelete.result = hexToInt(hexData.get(5));
 
-            EventBus.a().c(GLEventFactory.create(code, historyDelete));
+            EventBus.getDefault().post(GLEventFactory.create(code, historyDelete));
         } else if (code == ProtocolEnum.FirmwareBegin.getCode()) {
             if (!hasField(hexData, 5)) {
                 return;
@@ -409,7 +409,7 @@ public class BlueParser {
 
             firmwareBegin.status = hexToInt(hexData.get(5));
 
-            EventBus.a().c(GLEventFactory.create(code, firmwareBegin));
+            EventBus.getDefault().post(GLEventFactory.create(code, firmwareBegin));
         } else if (code == ProtocolEnum.FirmwareTrans.getCode()) {
             if (!hasField(hexData, 5)) {
                 return;
@@ -418,7 +418,7 @@ public class BlueParser {
 
             firmwareTransfer.status = hexToInt(hexData.get(5));
 
-            EventBus.a().c(GLEventFactory.create(code, firmwareTransfer));
+            EventBus.getDefault().post(GLEventFactory.create(code, firmwareTransfer));
         } else if (code == ProtocolEnum.FirmwareEnd.getCode()) {
             if (!hasField(hexData, 5)) {
                 return;
@@ -427,7 +427,7 @@ public class BlueParser {
 
             firmwareEnd.status = hexToInt(hexData.get(5));
 
-            EventBus.a().c(GLEventFactory.create(code, firmwareEnd));
+            EventBus.getDefault().post(GLEventFactory.create(code, firmwareEnd));
         }
     }
 

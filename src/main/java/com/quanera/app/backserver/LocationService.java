@@ -138,7 +138,7 @@ public class LocationService extends Service implements AMapLocationListener {
             // onServicesDiscovered finds it.
             if (newState == BluetoothProfile.STATE_CONNECTED) {
                 connectionState = BluetoothProfile.STATE_CONNECTED;
-                EventBus.getDefault().c(
+                EventBus.getDefault().post(
                         GLEventFactory.create(20003,
                                 gatt.getDevice().getAddress()));
                 BuProcessor.getInstance().setConnectedDevice(gatt.getDevice().getAddress());
@@ -210,7 +210,7 @@ public class LocationService extends Service implements AMapLocationListener {
                     // characteristic were found. Without the write characteristic, sendCommand
                     // returns early.
                     if (hasCallbackCharacteristic && hasWriteCharacteristic) {
-                        EventBus.getDefault().c(
+                        EventBus.getDefault().post(
                                 GLEventFactory.create(
                                         20006,
                                         gatt.getDevice().getAddress()));
@@ -268,7 +268,7 @@ public class LocationService extends Service implements AMapLocationListener {
                     for (OneCheckModel model : list) {
                         DbMgnt.getInstance().onecheck_pm25_delete(model);
                     }
-                    EventBus.getDefault().c(GLEventFactory.create(20303, 0));
+                    EventBus.getDefault().post(GLEventFactory.create(20303, 0));
                 }
             }
         };
@@ -399,7 +399,7 @@ public class LocationService extends Service implements AMapLocationListener {
                 super.handleMessage(msg);
                 switch (msg.what) {
                     case 0: {
-                        EventBus.getDefault().c(
+                        EventBus.getDefault().post(
                                 GLEventFactory.create(20006,
                                         deviceAddress));
                     }
@@ -407,7 +407,7 @@ public class LocationService extends Service implements AMapLocationListener {
                 }
             }
         };
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -416,7 +416,7 @@ public class LocationService extends Service implements AMapLocationListener {
         locationClient.e();
         closeGatt();
         cancelDiscovery();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -546,21 +546,21 @@ public class LocationService extends Service implements AMapLocationListener {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (gatt.connect()) {
                             connectionState = BluetoothProfile.STATE_CONNECTING;
-                            EventBus.getDefault().c(
+                            EventBus.getDefault().post(
                                     GLEventFactory.create(20006, 0));
                             return true;
                         }
                     } else if (Build.MODEL.contains("Nexus") || Build.MODEL.contains("Galaxy")) {
                         if (gatt.connect()) {
                             connectionState = BluetoothProfile.STATE_CONNECTING;
-                            EventBus.getDefault().c(
+                            EventBus.getDefault().post(
                                     GLEventFactory.create(20006, 0));
                             return true;
                         }
                     } else {
                         if (gatt.connect()) {
                             connectionState = BluetoothProfile.STATE_CONNECTING;
-                            EventBus.getDefault().c(
+                            EventBus.getDefault().post(
                                     GLEventFactory.create(20006, 0));
                             return true;
                         } else {

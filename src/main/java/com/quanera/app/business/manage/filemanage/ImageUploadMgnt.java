@@ -84,7 +84,7 @@ public class ImageUploadMgnt {
 
             @Override
             public void onFailure(Call<APIUploadImg> call, Throwable t) {
-                EventBus.a().c(GLEventFactory.create(20504, t.getMessage()));
+                EventBus.getDefault().post(GLEventFactory.create(20504, t.getMessage()));
             }
 
             @Override
@@ -93,7 +93,7 @@ public class ImageUploadMgnt {
 
                 if (data != null) {
                     if (data.code == 0) {
-                        EventBus.a().c(GLEventFactory.create(20503, data.data.picture.url));
+                        EventBus.getDefault().post(GLEventFactory.create(20503, data.data.picture.url));
                     } else if (data.code == 12) {
                         Intent intent = new Intent("com.quanera.app.token_invalid");
                         LocalBroadcastManager.getInstance(context).a(intent);
@@ -157,7 +157,7 @@ public class ImageUploadMgnt {
         responseBodyCall.enqueue(new Callback<APIUploadImg>() {
             @Override
             public void onFailure(Call<APIUploadImg> call, Throwable t) {
-                EventBus.a().c(GLEventFactory.create(20502, t.getMessage()));
+                EventBus.getDefault().post(GLEventFactory.create(20502, t.getMessage()));
             }
 
             @Override
@@ -166,7 +166,7 @@ public class ImageUploadMgnt {
 
                 if (data != null) {
                     if (data.code == 0) {
-                        EventBus.a().c(GLEventFactory.create(20501, 0));
+                        EventBus.getDefault().post(GLEventFactory.create(20501, 0));
                     } else if (data.code == 12) {
                         Intent intent = new Intent("com.quanera.app.token_invalid");
                         LocalBroadcastManager.getInstance(context).a(intent);

@@ -110,7 +110,7 @@ public class DataHomeActivity extends DevBaseActivity{
         setContentView(R.layout.act_data_home);
         ButterKnife.inject(this);
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().a(DataHomeActivity.this);
+        EventBus.getDefault().register(DataHomeActivity.this);
         deviceId = getIntent().getStringExtra(deviceIdKey);
         DeviceModel model = DbMgnt.getInstance().device_get(deviceId);
         // Only a local-type device with a MAC is marked lastestCon before the header starts
@@ -197,7 +197,7 @@ public class DataHomeActivity extends DevBaseActivity{
         // Clears the cached device info so a later screen does not find values from this
         // connection.
         ConnectedDevCache.getInstance().clear();
-        EventBus.getDefault().b(DataHomeActivity.this);
+        EventBus.getDefault().unregister(DataHomeActivity.this);
     }
 
     private Runnable reloadHistoryTask = new Runnable() {

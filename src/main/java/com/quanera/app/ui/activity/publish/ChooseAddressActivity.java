@@ -66,7 +66,7 @@ public class ChooseAddressActivity extends BaseActivity implements TextWatcher,
     void selectPoi(int position) {
         if (poiItems != null && poiItems.size() >= position + 1) {
 
-            EventBus.a().c(GLEventFactory.create(19201, poiItems.get(position)));
+            EventBus.getDefault().post(GLEventFactory.create(19201, poiItems.get(position)));
 
             finishWithResult(true);
         } else {
@@ -167,7 +167,7 @@ public class ChooseAddressActivity extends BaseActivity implements TextWatcher,
     private void finishWithResult(boolean result) {
 
         if (!result) {
-            EventBus.a().c(GLEventFactory.create(19202, 0));
+            EventBus.getDefault().post(GLEventFactory.create(19202, 0));
         }
         finish();
     }

@@ -147,13 +147,13 @@ public class UpgradeHomeActivity extends BaseActivity implements UpgradeAppMgnt.
         ButterKnife.inject(this);
         super.onCreate(savedInstanceState);
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
 
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

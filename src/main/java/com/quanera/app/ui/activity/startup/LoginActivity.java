@@ -87,7 +87,7 @@ public class LoginActivity extends BaseActivity {
                     // MainActivity is started before the login event is posted. This activity does
                     // not finish itself here.
                     navigateToMain();
-                    EventBus.a().c(GLEventFactory.create(20306, 0));
+                    EventBus.getDefault().post(GLEventFactory.create(20306, 0));
                 } else {
                     showToast(responseData.message);
                 }

@@ -110,7 +110,7 @@ public class RegisterActivity extends BaseActivity {
                     BuProcessor.getInstance().setUserId(apiRegister.user_mumber_id);
                     BuProcessor.getInstance().setLoginPhone(phone);
 
-                    EventBus.a().c(GLEventFactory.create(20311, 0));
+                    EventBus.getDefault().post(GLEventFactory.create(20311, 0));
 
                     navigateToMain();
                 }

@@ -176,7 +176,7 @@ public class SelfCameraActivity extends CameraBase2Activity {
         ButterKnife.inject(this);
         // Registered before connectDevice, so connection events posted afterwards reach
         // onEventMainThread.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         initViews();
         bindListeners();
         StarMgnt.getInstance().init(getApplicationContext());
@@ -237,7 +237,7 @@ public class SelfCameraActivity extends CameraBase2Activity {
         // recorder.
         stopAudioRecord();
         releaseCamera();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -1047,7 +1047,7 @@ public class SelfCameraActivity extends CameraBase2Activity {
             public void onClick(View view) {
                 try {
                     // Event 20308 announces the capture. SavePicTask posts 20307 when done.
-                    EventBus.a().c(GLEventFactory.create(20308, 0));
+                    EventBus.getDefault().post(GLEventFactory.create(20308, 0));
                     BitmapMgnt.getInstance().clear();
                     System.gc();
 
@@ -1562,7 +1562,7 @@ public class SelfCameraActivity extends CameraBase2Activity {
         }
 
         protected void onPicSaved(Bitmap result) {
-            EventBus.a().c(GLEventFactory.create(20307, 0));
+            EventBus.getDefault().post(GLEventFactory.create(20307, 0));
             finish();
         }
 
