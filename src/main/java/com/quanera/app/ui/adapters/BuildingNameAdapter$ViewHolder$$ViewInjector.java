@@ -13,8 +13,8 @@ public class BuildingNameAdapter$ViewHolder$$ViewInjector<T extends BuildingName
    */
   public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.a(source, R.id.building_name, "field 'mName'");
-    target.nameText = finder.a(view, R.id.building_name, "field 'mName'");
+    view = finder.findRequiredView(source, R.id.building_name, "field 'mName'");
+    target.nameText = finder.castView(view, R.id.building_name, "field 'mName'");
   }
 
   public void reset(T target) {

@@ -75,7 +75,7 @@ public class BuildingNameAdapter extends BaseAdapter {
   public final class ViewHolder {
 
     public ViewHolder(View view) {
-      ButterKnife.a(this, view);
+      ButterKnife.inject(this, view);
     }
 
     public TextView nameText;

@@ -13,8 +13,8 @@ public class ChooseRemoteDevAdapter$ViewHolder$$ViewInjector<T extends ChooseRem
    */
   public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.a(source, R.id.info_id, "field 'mInfoText'");
-    target.infoText = finder.a(view, R.id.info_id, "field 'mInfoText'");
+    view = finder.findRequiredView(source, R.id.info_id, "field 'mInfoText'");
+    target.infoText = finder.castView(view, R.id.info_id, "field 'mInfoText'");
   }
 
   public void reset(T target) {

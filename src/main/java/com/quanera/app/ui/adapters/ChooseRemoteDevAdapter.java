@@ -71,7 +71,7 @@ public class ChooseRemoteDevAdapter extends BaseAdapter {
   public final class ViewHolder {
 
     public ViewHolder(View view) {
-      ButterKnife.a(this, view);
+      ButterKnife.inject(this, view);
     }
 
     public TextView infoText;

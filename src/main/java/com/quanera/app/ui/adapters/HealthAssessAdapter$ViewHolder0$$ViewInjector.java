@@ -14,12 +14,12 @@ public class HealthAssessAdapter$ViewHolder0$$ViewInjector<T extends HealthAsses
    */
   public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.a(source, R.id.health_up_root, "field 'upRoot'");
-    target.rootLayout = finder.a(view, R.id.health_up_root, "field 'upRoot'");
-    view = finder.a(source, R.id.up_line, "field 'lineIv'");
+    view = finder.findRequiredView(source, R.id.health_up_root, "field 'upRoot'");
+    target.rootLayout = finder.castView(view, R.id.health_up_root, "field 'upRoot'");
+    view = finder.findRequiredView(source, R.id.up_line, "field 'lineIv'");
     target.lineView = view;
-    view = finder.a(source, R.id.tv_bot, "field 'mTvBot'");
-    target.textView = finder.a(view, R.id.tv_bot, "field 'mTvBot'");
+    view = finder.findRequiredView(source, R.id.tv_bot, "field 'mTvBot'");
+    target.textView = finder.castView(view, R.id.tv_bot, "field 'mTvBot'");
   }
 
   public void reset(T target) {

@@ -14,12 +14,12 @@ public class HealthAssessAdapter$ViewHolder1$$ViewInjector<T extends HealthAsses
    */
   public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.a(source, R.id.health_down_root, "field 'downRoot'");
-    target.rootLayout = finder.a(view, R.id.health_down_root, "field 'downRoot'");
-    view = finder.a(source, R.id.down_line, "field 'lineIv'");
+    view = finder.findRequiredView(source, R.id.health_down_root, "field 'downRoot'");
+    target.rootLayout = finder.castView(view, R.id.health_down_root, "field 'downRoot'");
+    view = finder.findRequiredView(source, R.id.down_line, "field 'lineIv'");
     target.lineView = view;
-    view = finder.a(source, R.id.tv_top, "field 'mTvTop'");
-    target.textView = finder.a(view, R.id.tv_top, "field 'mTvTop'");
+    view = finder.findRequiredView(source, R.id.tv_top, "field 'mTvTop'");
+    target.textView = finder.castView(view, R.id.tv_top, "field 'mTvTop'");
   }
 
   public void reset(T target) {

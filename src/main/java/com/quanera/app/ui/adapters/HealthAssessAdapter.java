@@ -133,7 +133,7 @@ public class HealthAssessAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public ViewHolder0(View itemView) {
       super(itemView);
 
-      ButterKnife.a(this, itemView);
+      ButterKnife.inject(this, itemView);
     }
 
     TextView textView;
@@ -146,7 +146,7 @@ public class HealthAssessAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public ViewHolder1(View itemView) {
       super(itemView);
 
-      ButterKnife.a(this, itemView);
+      ButterKnife.inject(this, itemView);
     }
 
     TextView textView;

@@ -13,8 +13,8 @@ public class HealthGridAdapter$ViewHolder$$ViewInjector<T extends HealthGridAdap
    */
   public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.a(source, R.id.tv_product, "field 'mButton'");
-    target.tagButton = finder.a(view, R.id.tv_product, "field 'mButton'");
+    view = finder.findRequiredView(source, R.id.tv_product, "field 'mButton'");
+    target.tagButton = finder.castView(view, R.id.tv_product, "field 'mButton'");
   }
 
   public void reset(T target) {

@@ -106,7 +106,7 @@ public class HealthGridAdapter extends BaseAdapter {
   public final class ViewHolder {
 
     public ViewHolder(View view) {
-      ButterKnife.a(this, view);
+      ButterKnife.inject(this, view);
     }
 
     public Button tagButton;

@@ -11,9 +11,9 @@ public class Pm12HourAdapter$ViewHolder$$ViewInjector<T extends Pm12HourAdapter.
     View view;
     // Requires line_value and line_value_con in item_pm25_line. lineContainer is cast to
     // LinearLayout, and reset clears both references.
-    view = finder.a(source, R.id.line_value, "field 'lineIv'");
+    view = finder.findRequiredView(source, R.id.line_value, "field 'lineIv'");
     target.lineView = (View) view;
-    view = finder.a(source, R.id.line_value_con, "field 'lineIvCon'");
+    view = finder.findRequiredView(source, R.id.line_value_con, "field 'lineIvCon'");
     target.lineContainer = finder.castView(view, R.id.line_value_con, "field 'lineIvCon'");
   }
 

@@ -11,13 +11,13 @@ public class RealTimeGridAdapter$ViewHolder$$ViewInjector<T extends RealTimeGrid
     View view;
     // Requires pm25_grid_con, pm25_gridView_img, pm25_gridView_text and pm25_grid_split in
     // pm25_gridview_item. Each view is cast to its field's type, and reset clears all four.
-    view = finder.a(source, R.id.pm25_grid_con, "field 'mContainer'");
+    view = finder.findRequiredView(source, R.id.pm25_grid_con, "field 'mContainer'");
     target.container = finder.castView(view, R.id.pm25_grid_con, "field 'mContainer'");
-    view = finder.a(source, R.id.pm25_gridView_img, "field 'mProductImg'");
+    view = finder.findRequiredView(source, R.id.pm25_gridView_img, "field 'mProductImg'");
     target.productImage = finder.castView(view, R.id.pm25_gridView_img, "field 'mProductImg'");
-    view = finder.a(source, R.id.pm25_gridView_text, "field 'mTitle'");
+    view = finder.findRequiredView(source, R.id.pm25_gridView_text, "field 'mTitle'");
     target.titleText = finder.castView(view, R.id.pm25_gridView_text, "field 'mTitle'");
-    view = finder.a(source, R.id.pm25_grid_split, "field 'mSplit'");
+    view = finder.findRequiredView(source, R.id.pm25_grid_split, "field 'mSplit'");
     target.splitView = finder.castView(view, R.id.pm25_grid_split, "field 'mSplit'");
   }
 

@@ -14,49 +14,49 @@ import com.quanera.app.R;
 public class DataHistory$$ViewInjector<T extends com.quanera.app.ui.activity.deviceData.DataHistory> implements ButterKnife.Injector<T> {
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.a((View) finder.a(source, R.id.pb_waiting_con, "field 'mWaitingCon'"), R.id.pb_waiting_con, "field 'mWaitingCon'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.pb_waiting_con, "field 'mWaitingCon'"), R.id.pb_waiting_con, "field 'mWaitingCon'");
     target.waitingContainer = (android.widget.LinearLayout) view;
-    view = finder.a((View) finder.a(source, R.id.no_data_tip, "field 'mHistoryTvTip'"), R.id.no_data_tip, "field 'mHistoryTvTip'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.no_data_tip, "field 'mHistoryTvTip'"), R.id.no_data_tip, "field 'mHistoryTvTip'");
     target.historyTipText = (android.widget.TextView) view;
-    view = finder.a((View) finder.a(source, R.id.sync_container, "field 'mSyncContainer'"), R.id.sync_container, "field 'mSyncContainer'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.sync_container, "field 'mSyncContainer'"), R.id.sync_container, "field 'mSyncContainer'");
     target.syncContainer = (android.widget.LinearLayout) view;
-    view = finder.a((View) finder.a(source, R.id.sync_tv, "field 'mSyncTv'"), R.id.sync_tv, "field 'mSyncTv'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.sync_tv, "field 'mSyncTv'"), R.id.sync_tv, "field 'mSyncTv'");
     target.syncText = (android.widget.TextView) view;
-    view = finder.a((View) finder.a(source, R.id.history_top_key, "field 'mHistoryTopKeyTv'"), R.id.history_top_key, "field 'mHistoryTopKeyTv'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.history_top_key, "field 'mHistoryTopKeyTv'"), R.id.history_top_key, "field 'mHistoryTopKeyTv'");
     target.historyKeyText = (android.widget.TextView) view;
-    view = finder.a((View) finder.a(source, R.id.history_top_iv, "field 'mHistoryTopIv'"), R.id.history_top_iv, "field 'mHistoryTopIv'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.history_top_iv, "field 'mHistoryTopIv'"), R.id.history_top_iv, "field 'mHistoryTopIv'");
     target.historyIcon = (android.widget.ImageView) view;
-    view = finder.a((View) finder.a(source, R.id.chart1, "field 'mChart'"), R.id.chart1, "field 'mChart'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.chart1, "field 'mChart'"), R.id.chart1, "field 'mChart'");
     target.chart = (com.github.mikephil.charting.charts.LineChart) view;
-    view = finder.a((View) finder.a(source, R.id.health_assess_desc, "field 'mHealthDescTv'"), R.id.health_assess_desc, "field 'mHealthDescTv'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.health_assess_desc, "field 'mHealthDescTv'"), R.id.health_assess_desc, "field 'mHealthDescTv'");
     target.healthDescText = (android.widget.TextView) view;
-    view = finder.a((View) finder.a(source, R.id.left_tv_top1, "field 'mLeftTop1Tv'"), R.id.left_tv_top1, "field 'mLeftTop1Tv'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.left_tv_top1, "field 'mLeftTop1Tv'"), R.id.left_tv_top1, "field 'mLeftTop1Tv'");
     target.leftTop1Text = (android.widget.TextView) view;
-    view = finder.a((View) finder.a(source, R.id.left_tv_top2, "field 'mLeftTop2Tv'"), R.id.left_tv_top2, "field 'mLeftTop2Tv'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.left_tv_top2, "field 'mLeftTop2Tv'"), R.id.left_tv_top2, "field 'mLeftTop2Tv'");
     target.leftTop2Text = (android.widget.TextView) view;
-    view = finder.a((View) finder.a(source, R.id.left_tv_zero, "field 'mLeftZeroTv'"), R.id.left_tv_zero, "field 'mLeftZeroTv'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.left_tv_zero, "field 'mLeftZeroTv'"), R.id.left_tv_zero, "field 'mLeftZeroTv'");
     target.leftZeroText = (android.widget.TextView) view;
-    view = finder.a((View) finder.a(source, R.id.left_tv_bot1, "field 'mLeftBot1Tv'"), R.id.left_tv_bot1, "field 'mLeftBot1Tv'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.left_tv_bot1, "field 'mLeftBot1Tv'"), R.id.left_tv_bot1, "field 'mLeftBot1Tv'");
     target.leftBot1Text = (android.widget.TextView) view;
-    view = finder.a((View) finder.a(source, R.id.left_tv_bot2, "field 'mLeftBot2Tv'"), R.id.left_tv_bot2, "field 'mLeftBot2Tv'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.left_tv_bot2, "field 'mLeftBot2Tv'"), R.id.left_tv_bot2, "field 'mLeftBot2Tv'");
     target.leftBot2Text = (android.widget.TextView) view;
-    view = finder.a((View) finder.a(source, R.id.recycler_health_view, "field 'mRecyclerView'"), R.id.recycler_health_view, "field 'mRecyclerView'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.recycler_health_view, "field 'mRecyclerView'"), R.id.recycler_health_view, "field 'mRecyclerView'");
     target.healthRecycler = (android.support.v7.widget.RecyclerView) view;
     // The first switch shows the week comparison and the second shows the month comparison. Clicks
     // go through ButterKnife's debouncing listener, so rapid repeat taps are dropped.
-    view = finder.a(source, R.id.switcher_radio1, "method 'onClickRadio1'");
+    view = finder.findRequiredView(source, R.id.switcher_radio1, "method 'onClickRadio1'");
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
-        @Override public void a(
+        @Override public void doClick(
           View p0
         ) {
           target.showWeek();
         }
       });
-    view = finder.a(source, R.id.switcher_radio2, "method 'onClickRadio2'");
+    view = finder.findRequiredView(source, R.id.switcher_radio2, "method 'onClickRadio2'");
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
-        @Override public void a(
+        @Override public void doClick(
           View p0
         ) {
           target.showMonth();

@@ -105,7 +105,7 @@ public class DataHistory extends BaseFragment implements OnChartGestureListener,
     @Override
     public View a(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_history_data, parent, false);
-        ButterKnife.a(this, view);
+        ButterKnife.inject(this, view);
         deviceId = i().getString(DataHomeActivity.deviceIdKey);
         configureChart();
         setupRecycler();

@@ -15,9 +15,9 @@ public class DataHomeActivity$$ViewInjector<T extends DataHomeActivity> implemen
     View view;
     // The description string only labels this binding in ButterKnife error messages. It does not
     // need to match the field name.
-    view = finder.a(source, R.id.middle_text, "field 'mMiddleTitle'");
+    view = finder.findRequiredView(source, R.id.middle_text, "field 'mMiddleTitle'");
     target.middleTitle = finder.castView(view, R.id.middle_text, "field 'mMiddleTitle'");
-    view = finder.a(source, R.id.top_share_con, "field 'mRightCon1' and method 'onClickRight1'");
+    view = finder.findRequiredView(source, R.id.top_share_con, "field 'mRightCon1' and method 'onClickRight1'");
     target.rightCon1 = finder.castView(view, R.id.top_share_con, "field 'mRightCon1'");
     // Each debouncing listener drops a click that arrives too soon after another click in this
     // activity.
@@ -26,28 +26,28 @@ public class DataHomeActivity$$ViewInjector<T extends DataHomeActivity> implemen
         target.onRightOneClick();
       }
     });
-    view = finder.a(source, R.id.right_btn_con2, "field 'mRightCon2' and method 'onClickRight2'");
+    view = finder.findRequiredView(source, R.id.right_btn_con2, "field 'mRightCon2' and method 'onClickRight2'");
     target.rightCon2 = finder.castView(view, R.id.right_btn_con2, "field 'mRightCon2'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
         target.openSettings();
       }
     });
-    view = finder.a(source, R.id.title_bar_root, "field 'mFilterAttacher'");
+    view = finder.findRequiredView(source, R.id.title_bar_root, "field 'mFilterAttacher'");
     target.filterAttacher = finder.castView(view, R.id.title_bar_root, "field 'mFilterAttacher'");
-    view = finder.a(source, R.id.left_btn_con, "method 'onClickLeft'");
+    view = finder.findRequiredView(source, R.id.left_btn_con, "method 'onClickLeft'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
         target.goBack();
       }
     });
-    view = finder.a(source, R.id.radio_btn1, "method 'onClickRadioBtn1'");
+    view = finder.findRequiredView(source, R.id.radio_btn1, "method 'onClickRadioBtn1'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
         target.showRealtimeTab();
       }
     });
-    view = finder.a(source, R.id.radio_btn2, "method 'onClickRadioBtn2'");
+    view = finder.findRequiredView(source, R.id.radio_btn2, "method 'onClickRadioBtn2'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
         target.showHistoryTab();

@@ -16,11 +16,11 @@ import com.quanera.app.R;
 public class HealthCalendarFragment$$ViewInjector<T extends HealthCalendarFragment> implements ButterKnife.Injector<T> {
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.castView((View) finder.a(source, R.id.webview_id, "field 'mWebView'"), R.id.webview_id, "field 'mWebView'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.webview_id, "field 'mWebView'"), R.id.webview_id, "field 'mWebView'");
     target.webView = (WebView) view;
-    view = finder.castView((View) finder.a(source, R.id.loading_container, "field 'mProgressBarFrameLayout'"), R.id.loading_container, "field 'mProgressBarFrameLayout'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.loading_container, "field 'mProgressBarFrameLayout'"), R.id.loading_container, "field 'mProgressBarFrameLayout'");
     target.progressBarFrame = (FrameLayout) view;
-    view = (View) finder.a(source, R.id.loading_fail_layout, "field 'mLoadFailLayout' and method 'onClickLoadingFailed'");
+    view = (View) finder.findRequiredView(source, R.id.loading_fail_layout, "field 'mLoadFailLayout' and method 'onClickLoadingFailed'");
     target.loadFailLayout = (RelativeLayout) finder.castView(view, R.id.loading_fail_layout, "field 'mLoadFailLayout'");
     // DebouncingOnClickListener drops rapid repeated taps, so one tap starts one reload of the
     // current url.

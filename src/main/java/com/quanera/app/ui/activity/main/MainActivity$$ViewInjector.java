@@ -13,10 +13,10 @@ import com.quanera.app.R;
 public class MainActivity$$ViewInjector<T extends MainActivity> implements ButterKnife.Injector<T> {
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.a(source, R.id.middle_text, "field 'mMiddleTitle'");
+    view = finder.findRequiredView(source, R.id.middle_text, "field 'mMiddleTitle'");
     target.middleTitle = finder.castView(view, R.id.middle_text, "field 'mMiddleTitle'");
     // The same view both fills rightContainer and receives the click listener.
-    view = finder.a(source, R.id.right_btn_con, "field 'mRightContainer' and method 'onClickTopRight'");
+    view = finder.findRequiredView(source, R.id.right_btn_con, "field 'mRightContainer' and method 'onClickTopRight'");
     target.rightContainer = finder.castView(view, R.id.right_btn_con, "field 'mRightContainer'");
     // The debouncing listener drops repeated taps, so a quick double tap opens OneCheckActivity
     // once.
@@ -25,23 +25,23 @@ public class MainActivity$$ViewInjector<T extends MainActivity> implements Butte
         target.openOneCheck();
       }
     });
-    view = finder.a(source, R.id.fragment_home_root, "field 'mHomeRoot'");
+    view = finder.findRequiredView(source, R.id.fragment_home_root, "field 'mHomeRoot'");
     target.homeRoot = finder.castView(view, R.id.fragment_home_root, "field 'mHomeRoot'");
-    view = finder.a(source, R.id.fragment_find_root, "field 'mFindRoot'");
+    view = finder.findRequiredView(source, R.id.fragment_find_root, "field 'mFindRoot'");
     target.findRoot = finder.castView(view, R.id.fragment_find_root, "field 'mFindRoot'");
-    view = finder.a(source, R.id.fragment_myself_root, "field 'mMyselfRoot'");
+    view = finder.findRequiredView(source, R.id.fragment_myself_root, "field 'mMyselfRoot'");
     target.myselfRoot = finder.castView(view, R.id.fragment_myself_root, "field 'mMyselfRoot'");
-    view = finder.a(source, R.id.bot_first_layout, "field 'bot1Layout'");
+    view = finder.findRequiredView(source, R.id.bot_first_layout, "field 'bot1Layout'");
     target.firstBotLayout = finder.castView(view, R.id.bot_first_layout, "field 'bot1Layout'");
-    view = finder.a(source, R.id.bot_second_layout, "field 'bot2Layout'");
+    view = finder.findRequiredView(source, R.id.bot_second_layout, "field 'bot2Layout'");
     target.secondBotLayout = finder.castView(view, R.id.bot_second_layout, "field 'bot2Layout'");
-    view = finder.a(source, R.id.bot_third_layout, "field 'bot3Layout'");
+    view = finder.findRequiredView(source, R.id.bot_third_layout, "field 'bot3Layout'");
     target.thirdBotLayout = finder.castView(view, R.id.bot_third_layout, "field 'bot3Layout'");
-    view = finder.a(source, R.id.first_image, "field 'firstImage'");
+    view = finder.findRequiredView(source, R.id.first_image, "field 'firstImage'");
     target.firstImage = finder.castView(view, R.id.first_image, "field 'firstImage'");
-    view = finder.a(source, R.id.second_image, "field 'secondImage'");
+    view = finder.findRequiredView(source, R.id.second_image, "field 'secondImage'");
     target.secondImage = finder.castView(view, R.id.second_image, "field 'secondImage'");
-    view = finder.a(source, R.id.third_image, "field 'thirdImage'");
+    view = finder.findRequiredView(source, R.id.third_image, "field 'thirdImage'");
     target.thirdImage = finder.castView(view, R.id.third_image, "field 'thirdImage'");
   }
 

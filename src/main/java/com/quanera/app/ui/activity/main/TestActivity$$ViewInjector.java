@@ -12,7 +12,7 @@ import com.quanera.app.R;
 public class TestActivity$$ViewInjector<T extends TestActivity> implements ButterKnife.Injector<T> {
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.a(source, R.id.recycler_health_view, "field 'mRecyclerView'");
+    view = finder.findRequiredView(source, R.id.recycler_health_view, "field 'mRecyclerView'");
     target.recyclerView = finder.castView(view, R.id.recycler_health_view, "field 'mRecyclerView'");
   }
 

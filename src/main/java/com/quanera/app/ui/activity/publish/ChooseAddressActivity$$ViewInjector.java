@@ -11,18 +11,18 @@ import com.quanera.app.R;
 public class ChooseAddressActivity$$ViewInjector<T extends ChooseAddressActivity> implements ButterKnife.Injector<T> {
     @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = finder.a(source, R.id.middle_text, "field 'mMiddleText'");
+        view = finder.findRequiredView(source, R.id.middle_text, "field 'mMiddleText'");
         target.titleView = finder.castView(view, R.id.middle_text, "field 'mMiddleText'");
-        view = finder.a(source, R.id.address_editText, "field 'mEditText'");
+        view = finder.findRequiredView(source, R.id.address_editText, "field 'mEditText'");
         target.addressInput = finder.castView(view, R.id.address_editText, "field 'mEditText'");
-        view = finder.a(source, R.id.address_cleanBtn, "field 'mCleanBtn' and method 'clickCleanBtn'");
+        view = finder.findRequiredView(source, R.id.address_cleanBtn, "field 'mCleanBtn' and method 'clickCleanBtn'");
         target.cleanButton = finder.castView(view, R.id.address_cleanBtn, "field 'mCleanBtn'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View v) {
                 target.clearInput();
             }
         });
-        view = finder.a(source, R.id.address_listView, "field 'mListView' and method 'onItemClick'");
+        view = finder.findRequiredView(source, R.id.address_listView, "field 'mListView' and method 'onItemClick'");
         target.listView = finder.castView(view, R.id.address_listView, "field 'mListView'");
         ((AdapterView<?>) view).setOnItemClickListener(
                 new AdapterView.OnItemClickListener() {
@@ -30,9 +30,9 @@ public class ChooseAddressActivity$$ViewInjector<T extends ChooseAddressActivity
                         target.selectPoi(position);
                     }
                 });
-        view = finder.a(source, R.id.address_prompt, "field 'mPromptText'");
+        view = finder.findRequiredView(source, R.id.address_prompt, "field 'mPromptText'");
         target.promptView = finder.castView(view, R.id.address_prompt, "field 'mPromptText'");
-        view = finder.a(source, R.id.left_btn, "method 'finishThis'");
+        view = finder.findRequiredView(source, R.id.left_btn, "method 'finishThis'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View v) {
                 target.cancel();
