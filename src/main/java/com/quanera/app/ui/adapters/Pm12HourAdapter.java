@@ -137,7 +137,7 @@ public class Pm12HourAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder) {
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         attachHolder((ViewHolder) holder);
     }
 
@@ -158,7 +158,7 @@ public class Pm12HourAdapter extends RecyclerView.Adapter {
     }
 
     public void attachHolder(ViewHolder holder) {
-        super.a(holder);
+        super.onViewAttachedToWindow(holder);
     }
 
     /**

@@ -75,7 +75,7 @@ public class Pm25CarAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder) {
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         attachHolder((ViewHolder) holder);
     }
 
@@ -163,7 +163,7 @@ public class Pm25CarAdapter extends RecyclerView.Adapter {
     }
 
     public void attachHolder(ViewHolder holder) {
-        super.a(holder);
+        super.onViewAttachedToWindow(holder);
     }
 
     public void bindLine(ViewHolder holder, int position) {

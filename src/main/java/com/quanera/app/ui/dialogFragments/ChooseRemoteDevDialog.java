@@ -41,7 +41,7 @@ public class ChooseRemoteDevDialog extends BaseDialogFragment {
 	 */
 	private void dismissSafely() {
 		try {
-			a();
+			dismiss();
 		} catch (Exception e) {
 			//fall back to dismissing the dialog by its tag.
 			DialogFactory.dismissDialogFragment(getActivity().getSupportFragmentManager(), TAG);

@@ -25,7 +25,7 @@ public class Dialog_Device_Warning extends BaseDialogFragment implements View.On
 
     public static Dialog_Device_Warning newInstance(Bundle args) {
         Dialog_Device_Warning mDialog = new Dialog_Device_Warning();
-        mDialog.g(args);
+        mDialog.setArguments(args);
         return mDialog;
     }
 
@@ -81,7 +81,7 @@ public class Dialog_Device_Warning extends BaseDialogFragment implements View.On
         int id = v.getId();
         switch (id) {
             case R.id.choose_other_btn:
-                a();
+                dismiss();
                 break;
         }
 

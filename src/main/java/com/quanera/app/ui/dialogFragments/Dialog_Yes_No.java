@@ -24,7 +24,7 @@ public class Dialog_Yes_No extends BaseDialogFragment implements View.OnClickLis
 
 	public static Dialog_Yes_No newInstance(Bundle args) {
 		Dialog_Yes_No mDialog = new Dialog_Yes_No();
-		mDialog.g(args);
+		mDialog.setArguments(args);
 		return mDialog;
 	}
 
@@ -106,13 +106,13 @@ public class Dialog_Yes_No extends BaseDialogFragment implements View.OnClickLis
 			if (leftListener != null) {
 				leftListener.onClick(v);
 			}
-			a();//关闭dialog
+			dismiss();//关闭dialog
 			break;
 		case R.id.dialog_right_btn:
 			if (rightListener != null) {
 				rightListener.onClick(v);
 			}
-			a();//关闭dialog
+			dismiss();//关闭dialog
 			break;
 		}
 	}

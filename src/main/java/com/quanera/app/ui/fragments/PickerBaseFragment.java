@@ -22,8 +22,8 @@ public class PickerBaseFragment extends DialogFragment implements View.OnClickLi
 
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// The style must be set before the dialog is created to take effect.
 		setStyle(STYLE_NORMAL, android.R.style.Theme_Translucent_NoTitleBar);
 	}
@@ -39,10 +39,5 @@ public class PickerBaseFragment extends DialogFragment implements View.OnClickLi
 	@Override
 	public void onClick(View v) {
 
-	}
-	
-	@Override
-	public void w() {
-		super.w();
 	}
 }

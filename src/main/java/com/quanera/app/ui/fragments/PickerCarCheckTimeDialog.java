@@ -52,7 +52,7 @@ public class PickerCarCheckTimeDialog extends PickerBaseFragment {
      */
     private void dismissSafely() {
         try {
-            a();
+            dismiss();
         } catch (Exception e) {
             //fall back to dismissing the dialog by its tag.
             DialogFactory.dismissDialogFragment(getActivity().getSupportFragmentManager(), TAG2);

@@ -53,7 +53,7 @@ public class PickerChooseCarTypeDialog extends PickerBaseFragment {
 	 */
 	private void dismissSafely() {
 		try {
-			a();
+			dismiss();
 		} catch (Exception e) {
 			//fall back to dismissing the dialog by its tag.
 			DialogFactory.dismissDialogFragment(getActivity().getSupportFragmentManager(), TAG3);

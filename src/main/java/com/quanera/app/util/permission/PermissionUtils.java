@@ -36,7 +36,7 @@ public final class PermissionUtils {
         if (source instanceof Activity) {
             return ((Activity) source);
         } else if (source instanceof Fragment) {
-            return ((Fragment) source).l();
+            return ((Fragment) source).getActivity();
         } else {
             return null;
         }

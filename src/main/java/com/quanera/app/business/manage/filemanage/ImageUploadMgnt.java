@@ -96,7 +96,7 @@ public class ImageUploadMgnt {
                         EventBus.getDefault().post(GLEventFactory.create(20503, data.data.picture.url));
                     } else if (data.code == 12) {
                         Intent intent = new Intent("com.quanera.app.token_invalid");
-                        LocalBroadcastManager.getInstance(context).a(intent);
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                     }
                 }
             }
@@ -169,7 +169,7 @@ public class ImageUploadMgnt {
                         EventBus.getDefault().post(GLEventFactory.create(20501, 0));
                     } else if (data.code == 12) {
                         Intent intent = new Intent("com.quanera.app.token_invalid");
-                        LocalBroadcastManager.getInstance(context).a(intent);
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                     }
                 }
             }

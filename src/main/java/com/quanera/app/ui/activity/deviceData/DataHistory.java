@@ -103,10 +103,10 @@ public class DataHistory extends BaseFragment implements OnChartGestureListener,
      * two requests use them.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_history_data, parent, false);
         ButterKnife.inject(this, view);
-        deviceId = i().getString(DataHomeActivity.deviceIdKey);
+        deviceId = getArguments().getString(DataHomeActivity.deviceIdKey);
         configureChart();
         setupRecycler();
         loadHistory();
@@ -139,10 +139,10 @@ public class DataHistory extends BaseFragment implements OnChartGestureListener,
     }
 
     private void setupRecycler(){
-        LinearLayoutManager layoutManager = new LinearLayoutManager(k().getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext().getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
         healthRecycler.setLayoutManager(layoutManager);
         healthAdapter = new HealthAssessAdapter();
-        healthAdapter.setup(k(), k().getApplicationContext());
+        healthAdapter.setup(getActivity(), getContext().getApplicationContext());
         healthRecycler.setAdapter(healthAdapter);
     }
 
@@ -206,16 +206,6 @@ public class DataHistory extends BaseFragment implements OnChartGestureListener,
 
     }
 
-    @Override
-    public void u() {
-        super.u();
-    }
-
-    @Override
-    public void w() {
-        super.w();
-    }
-
     /**
      * 展示上周本周对比数据
      */
@@ -257,7 +247,7 @@ public class DataHistory extends BaseFragment implements OnChartGestureListener,
             params.put("user_device_id", model.devId);
             GLRequestApi.getInstance().getLast2WeeksData(new Response.Listener<ResponseData>() {
                 @Override
-                public void a(ResponseData responseData) {
+                public void onResponse(ResponseData responseData) {
                     waitingContainer.setVisibility(View.GONE);
                     // A non-zero code only hides the spinner. The tip and the chart keep whatever
                     // they showed before.
@@ -281,7 +271,7 @@ public class DataHistory extends BaseFragment implements OnChartGestureListener,
                 }
             }, new Response.ErrorListener() {
                 @Override
-                public void a(VolleyError error) {
+                public void onErrorResponse(VolleyError error) {
                     waitingContainer.setVisibility(View.GONE);
                     historyTipText.setText("请求历史数据失败");
                     historyTipText.setVisibility(View.VISIBLE);
@@ -302,7 +292,7 @@ public class DataHistory extends BaseFragment implements OnChartGestureListener,
             params.put("user_device_id", model.devId);
             GLRequestApi.getInstance().getLast2MonthsData(new Response.Listener<ResponseData>() {
                 @Override
-                public void a(ResponseData responseData) {
+                public void onResponse(ResponseData responseData) {
                     waitingContainer.setVisibility(View.GONE);
                     if (responseData.code == 0) {
                         responseData.parseData(APIGetTwoMonth.class);
@@ -321,7 +311,7 @@ public class DataHistory extends BaseFragment implements OnChartGestureListener,
                 }
             }, new Response.ErrorListener() {
                 @Override
-                public void a(VolleyError error) {
+                public void onErrorResponse(VolleyError error) {
                     waitingContainer.setVisibility(View.GONE);
                     historyTipText.setText("请求历史数据失败");
                     historyTipText.setVisibility(View.VISIBLE);
@@ -583,7 +573,7 @@ public class DataHistory extends BaseFragment implements OnChartGestureListener,
         }
         // Fill below the line with a drawable on API 18+, otherwise with a transparent color
         if (Utils.c() >= 18) {
-            dataSet.a(ContextCompat.a(k().getApplicationContext(),R.drawable.fade_light_green));
+            dataSet.a(ContextCompat.getDrawable(getContext().getApplicationContext(),R.drawable.fade_light_green));
         }
         else {
             dataSet.l(Color.TRANSPARENT);

@@ -128,10 +128,10 @@ public class DataHomeActivity extends DevBaseActivity{
 
             Bundle bundle = new Bundle();
             bundle.putString(deviceIdKey,deviceId);
-            realTime.g(bundle);
+            realTime.setArguments(bundle);
             fragments.add(realTime);
             DataHistory history = new DataHistory();
-            history.g(bundle);
+            history.setArguments(bundle);
             fragments.add(history);
 
             loadMultipleRootFragment(R.id.fragment_container, 0, fragments.get(0), fragments.get(1));

@@ -748,20 +748,20 @@ public class DataRealTime extends BaseFragment {
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
         startRecording();
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onPause() {
+        super.onPause();
         stopRecording();
     }
 
     @Override
-    public void w() {
+    public void onDestroy() {
         stopRecording();
-        super.w();
+        super.onDestroy();
     }
 }

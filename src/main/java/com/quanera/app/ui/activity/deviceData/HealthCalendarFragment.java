@@ -172,8 +172,8 @@ public class HealthCalendarFragment extends BaseFragment {
         ButterKnife.inject(this, parentView);
         IntentFilter connectionFilter = new IntentFilter();
         connectionFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-        // Registered here and unregistered in y(), so these two calls must stay paired.
-        l().registerReceiver(connectionReceiver, connectionFilter);
+        // Registered here and unregistered in onDestroyView(), so these two calls must stay paired.
+        getActivity().registerReceiver(connectionReceiver, connectionFilter);
         // Without the cache, each load fetches the page again with the current readings.
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.getSettings().setAllowFileAccess(true);
@@ -264,22 +264,22 @@ public class HealthCalendarFragment extends BaseFragment {
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onResume() {
+        super.onResume();
         webView.onResume();
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onPause() {
+        super.onPause();
         webView.onPause();
     }
 
     @Override
-    public void y() {
-        super.y();
+    public void onDestroyView() {
+        super.onDestroyView();
 
-        l().unregisterReceiver(connectionReceiver);
+        getActivity().unregisterReceiver(connectionReceiver);
     }
 
     /**

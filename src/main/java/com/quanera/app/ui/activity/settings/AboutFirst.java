@@ -52,7 +52,7 @@ public class AboutFirst extends BaseFragment {
     }
 
     void onUpgradeClick() {
-        ((AboutActivity)k()).showUpgradeDialog();
+        ((AboutActivity)getContext()).showUpgradeDialog();
     };
 
 
@@ -86,8 +86,8 @@ public class AboutFirst extends BaseFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        ((AboutActivity)k()).requestVersionInfo();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        ((AboutActivity)getContext()).requestVersionInfo();
     }
 }
