@@ -63,19 +63,19 @@ public class ImageUploadMgnt {
     }
 
     public static void uploadPersonalAvatar(final Context context, Bitmap bitmap) {
-        RequestBody appid = RequestBody.create(MediaType.a("multipart/form-data"), GLRequestApi.getInstance().getAppId());
-        RequestBody appversion = RequestBody.create(MediaType.a("multipart/form-data"), GLRequestApi.getInstance().getAppVersion());
-        RequestBody interfaceversion = RequestBody.create(MediaType.a("multipart/form-data"), GLRequestApi.getInstance().getInterfaceVersion());
-        RequestBody apptype = RequestBody.create(MediaType.a("multipart/form-data"), GLRequestApi.getInstance().getAppSystemType());
-        RequestBody sign = RequestBody.create(MediaType.a("multipart/form-data"), GLRequestApi.getInstance().getSign());
-        RequestBody token = RequestBody.create(MediaType.a("multipart/form-data"), GLRequestApi.getInstance().getUserToken());
+        RequestBody appid = RequestBody.create(MediaType.parse("multipart/form-data"), GLRequestApi.getInstance().getAppId());
+        RequestBody appversion = RequestBody.create(MediaType.parse("multipart/form-data"), GLRequestApi.getInstance().getAppVersion());
+        RequestBody interfaceversion = RequestBody.create(MediaType.parse("multipart/form-data"), GLRequestApi.getInstance().getInterfaceVersion());
+        RequestBody apptype = RequestBody.create(MediaType.parse("multipart/form-data"), GLRequestApi.getInstance().getAppSystemType());
+        RequestBody sign = RequestBody.create(MediaType.parse("multipart/form-data"), GLRequestApi.getInstance().getSign());
+        RequestBody token = RequestBody.create(MediaType.parse("multipart/form-data"), GLRequestApi.getInstance().getUserToken());
 
-        RequestBody method = RequestBody.create(MediaType.a("multipart/form-data"), "bbair.user.upload_personal_avatar_icon");
+        RequestBody method = RequestBody.create(MediaType.parse("multipart/form-data"), "bbair.user.upload_personal_avatar_icon");
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         byte[] bs = baos.toByteArray();
-        RequestBody requestBody = RequestBody.create(MediaType.a("multipart/form-data"), bs);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), bs);
         MultipartBody.Part parts = MultipartBody.Part.createFormData("personal_avatar_icon", DateUtil.getCurrentTimeStamp() + "_.jpg", requestBody);
 
         retrofit2.Call<APIUploadImg> responseBodyCall = uploadService.uploadPersonalAvatarIcon(appid, appversion, interfaceversion, apptype, sign, token, method, parts);
@@ -105,20 +105,20 @@ public class ImageUploadMgnt {
 
     public static void uploadPicture(final Context context, String picturePath, String user_device_id, String describe, boolean isThumb) {
 
-        RequestBody appid = RequestBody.create(MediaType.a("multipart/form-data"), GLRequestApi.getInstance().getAppId());
-        RequestBody appversion = RequestBody.create(MediaType.a("multipart/form-data"), GLRequestApi.getInstance().getAppVersion());
-        RequestBody interfaceversion = RequestBody.create(MediaType.a("multipart/form-data"), GLRequestApi.getInstance().getInterfaceVersion());
-        RequestBody user_device = RequestBody.create(MediaType.a("multipart/form-data"), user_device_id);
-        RequestBody apptype = RequestBody.create(MediaType.a("multipart/form-data"), GLRequestApi.getInstance().getAppSystemType());
-        RequestBody sign = RequestBody.create(MediaType.a("multipart/form-data"), GLRequestApi.getInstance().getSign());
-        RequestBody token = RequestBody.create(MediaType.a("multipart/form-data"), GLRequestApi.getInstance().getUserToken());
-        RequestBody method = RequestBody.create(MediaType.a("multipart/form-data"), "bbair.discovery.publish.upload_picture");
-        RequestBody userDescribe = RequestBody.create(MediaType.a("multipart/form-data"), describe);
+        RequestBody appid = RequestBody.create(MediaType.parse("multipart/form-data"), GLRequestApi.getInstance().getAppId());
+        RequestBody appversion = RequestBody.create(MediaType.parse("multipart/form-data"), GLRequestApi.getInstance().getAppVersion());
+        RequestBody interfaceversion = RequestBody.create(MediaType.parse("multipart/form-data"), GLRequestApi.getInstance().getInterfaceVersion());
+        RequestBody user_device = RequestBody.create(MediaType.parse("multipart/form-data"), user_device_id);
+        RequestBody apptype = RequestBody.create(MediaType.parse("multipart/form-data"), GLRequestApi.getInstance().getAppSystemType());
+        RequestBody sign = RequestBody.create(MediaType.parse("multipart/form-data"), GLRequestApi.getInstance().getSign());
+        RequestBody token = RequestBody.create(MediaType.parse("multipart/form-data"), GLRequestApi.getInstance().getUserToken());
+        RequestBody method = RequestBody.create(MediaType.parse("multipart/form-data"), "bbair.discovery.publish.upload_picture");
+        RequestBody userDescribe = RequestBody.create(MediaType.parse("multipart/form-data"), describe);
 
         MultipartBody.Part parts;
         if (isThumb) {
             File file = new File(picturePath);
-            RequestBody requestBody = RequestBody.create(MediaType.a("multipart/form-data"), file);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             parts = MultipartBody.Part.createFormData("user_publish_photo", file.getName(), requestBody);
         } else {
             Bitmap bm = BitmapMgnt.getInstance().getBitmap();
@@ -147,7 +147,7 @@ public class ImageUploadMgnt {
             bm.compress(Bitmap.CompressFormat.JPEG, 70, baos);
             byte[] bs = baos.toByteArray();
 
-            RequestBody requestBody = RequestBody.create(MediaType.a("multipart/form-data"), bs);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), bs);
             parts = MultipartBody.Part.createFormData("user_publish_photo", DateUtil.getCurrentTimeStamp() + "_.jpg", requestBody);
         }
 
