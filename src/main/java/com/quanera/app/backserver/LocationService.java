@@ -413,7 +413,7 @@ public class LocationService extends Service implements AMapLocationListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        locationClient.e();
+        locationClient.onDestroy();
         closeGatt();
         cancelDiscovery();
         EventBus.getDefault().unregister(this);
@@ -490,15 +490,15 @@ public class LocationService extends Service implements AMapLocationListener {
     @Override
     public void onLocationChanged(AMapLocation location) {
         // Other results are ignored, and the last saved LocationInfo stays in place.
-        if (null != location && location.b() == 0) {
+        if (null != location && location.getErrorCode() == 0) {
             LocationInfo info = new LocationInfo();
-            info.AdCode = location.h();
-            info.Country = location.c();
-            info.Province = location.d();
-            info.City = location.e();
-            info.CityCode = location.g();
-            info.District = location.f();
-            info.Address = location.i();
+            info.AdCode = location.getAdCode();
+            info.Country = location.getCountry();
+            info.Province = location.getProvince();
+            info.City = location.getCity();
+            info.CityCode = location.getCityCode();
+            info.District = location.getDistrict();
+            info.Address = location.getAddress();
             // Accuracy and coordinates are stored as strings.
             info.Accuracy = String.valueOf(location.getAccuracy());
             info.Longitude = String.valueOf(location.getLongitude());
@@ -615,11 +615,11 @@ public class LocationService extends Service implements AMapLocationListener {
         if (locationClient == null) {
             locationClient = new AMapLocationClient(getApplicationContext());
             AMapLocationClientOption option = new AMapLocationClientOption();
-            option.a(3600000L);
+            option.setInterval(3600000L);
             locationClient.setLocationListener(this);
             option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Battery_Saving);
             locationClient.setLocationOption(option);
-            locationClient.a();
+            locationClient.startLocation();
         }
     }
 
