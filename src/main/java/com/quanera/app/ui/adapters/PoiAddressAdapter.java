@@ -71,7 +71,7 @@ public class PoiAddressAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        holder.addressText.setText(poiItems.get(position).e());
+        holder.addressText.setText(poiItems.get(position).getTitle());
 
         return convertView;
     }

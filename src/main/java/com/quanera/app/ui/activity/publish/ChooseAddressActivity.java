@@ -121,23 +121,23 @@ public class ChooseAddressActivity extends BaseActivity implements TextWatcher,
             promptView.setVisibility(View.VISIBLE);
             promptView.setText("获取地址中...");
             poiQuery = new PoiSearch.Query(query, "", "");
-            poiQuery.b(10);// 设置每页最多返回多少条poiitem
-            poiQuery.a(0);// 设置查第一页
+            poiQuery.setPageSize(10);// 设置每页最多返回多少条poiitem
+            poiQuery.setPageNum(0);// 设置查第一页
             PoiSearch poiSearch = new PoiSearch(this, poiQuery);
-            poiSearch.a(this);
-            poiSearch.b();
+            poiSearch.setOnPoiSearchListener(this);
+            poiSearch.searchPOIAsyn();
         }
     }
 
     @Override
-    public void a(PoiResult poiResult, int rCode) {
+    public void onPoiSearched(PoiResult poiResult, int rCode) {
         searching = false;
-        if (poiResult != null && poiResult.b() != null) {
+        if (poiResult != null && poiResult.getQuery() != null) {
             // 取得第一页的poiitem数据，页数从数字0开始
-            if (poiResult.b().equals(poiQuery)) {
-                poiResult.a();
+            if (poiResult.getQuery().equals(poiQuery)) {
+                poiResult.getPageCount();
 
-                poiItems = poiResult.c();
+                poiItems = poiResult.getPois();
                 if (poiItems == null) {
 
                     if (addressAdapter == null || addressAdapter.getCount() == 0 || TextUtils.isEmpty(addressInput.getText())) {
@@ -162,6 +162,11 @@ public class ChooseAddressActivity extends BaseActivity implements TextWatcher,
                 promptView.setVisibility(View.GONE);
             }
         }
+    }
+
+    @Override
+    public void onPoiItemSearched(PoiItem poiItem, int rCode) {
+
     }
 
     private void finishWithResult(boolean result) {

@@ -174,22 +174,22 @@ public class PublishHomeActivity extends BaseActivity{
              //位置选择成功
             PoiItem poiItem = (PoiItem) event.data;
             StringBuilder builder =  new StringBuilder();
-            if (!TextUtils.isEmpty(poiItem.c())) {
-                builder.append(poiItem.c());
+            if (!TextUtils.isEmpty(poiItem.getProvinceName())) {
+                builder.append(poiItem.getProvinceName());
             }
 
-            // b() is skipped when c() is empty or equal to it, so one name is never written twice.
-            // With c()="X" and b()="X", only "X" is appended.
-            if (!TextUtils.isEmpty(poiItem.b()) && !TextUtils.isEmpty(poiItem.c()) && !poiItem.c().equals(poiItem.b())) {
-                builder.append(poiItem.b());
+            // getCityName() is skipped when getProvinceName() is empty or equal to it, so one name is never written twice.
+            // With getProvinceName()="X" and getCityName()="X", only "X" is appended.
+            if (!TextUtils.isEmpty(poiItem.getCityName()) && !TextUtils.isEmpty(poiItem.getProvinceName()) && !poiItem.getProvinceName().equals(poiItem.getCityName())) {
+                builder.append(poiItem.getCityName());
             }
 
-            if (!TextUtils.isEmpty(poiItem.a())) {
-                builder.append(poiItem.a());
+            if (!TextUtils.isEmpty(poiItem.getAdName())) {
+                builder.append(poiItem.getAdName());
             }
 
-            if (!TextUtils.isEmpty(poiItem.e())) {
-                builder.append(poiItem.e());
+            if (!TextUtils.isEmpty(poiItem.getTitle())) {
+                builder.append(poiItem.getTitle());
             }
             locationDesc.setText(builder.toString());
 
