@@ -386,7 +386,7 @@ public class MainActivity extends DevBaseActivity implements View.OnClickListene
         if (isLoggedIn()) {
             final LocationInfo location = BuProcessor.getInstance().getLocation();
             if (location.located) {
-                float distance = AMapUtils.a(
+                float distance = AMapUtils.calculateLineDistance(
                         new LatLng(latitude, longitude),
                         new LatLng(Double.parseDouble(location.Latitude),
                                 Double.parseDouble(location.Longitude))
