@@ -12,12 +12,10 @@ import com.quanera.app.backserver.LocationService;
 import com.quanera.app.business.BuProcessor;
 import com.quanera.app.network.RequestManager;
 import com.quanera.app.util.DLog;
-import com.quanera.app.util.DeviceUtil;
 import com.quanera.app.util.ImageLoaderUtil;
 import com.igexin.sdk.PushManager;
 import com.raizlabs.android.dbflow.config.FlowConfig;
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.umeng.analytics.AnalyticsConfig;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -68,8 +66,7 @@ public class GlApplication extends MultiDexApplication {
         // 初始化 RequestManager
         RequestManager.init(this);
 
-        MobclickAgent.a(false);
-        AnalyticsConfig.a(DeviceUtil.getMetaDataValue(getApplicationContext(), "UMENG_CHANNEL"));
+        MobclickAgent.setDebugMode(false);
         BuProcessor.getInstance().setContext(this);
         BuProcessor.getInstance().loadUserInfo();
 

@@ -8,7 +8,6 @@ import com.quanera.app.ui.activity.main.MainActivity;
 import com.quanera.app.ui.activity.startup.guide.GuideActivity;
 import com.quanera.app.ui.base.BaseActivity;
 import com.quanera.app.util.SharePreferenceUtil;
-import com.umeng.analytics.MobclickAgent;
 
 /**
  * Splash screen. After a delay it opens either the guide or the main screen.
@@ -69,7 +68,5 @@ public class WelcomeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setTitleBarVisible(false);
-
-        MobclickAgent.c(getApplicationContext());
     }
 }
