@@ -138,7 +138,7 @@ public class LocationService extends Service implements AMapLocationListener {
             // onServicesDiscovered finds it.
             if (newState == BluetoothProfile.STATE_CONNECTED) {
                 connectionState = BluetoothProfile.STATE_CONNECTED;
-                EventBus.getDefault().c(
+                EventBus.getDefault().post(
                         GLEventFactory.create(20003,
                                 gatt.getDevice().getAddress()));
                 BuProcessor.getInstance().setConnectedDevice(gatt.getDevice().getAddress());
@@ -210,7 +210,7 @@ public class LocationService extends Service implements AMapLocationListener {
                     // characteristic were found. Without the write characteristic, sendCommand
                     // returns early.
                     if (hasCallbackCharacteristic && hasWriteCharacteristic) {
-                        EventBus.getDefault().c(
+                        EventBus.getDefault().post(
                                 GLEventFactory.create(
                                         20006,
                                         gatt.getDevice().getAddress()));
@@ -268,7 +268,7 @@ public class LocationService extends Service implements AMapLocationListener {
                     for (OneCheckModel model : list) {
                         DbMgnt.getInstance().onecheck_pm25_delete(model);
                     }
-                    EventBus.getDefault().c(GLEventFactory.create(20303, 0));
+                    EventBus.getDefault().post(GLEventFactory.create(20303, 0));
                 }
             }
         };
@@ -399,7 +399,7 @@ public class LocationService extends Service implements AMapLocationListener {
                 super.handleMessage(msg);
                 switch (msg.what) {
                     case 0: {
-                        EventBus.getDefault().c(
+                        EventBus.getDefault().post(
                                 GLEventFactory.create(20006,
                                         deviceAddress));
                     }
@@ -407,16 +407,16 @@ public class LocationService extends Service implements AMapLocationListener {
                 }
             }
         };
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        locationClient.e();
+        locationClient.onDestroy();
         closeGatt();
         cancelDiscovery();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -490,15 +490,15 @@ public class LocationService extends Service implements AMapLocationListener {
     @Override
     public void onLocationChanged(AMapLocation location) {
         // Other results are ignored, and the last saved LocationInfo stays in place.
-        if (null != location && location.b() == 0) {
+        if (null != location && location.getErrorCode() == 0) {
             LocationInfo info = new LocationInfo();
-            info.AdCode = location.h();
-            info.Country = location.c();
-            info.Province = location.d();
-            info.City = location.e();
-            info.CityCode = location.g();
-            info.District = location.f();
-            info.Address = location.i();
+            info.AdCode = location.getAdCode();
+            info.Country = location.getCountry();
+            info.Province = location.getProvince();
+            info.City = location.getCity();
+            info.CityCode = location.getCityCode();
+            info.District = location.getDistrict();
+            info.Address = location.getAddress();
             // Accuracy and coordinates are stored as strings.
             info.Accuracy = String.valueOf(location.getAccuracy());
             info.Longitude = String.valueOf(location.getLongitude());
@@ -546,21 +546,21 @@ public class LocationService extends Service implements AMapLocationListener {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (gatt.connect()) {
                             connectionState = BluetoothProfile.STATE_CONNECTING;
-                            EventBus.getDefault().c(
+                            EventBus.getDefault().post(
                                     GLEventFactory.create(20006, 0));
                             return true;
                         }
                     } else if (Build.MODEL.contains("Nexus") || Build.MODEL.contains("Galaxy")) {
                         if (gatt.connect()) {
                             connectionState = BluetoothProfile.STATE_CONNECTING;
-                            EventBus.getDefault().c(
+                            EventBus.getDefault().post(
                                     GLEventFactory.create(20006, 0));
                             return true;
                         }
                     } else {
                         if (gatt.connect()) {
                             connectionState = BluetoothProfile.STATE_CONNECTING;
-                            EventBus.getDefault().c(
+                            EventBus.getDefault().post(
                                     GLEventFactory.create(20006, 0));
                             return true;
                         } else {
@@ -615,11 +615,11 @@ public class LocationService extends Service implements AMapLocationListener {
         if (locationClient == null) {
             locationClient = new AMapLocationClient(getApplicationContext());
             AMapLocationClientOption option = new AMapLocationClientOption();
-            option.a(3600000L);
+            option.setInterval(3600000L);
             locationClient.setLocationListener(this);
             option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Battery_Saving);
             locationClient.setLocationOption(option);
-            locationClient.a();
+            locationClient.startLocation();
         }
     }
 
