@@ -1,0 +1,30 @@
+package com.raizlabs.android.dbflow.sql.language;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for DBFlow's ConditionGroup: h() makes an empty group, a(condition) adds a condition
+ * joined to the others by AND.
+ */
+public class ConditionGroup implements SQLCondition {
+
+    private final List<SQLCondition> conditions = new ArrayList<>();
+
+    public static ConditionGroup h() {
+        return new ConditionGroup();
+    }
+
+    public ConditionGroup a(SQLCondition condition) {
+        conditions.add(condition);
+        return this;
+    }
+
+    @Override
+    public void appendTo(StringBuilder sql, List<Object> args) {
+        for (int i = 0; i < conditions.size(); i++) {
+            sql.append(i == 0 ? "" : " AND ");
+            conditions.get(i).appendTo(sql, args);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.raizlabs.android.dbflow.sql.language;
+
+/**
+ * Stand-in for DBFlow's From: a query on the table of one model class; a(conditions...) adds the
+ * WHERE clause, its conditions joined by AND.
+ */
+public class From<TModel> {
+
+    final Select select;
+
+    final Class<TModel> table;
+
+    From(Select select, Class<TModel> table) {
+        this.select = select;
+        this.table = table;
+    }
+
+    public Where<TModel> a(SQLCondition... conditions) {
+        ConditionGroup group = ConditionGroup.h();
+        for (SQLCondition condition : conditions) {
+            group.a(condition);
+        }
+        return new Where<>(this, group);
+    }
+}

@@ -1,0 +1,11 @@
+package com.raizlabs.android.dbflow.sql.language.property;
+
+/**
+ * Stand-in for DBFlow's IntProperty, an int column.
+ */
+public class IntProperty extends BaseProperty {
+
+    public IntProperty(Class<?> table, String columnName) {
+        super(table, columnName);
+    }
+}
