@@ -180,7 +180,7 @@ public class BlueParser {
                 blueInfo.sec = hexToInt(hexData.get(27));
                 blueInfo.timeZone = hexToInt(hexData.get(28));
 
-                EventBus.a().c(GLEventFactory.create(code, blueInfo));
+                EventBus.getDefault().post(GLEventFactory.create(code, blueInfo));
             }
         } else if (code == ProtocolEnum.Restart.getCode()) {
             if (!hasField(hexData, 5)) {
@@ -189,7 +189,7 @@ public class BlueParser {
             BlueRestart blueRestart = new BlueRestart();
             blueRestart.result = hexToInt(hexData.get(5));
 
-            EventBus.a().c(GLEventFactory.create(code, blueRestart));
+            EventBus.getDefault().post(GLEventFactory.create(code, blueRestart));
         } else if (code == ProtocolEnum.RealTimeItem.getCode()) {
             if (!hasField(hexData, 13)) {
                 return;
@@ -221,7 +221,7 @@ public class BlueParser {
             pm25.update_time = DateUtil.getCurrentDatatime();
 
             // pub
-            EventBus.a().c(GLEventFactory.create(code, pm25));
+            EventBus.getDefault().post(GLEventFactory.create(code, pm25));
         } else if (code == ProtocolEnum.Init.getCode()) {
             if (!hasField(hexData, 5)) {
                 return;
@@ -229,7 +229,7 @@ public class BlueParser {
             BlueInit blueinit = new BlueInit();
             blueinit.result = hexToInt(hexData.get(5));
 
-            EventBus.a().c(GLEventFactory.create(code, blueinit));
+            EventBus.getDefault().post(GLEventFactory.create(code, blueinit));
 
         } else if (code == ProtocolEnum.SetLED.getCode()) {
             if (!hasField(hexData, 5)) {
@@ -238,7 +238,7 @@ public class BlueParser {
             BlueLED blueLED = new BlueLED();
             blueLED.result = hexToInt(hexData.get(5));
 
-            EventBus.a().c(GLEventFactory.create(code, blueLED));
+            EventBus.getDefault().post(GLEventFactory.create(code, blueLED));
 
         } else if (code == ProtocolEnum.GetPower.getCode()) {
             if (!hasField(hexData, 7)) {
@@ -252,7 +252,7 @@ public class BlueParser {
 
             bluePower.isCharging = hexToInt(hexData.get(7));
 
-            EventBus.a().c(GLEventFactory.create(code, bluePower));
+            EventBus.getDefault().post(GLEventFactory.create(code, bluePower));
 
         } else if (code == ProtocolEnum.OneCheckBegin.getCode()) {
             if (!hasField(hexData, 5)) {
@@ -275,7 +275,7 @@ public class BlueParser {
                 oneCheckBegin.desc = "未知";
             }
 
-            EventBus.a().c(GLEventFactory.create(code, oneCheckBegin));
+            EventBus.getDefault().post(GLEventFactory.create(code, oneCheckBegin));
 
         } else if (code == ProtocolEnum.OneCheckQuery.getCode()) {
             // This reply reads its status from byte 6, not byte 5.
@@ -286,7 +286,7 @@ public class BlueParser {
             // 状态
             oneCheckQuery.status = hexToInt(hexData.get(6));
 
-            EventBus.a().c(GLEventFactory.create(code, oneCheckQuery));
+            EventBus.getDefault().post(GLEventFactory.create(code, oneCheckQuery));
 
         } else if (code == ProtocolEnum.OneCheckCount.getCode()) {
             if (!hasField(hexData, 7)) {
@@ -296,7 +296,7 @@ public class BlueParser {
             // 条数 高低字节处理
             oneCheckCount.count = hexToInt(hexData.get(6)) + hexToHighByte(hexData.get(7));
 
-            EventBus.a().c(GLEventFactory.create(code, oneCheckCount));
+            EventBus.getDefault().post(GLEventFactory.create(code, oneCheckCount));
 
         } else if (code == ProtocolEnum.OneCheckReadItems.getCode()) {
             if (!hasField(hexData, 6)) {
@@ -313,7 +313,7 @@ public class BlueParser {
                 DbMgnt.getInstance().pm25_add(code, deviceModel.devId, deviceModel.sn, pm25List);
             }
 
-            EventBus.a().c(GLEventFactory.create(code, pm25List));
+            EventBus.getDefault().post(GLEventFactory.create(code, pm25List));
 
         } else if (code == ProtocolEnum.OneCheckDeleteItems.getCode()) {
             if (!hasField(hexData, 5)) {
@@ -323,7 +323,7 @@ public class BlueParser {
 
             oneCheckDel.result = hexToInt(hexData.get(5));
 
-            EventBus.a().c(GLEventFactory.create(code, oneCheckDel));
+            EventBus.getDefault().post(GLEventFactory.create(code, oneCheckDel));
 
         } else if (code == ProtocolEnum.SetRTC.getCode()) {
             if (!hasField(hexData, 5)) {
@@ -333,7 +333,7 @@ public class BlueParser {
 
             blueRTC.result = hexToInt(hexData.get(5));
 
-            EventBus.a().c(GLEventFactory.create(code, blueRTC));
+            EventBus.getDefault().post(GLEventFactory.create(code, blueRTC));
 
         } else if (code == ProtocolEnum.AlarmSet.getCode()) {
             if (!hasField(hexData, 5)) {
@@ -343,7 +343,7 @@ public class BlueParser {
 
             blueAlarmSet.result = hexToInt(hexData.get(5));
 
-            EventBus.a().c(GLEventFactory.create(code, blueAlarmSet));
+            EventBus.getDefault().post(GLEventFactory.create(code, blueAlarmSet));
 
         } else if (code == ProtocolEnum.AlarmGet.getCode()) {
             if (!hasField(hexData, 7)) {
@@ -353,7 +353,7 @@ public class BlueParser {
 
             blueAlarmGet.pm25Value = hexToInt(hexData.get(6)) + hexToHighByte(hexData.get(7));
 
-            EventBus.a().c(GLEventFactory.create(code, blueAlarmGet));
+            EventBus.getDefault().post(GLEventFactory.create(code, blueAlarmGet));
 
         } else if (code == ProtocolEnum.IntervalSet.getCode()) {
             if (!hasField(hexData, 5)) {
@@ -363,7 +363,7 @@ public class BlueParser {
 
             blueIntervalSet.result = hexToInt(hexData.get(5));
 
-            EventBus.a().c(GLEventFactory.create(code, blueIntervalSet));
+            EventBus.getDefault().post(GLEventFactory.create(code, blueIntervalSet));
 
         } else if (code == ProtocolEnum.IntervalGet.getCode()) {
             if (!hasField(hexData, 7)) {
@@ -375,7 +375,7 @@ public class BlueParser {
             // at 7, so "2C","01" gives 300.
             blueIntervalGet.interval = hexToInt(hexData.get(6)) + hexToHighByte(hexData.get(7));
 
-            EventBus.a().c(GLEventFactory.create(code, blueIntervalGet));
+            EventBus.getDefault().post(GLEventFactory.create(code, blueIntervalGet));
 
         } else if (code == ProtocolEnum.HistoryCount.getCode()) {
             if (!hasField(hexData, 7)) {
@@ -385,7 +385,7 @@ public class BlueParser {
 
             blueHistoryCount.count = hexToInt(hexData.get(6)) + hexToHighByte(hexData.get(7));
 
-            EventBus.a().c(GLEventFactory.create(code, blueHistoryCount));
+            EventBus.getDefault().post(GLEventFactory.create(code, blueHistoryCount));
         } else if (code == ProtocolEnum.HistoryReadItems.getCode()) {
             if (!hasField(hexData, 6)) {
                 return;
@@ -393,7 +393,7 @@ public class BlueParser {
             // History records are only published, not saved to the database.
             ArrayList<BluePM25> pm25List = parsePm25Items(hexData);
 
-            EventBus.a().c(GLEventFactory.create(code, pm25List));
+            EventBus.getDefault().post(GLEventFactory.create(code, pm25List));
         } else if (code == ProtocolEnum.HistoryDeleteItems.getCode()) {
             if (!hasField(hexData, 5)) {
                 return;
@@ -402,7 +402,7 @@ public class BlueParser {
 
             historyDelete.result = hexToInt(hexData.get(5));
 
-            EventBus.a().c(GLEventFactory.create(code, historyDelete));
+            EventBus.getDefault().post(GLEventFactory.create(code, historyDelete));
         } else if (code == ProtocolEnum.FirmwareBegin.getCode()) {
             if (!hasField(hexData, 5)) {
                 return;
@@ -411,7 +411,7 @@ public class BlueParser {
 
             firmwareBegin.status = hexToInt(hexData.get(5));
 
-            EventBus.a().c(GLEventFactory.create(code, firmwareBegin));
+            EventBus.getDefault().post(GLEventFactory.create(code, firmwareBegin));
         } else if (code == ProtocolEnum.FirmwareTrans.getCode()) {
             if (!hasField(hexData, 5)) {
                 return;
@@ -420,7 +420,7 @@ public class BlueParser {
 
             firmwareTransfer.status = hexToInt(hexData.get(5));
 
-            EventBus.a().c(GLEventFactory.create(code, firmwareTransfer));
+            EventBus.getDefault().post(GLEventFactory.create(code, firmwareTransfer));
         } else if (code == ProtocolEnum.FirmwareEnd.getCode()) {
             if (!hasField(hexData, 5)) {
                 return;
@@ -429,7 +429,7 @@ public class BlueParser {
 
             firmwareEnd.status = hexToInt(hexData.get(5));
 
-            EventBus.a().c(GLEventFactory.create(code, firmwareEnd));
+            EventBus.getDefault().post(GLEventFactory.create(code, firmwareEnd));
         }
     }
 
