@@ -1,0 +1,169 @@
+package com.quanera.app.backserver;
+
+import android.app.Application;
+
+import com.quanera.app.business.BuProcessor;
+import com.quanera.app.business.datablue.BlueInfo;
+import com.quanera.app.business.datablue.BlueOneCheckBegin;
+import com.quanera.app.business.datablue.BluePM25;
+import com.quanera.app.business.manage.eventmanage.GLEvent;
+import com.quanera.app.database.DbMgnt;
+import com.quanera.app.database.OneCheckModel;
+import com.quanera.app.globe.DevTypeEnum;
+import com.quanera.app.globe.ProtocolEnum;
+import com.quanera.app.util.BlueToothUtils;
+import com.raizlabs.android.dbflow.config.FlowConfig;
+import com.raizlabs.android.dbflow.config.FlowManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TimeZone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Reply frames in, as LocationService hands them to BlueParser; events and rows out.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BlueParserTest {
+
+    /** Collects what BlueParser posts; EventBus calls onEvent on the posting thread. */
+    public static class Events {
+        public final List<GLEvent> received = new ArrayList<GLEvent>();
+
+        public void onEvent(GLEvent event) {
+            received.add(event);
+        }
+    }
+
+    private final Events events = new Events();
+    private TimeZone savedZone;
+
+    @Before
+    public void setUp() {
+        // What GlApplication sets up for the parser: the session context and the database.
+        Application app = RuntimeEnvironment.getApplication();
+        BuProcessor.getInstance().setContext(app);
+        FlowManager.init(new FlowConfig.Builder(app).openDatabasesOnInit(true).build());
+        savedZone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+        EventBus.getDefault().register(events);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(events);
+        TimeZone.setDefault(savedZone);
+    }
+
+    /** A reply frame (ProtocolEnum's layout): sync A5 5A, total length LE16, then code and the rest. */
+    private static byte[] frame(ProtocolEnum command, String rest) {
+        String body = String.format("%02X", command.getCode()) + rest.replace(" ", "");
+        int length = 4 + body.length() / 2;
+        return BlueToothUtils.str2Byte(String.format("A55A%02X%02X", length & 0xFF, length >> 8) + body);
+    }
+
+    private List<GLEvent> parse(byte[] data) {
+        events.received.clear();
+        BlueParser.getInstance().parse(data);
+        return events.received;
+    }
+
+    @Test
+    public void infoGivesSerialVersionsAndClock() {
+        List<GLEvent> posted = parse(frame(ProtocolEnum.Info,
+                "01 00 01 00 00 01 23 01 01 02 AB CD 05 06 07 EF E1 07 03 01 08 1E 00 08"));
+
+        assertEquals(1, posted.size());
+        assertEquals(ProtocolEnum.Info.getCode(), posted.get(0).command);
+        BlueInfo info = (BlueInfo) posted.get(0).data;
+        assertEquals("0102ABCD050607EF", info.sn);
+        assertEquals("1.0.0", info.hardVersion);
+        assertEquals("1.2.3", info.firmwareVersion);
+        assertEquals("1", info.productType);
+        assertEquals(2017, info.year);
+        assertEquals(3, info.month);
+        assertEquals(30, info.min);
+    }
+
+    @Test
+    public void realTimeReadingIsSignedTemperatureAndLittleEndianPm() {
+        List<GLEvent> posted = parse(frame(ProtocolEnum.RealTimeItem, "01 F6 2D 0C 00 2C 01 F4 01"));
+
+        BluePM25 reading = (BluePM25) posted.get(0).data;
+        assertEquals(1, reading.result);
+        assertEquals("-10", reading.temperature);
+        assertEquals("45", reading.humidity);
+        assertEquals("12", reading.pm1);
+        assertEquals("300", reading.pm25);
+        assertEquals("500", reading.pm10);
+        assertTrue(reading.update_time, reading.update_time.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+    }
+
+    @Test
+    public void shortFramesAreDroppedAndRecordCountsCut() {
+        // PM10's high byte missing
+        assertEquals(0, parse(frame(ProtocolEnum.RealTimeItem, "01 F6 2D 0C 00 2C 01 F4")).size());
+        // the time zone byte missing
+        assertEquals(0, parse(frame(ProtocolEnum.Info,
+                "01 00 01 00 00 01 23 01 01 02 AB CD 05 06 07 EF E1 07 03 01 08 1E 00")).size());
+        // no command byte, and a buffer LocationService cleared before the parse ran
+        assertEquals(0, parse(BlueToothUtils.str2Byte("A55A0400")).size());
+        assertEquals(0, parse(null).size());
+
+        // a record count beyond the records present is cut to the complete records
+        List<GLEvent> posted = parse(frame(ProtocolEnum.HistoryReadItems,
+                "01 03 14 32 05 00 0A 00 0F 00 8886B658 15 33"));
+        assertEquals(1, ((ArrayList<?>) posted.get(0).data).size());
+    }
+
+    @Test
+    public void storedRecordsCarryTheDeviceTimeAndOneCheckRecordsAreSaved() {
+        // Two history records; the device clock counts UTC+8 wall time.
+        List<GLEvent> posted = parse(frame(ProtocolEnum.HistoryReadItems,
+                "01 02 FB 32 05 00 0A 00 0F 00 8886B658 16 28 06 00 10 01 12 00 388BB658"));
+
+        @SuppressWarnings("unchecked")
+        ArrayList<BluePM25> history = (ArrayList<BluePM25>) posted.get(0).data;
+        assertEquals(2, history.size());
+        assertEquals("-5", history.get(0).temperature);
+        assertEquals("10", history.get(0).pm25);
+        assertEquals("2017-03-01 08:30:00", history.get(0).update_time);
+        assertEquals("272", history.get(1).pm25);
+        assertEquals("2017-03-01 08:50:00", history.get(1).update_time);
+
+        // One-check records are stored under the latest connected local device.
+        DbMgnt.getInstance().device_add("dev-old", DevTypeEnum.LocalType.getCodeStr(), "SN-OLD", "old", "00:11:22:33:44:55", false);
+        DbMgnt.getInstance().device_add("dev-1", DevTypeEnum.LocalType.getCodeStr(), "SN-1", "bead", "00:11:22:33:44:66", true);
+        parse(frame(ProtocolEnum.OneCheckReadItems, "01 01 16 28 06 00 10 01 12 00 388BB658"));
+
+        ArrayList<OneCheckModel> rows = DbMgnt.getInstance().onecheck_pm25_get("dev-1");
+        assertEquals(1, rows.size());
+        assertEquals("SN-1", rows.get(0).devSn);
+        assertEquals("272", rows.get(0).pm25);
+        assertEquals("2017-03-01 08:50:00", rows.get(0).update_time);
+        assertEquals(0, DbMgnt.getInstance().onecheck_pm25_get("dev-old").size());
+    }
+
+    @Test
+    public void oneCheckBeginStatusIsReadAsText() {
+        BlueOneCheckBegin started = (BlueOneCheckBegin) parse(frame(ProtocolEnum.OneCheckBegin, "01")).get(0).data;
+        assertEquals(1, started.result);
+
+        BlueOneCheckBegin refused = (BlueOneCheckBegin) parse(frame(ProtocolEnum.OneCheckBegin, "F1")).get(0).data;
+        assertEquals(0, refused.result);
+        assertEquals("设置间隔太短", refused.desc);
+    }
+}
