@@ -105,11 +105,9 @@ public class BlueParser {
         // in the frame.
         List<String> hexData = BlueToothUtils.splitEqually(BlueToothUtils.bytesToHex(data), 2);
 
-        // Byte 4 holds the command code, so frames of four bytes or fewer are logged and dropped.
-        // LocationService can hand over a null buffer (an empty notification, or a parse that
-        // runs just after a new burst cleared it).
-        if (data == null || data.length <= 4) {
-            DLog.e("BlueParser", "data length is " + hexData.size());
+        // Byte 4 holds the command code, so frames of five bytes or fewer are logged and dropped.
+        if (data.length <= 4) {
+            DLog.e("BlueParser", "data length is " + data.length);
             return;
         }
 

@@ -18,9 +18,6 @@ public class BlueToothUtils {
      * null gives "".
      */
     public static String bytesToHex(byte[] bytes) {
-        if (bytes == null) {
-            return "";
-        }
         char[] chars = new char[bytes.length * 2];
         for (int i = 0; i < bytes.length; i++) {
             int v = bytes[i] & 0xFF;

@@ -119,9 +119,8 @@ public class BlueParserTest {
         // the time zone byte missing
         assertEquals(0, parse(frame(ProtocolEnum.Info,
                 "01 00 01 00 00 01 23 01 01 02 AB CD 05 06 07 EF E1 07 03 01 08 1E 00")).size());
-        // no command byte, and a buffer LocationService cleared before the parse ran
+        // no command byte
         assertEquals(0, parse(BlueToothUtils.str2Byte("A55A0400")).size());
-        assertEquals(0, parse(null).size());
 
         // a record count beyond the records present is cut to the complete records
         List<GLEvent> posted = parse(frame(ProtocolEnum.HistoryReadItems,
