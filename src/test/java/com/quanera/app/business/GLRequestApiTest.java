@@ -1,0 +1,132 @@
+package com.quanera.app.business;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.quanera.app.business.dataapi.APIDeviceBind;
+import com.quanera.app.business.dataapi.APIDeviceList;
+import com.quanera.app.business.dataapi.APILogin;
+import com.quanera.app.business.dataapi.APIRegister;
+import com.quanera.app.business.dataapi.ResponseData;
+import com.quanera.app.business.datamaster.BeadDevice;
+import com.quanera.app.globe.DevTypeEnum;
+import com.quanera.app.network.RequestManager;
+import com.quanera.server.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app's calls to its backend (the stand-in in stubs/server) through GLRequestApi, HttpRequest and
+ * RequestManager.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class GLRequestApiTest {
+
+    private static final String PHONE = "13800000001";
+
+    /** A GLRequestApi call as the app makes it. */
+    interface Call {
+        void send(Response.Listener<ResponseData> listener, Response.ErrorListener errorListener, HashMap<String, String> pm);
+    }
+
+    private final GLRequestApi api = GLRequestApi.getInstance();
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws IOException {
+        // What GlApplication sets up for requests: the session context (for the event report) and the queue.
+        Application app = RuntimeEnvironment.getApplication();
+        BuProcessor.getInstance().setContext(app);
+        RequestManager.init(app);
+        server = new BackendServer().start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void loginGivesATokenForTheRightPasswordAndTheServersMessageForAWrongOne() throws Exception {
+        register(PHONE, "secret1");
+
+        ResponseData wrong = call(api::login, "user_id", PHONE, "user_password", "secret2");
+        assertEquals(1, wrong.code);
+        assertEquals("密码错误", wrong.message);
+
+        ResponseData right = call(api::login, "user_id", PHONE, "user_password", "secret1");
+        assertEquals(0, right.code);
+        APILogin login = right.parseData(APILogin.class);
+        assertFalse(login.token.isEmpty());
+        assertEquals(PHONE, login.user_info.user_mobile);
+    }
+
+    @Test
+    public void theTokenReachesTheUsersOwnDevicesUntilLogout() throws Exception {
+        api.setUserToken(register(PHONE, "secret1"));
+        BeadDevice bound = call(api::addUserDevice, "user_device_sn", "0102030405060708",
+                "user_device_type", DevTypeEnum.LocalType.getCodeStr(), "user_device_name", "客厅",
+                "user_device_id", "", "user_device_option", "{\"MAC\":\"AA:BB:CC:DD:EE:FF\"}")
+                .parseData(APIDeviceBind.class).user_device;
+
+        List<BeadDevice> listed = call(api::getUserDeviceList).parseData(APIDeviceList.class).user_devicelist;
+        assertEquals(1, listed.size());
+        assertEquals(bound.user_device_id, listed.get(0).user_device_id);
+        assertEquals("AA:BB:CC:DD:EE:FF", listed.get(0).user_device_option.MAC);
+        assertEquals(DevTypeEnum.LocalType.getCodeStr(), listed.get(0).user_device_type);
+
+        // Another user's token doesn't reach them.
+        api.setUserToken(register("13800000002", "secret2"));
+        assertTrue(call(api::getUserDeviceList).parseData(APIDeviceList.class).user_devicelist.isEmpty());
+
+        assertEquals(0, call(api::logout).code);
+        ResponseData afterLogout = call(api::getUserDeviceList);
+        assertEquals(12, afterLogout.code);
+        assertFalse(afterLogout.message.isEmpty());
+    }
+
+    /** Registers through the app's calls, reading the SMS code off the server as the phone would; returns the token. */
+    private String register(String phone, String password) throws Exception {
+        call(api::verificationSms, "user_id", phone, "user_mobile", phone);
+        return call(api::register, "user_id", phone, "user_mobile", phone,
+                "user_verification_code", server.smsCode(phone), "user_password", password)
+                .parseData(APIRegister.class).token;
+    }
+
+    /** Sends the call and runs the main looper until Volley delivers the reply there. */
+    private static ResponseData call(Call call, String... params) throws Exception {
+        HashMap<String, String> pm = new HashMap<String, String>();
+        for (int i = 0; i < params.length; i += 2) {
+            pm.put(params[i], params[i + 1]);
+        }
+        final Object[] reply = new Object[1];
+        call.send(response -> reply[0] = response, error -> reply[0] = error, pm);
+        long end = System.currentTimeMillis() + 10000;
+        while (reply[0] == null && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        if (!(reply[0] instanceof ResponseData)) {
+            throw new AssertionError("no reply: " + reply[0], (VolleyError) reply[0]);
+        }
+        return (ResponseData) reply[0];
+    }
+}
