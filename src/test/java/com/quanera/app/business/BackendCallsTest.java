@@ -1,16 +1,20 @@
 package com.quanera.app.business;
 
 import android.app.Application;
+import android.graphics.Bitmap;
 import android.os.Looper;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.quanera.app.business.dataapi.APIDeviceBind;
 import com.quanera.app.business.dataapi.APIDeviceList;
+import com.quanera.app.business.dataapi.APIGetUserInfo;
 import com.quanera.app.business.dataapi.APILogin;
 import com.quanera.app.business.dataapi.APIRegister;
 import com.quanera.app.business.dataapi.ResponseData;
 import com.quanera.app.business.datamaster.BeadDevice;
+import com.quanera.app.business.manage.eventmanage.GLEvent;
+import com.quanera.app.business.manage.filemanage.ImageUploadMgnt;
 import com.quanera.app.globe.DevTypeEnum;
 import com.quanera.app.network.RequestManager;
 import com.quanera.server.BackendServer;
@@ -23,9 +27,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import de.greenrobot.event.EventBus;
+
 import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.HashMap;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,18 +42,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The app's calls to its backend (the stand-in in stubs/server) through GLRequestApi, HttpRequest and
- * RequestManager.
+ * The app's calls to its backend (the stand-in in stubs/server): through GLRequestApi, HttpRequest and
+ * RequestManager, and the multipart upload through ImageUploadMgnt.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class GLRequestApiTest {
+public class BackendCallsTest {
 
     private static final String PHONE = "13800000001";
 
     /** A GLRequestApi call as the app makes it. */
     interface Call {
         void send(Response.Listener<ResponseData> listener, Response.ErrorListener errorListener, HashMap<String, String> pm);
+    }
+
+    /** Keeps what ImageUploadMgnt posts; EventBus calls onEvent on the posting thread. */
+    public static class Events {
+        public GLEvent received;
+
+        public void onEvent(GLEvent event) {
+            received = event;
+        }
     }
 
     private final GLRequestApi api = GLRequestApi.getInstance();
@@ -103,6 +121,24 @@ public class GLRequestApiTest {
         assertFalse(afterLogout.message.isEmpty());
     }
 
+    @Test
+    public void theAvatarUploadReturnsTheUrlOfThePictureTheServerKeeps() throws Exception {
+        api.setUserToken(register(PHONE, "secret1"));
+        final Events events = new Events();
+        EventBus.getDefault().register(events);
+        try {
+            ImageUploadMgnt.uploadPersonalAvatar(RuntimeEnvironment.getApplication(),
+                    Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+            await(() -> events.received != null);
+        } finally {
+            EventBus.getDefault().unregister(events);
+        }
+        assertEquals(20503, events.received.command);
+        String url = events.received.arg2;
+        assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
+        assertEquals(url, call(api::getUserInfo).parseData(APIGetUserInfo.class).user_info.icon.url);
+    }
+
     /** Registers through the app's calls, reading the SMS code off the server as the phone would; returns the token. */
     private String register(String phone, String password) throws Exception {
         call(api::verificationSms, "user_id", phone, "user_mobile", phone);
@@ -111,7 +147,7 @@ public class GLRequestApiTest {
                 .parseData(APIRegister.class).token;
     }
 
-    /** Sends the call and runs the main looper until Volley delivers the reply there. */
+    /** Sends the call and waits for its reply. */
     private static ResponseData call(Call call, String... params) throws Exception {
         HashMap<String, String> pm = new HashMap<String, String>();
         for (int i = 0; i < params.length; i += 2) {
@@ -119,14 +155,20 @@ public class GLRequestApiTest {
         }
         final Object[] reply = new Object[1];
         call.send(response -> reply[0] = response, error -> reply[0] = error, pm);
+        await(() -> reply[0] != null);
+        if (!(reply[0] instanceof ResponseData)) {
+            throw new AssertionError("no reply", (VolleyError) reply[0]);
+        }
+        return (ResponseData) reply[0];
+    }
+
+    /** Runs the main looper, where Volley and Retrofit deliver replies, until done or 10 s have passed. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
-        while (reply[0] == null && System.currentTimeMillis() < end) {
+        while (!done.getAsBoolean()) {
+            assertTrue("no reply within 10 s", System.currentTimeMillis() < end);
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        if (!(reply[0] instanceof ResponseData)) {
-            throw new AssertionError("no reply: " + reply[0], (VolleyError) reply[0]);
-        }
-        return (ResponseData) reply[0];
     }
 }
