@@ -1,0 +1,15 @@
+package com.github.mikephil.charting.listener;
+
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+
+/**
+ * Stand-in for MPAndroidChart 2.2 (com.github.mikephil.charting), which no registry serves, written
+ * from DataHistory, its only caller: a tap on the chart selects the entry nearest to it (a) or nothing (c).
+ */
+public interface OnChartValueSelectedListener {
+
+    void a(Entry e, int dataSetIndex, Highlight h);
+
+    void c();
+}
