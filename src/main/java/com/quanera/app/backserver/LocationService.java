@@ -141,13 +141,13 @@ public class LocationService extends Service implements AMapLocationListener {
                 EventBus.getDefault().post(
                         GLEventFactory.create(20003,
                                 gatt.getDevice().getAddress()));
-                BuProcessor.getInstance().setConnectedDevice(gatt.getDevice().getAddress());
+                BuProcessor.getInstance().setTempValue(gatt.getDevice().getAddress());
                 gatt.discoverServices();
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 connectionState = BluetoothProfile.STATE_DISCONNECTED;
                 // Reconnecting with the same address reuses the existing gatt through
                 // gatt.connect() in connectDevice.
-                if (BuProcessor.getInstance().shouldReconnect())
+                if (BuProcessor.getInstance().getEnabled())
                 // 自动重连
                     connectDevice(gatt.getDevice().getAddress());
             }
@@ -278,7 +278,7 @@ public class LocationService extends Service implements AMapLocationListener {
 
             }
         };
-        GLRequestApi.getInstance().postOneCheckData(listener, errorListener, params);
+        GLRequestApi.getInstance().addOneKeyDetectionData(listener, errorListener, params);
     }
 
     /**
@@ -505,7 +505,7 @@ public class LocationService extends Service implements AMapLocationListener {
             info.Latitude = String.valueOf(location.getLatitude());
             info.location_update_time = DateUtil.getCurrentDatatime();
             info.located = true;
-            BuProcessor.getInstance().setLocationInfo(info);
+            BuProcessor.getInstance().setLocation(info);
         }
     }
 
@@ -631,7 +631,7 @@ public class LocationService extends Service implements AMapLocationListener {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (action.equals("com.quanera.app.token_invalid")) {
-                BuProcessor.getInstance().logout();
+                BuProcessor.getInstance().clearUserInfo();
                 Intent jumpToLogin = new Intent(getApplicationContext(), LoginActivity.class);
                 jumpToLogin.putExtra("need_clear_activities", true);
                 // NEW_TASK is needed to start an activity from a service context. CLEAR_TOP with

@@ -142,7 +142,7 @@ public class DataHistory extends BaseFragment implements OnChartGestureListener,
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext().getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
         healthRecycler.setLayoutManager(layoutManager);
         healthAdapter = new HealthAssessAdapter();
-        healthAdapter.setup(getActivity(), getContext().getApplicationContext());
+        healthAdapter.setContext(getActivity(), getContext().getApplicationContext());
         healthRecycler.setAdapter(healthAdapter);
     }
 

@@ -203,7 +203,7 @@ public class DataHomeActivity extends DevBaseActivity{
     private Runnable reloadHistoryTask = new Runnable() {
         @Override
         public void run() {
-            ((DataHistory)fragments.get(1)).setSyncStatus(false,"");
+            ((DataHistory)fragments.get(1)).showSyncTip(false,"");
         }
     };
 
@@ -244,7 +244,7 @@ public class DataHomeActivity extends DevBaseActivity{
                 // A device that needs init gets the init command. Real-time polling then starts
                 // from the Init reply, not from here.
                 if(needsInit(blueInfo)){
-                    sendInitCommand();
+                    sendInit();
                 }else {
                     syncRtc();
                 }
@@ -291,13 +291,13 @@ public class DataHomeActivity extends DevBaseActivity{
                 // division.
                 int percent = (Math.round(readCount * 100))/firstHistoryCount;
                 String statusStr = "正在读取龙珠数据"+String.valueOf(percent >= 100 ? 100 : percent)+"%";
-                ((DataHistory)fragments.get(1)).setSyncStatus(true, statusStr);
+                ((DataHistory)fragments.get(1)).showSyncTip(true, statusStr);
                 // A batch smaller than batchSize is the last one. It is uploaded with finish "1",
                 // and the sync status resets after 800 ms.
                 if(historyItems != null && historyItems.size() < batchSize){//读取结束
                     uploadHistory(historyItems, "1");
                     uiHandler.post(syncSuccessTask);
-                    ((DataHistory)fragments.get(1)).setSyncStatus(true, "正在读取龙珠数据 100%");
+                    ((DataHistory)fragments.get(1)).showSyncTip(true, "正在读取龙珠数据 100%");
                     uiHandler.postDelayed(reloadHistoryTask,800);
                 }else{
                     uploadHistory(historyItems, "0");
@@ -489,7 +489,7 @@ public class DataHomeActivity extends DevBaseActivity{
     private synchronized void syncRtc() {
         // The RTC command is sent at most once for the lifetime of this activity.
         if (!rtcSent.get()) {
-            sendSetRtc();
+            syncDeviceTime();
             rtcSent.set(true);
         }
     }

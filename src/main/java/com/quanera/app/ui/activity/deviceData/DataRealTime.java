@@ -138,7 +138,7 @@ public class DataRealTime extends BaseFragment {
     private void showExpertAdvice(APIGetExpertAdvice data) {
         if (data != null
                 && data.expert_advice != null) {
-            gridAdapter.setAdvice(data.expert_advice.advice);
+            gridAdapter.setItems(data.expert_advice.advice);
             StarMgnt manager = StarMgnt.getInstance();
             manager.setContext(getActivity().getApplicationContext());
             starCon.setVisibility(View.VISIBLE);
@@ -299,8 +299,8 @@ public class DataRealTime extends BaseFragment {
                 .append("&update_time=").append(updateTime);
 
         Intent intentWeb = new Intent(getActivity(), WebViewActivity.class);
-        intentWeb.putExtra(WebViewActivity.EXTRA_TITLE, "健康日历");
-        intentWeb.putExtra(WebViewActivity.EXTRA_URL,
+        intentWeb.putExtra(WebViewActivity.TITLE_KEY, "健康日历");
+        intentWeb.putExtra(WebViewActivity.URL_KEY,
                 urlBuilder.toString());
         startActivity(intentWeb);
     }
@@ -486,7 +486,7 @@ public class DataRealTime extends BaseFragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         DataHomeActivity activity = (DataHomeActivity) getActivity();
-                        activity.showRequestError(error);
+                        activity.handleVolleyError(error);
                     }
                 },
                 params);
@@ -616,9 +616,9 @@ public class DataRealTime extends BaseFragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_real_time_data, container, false);
         ButterKnife.inject(this, view);
-        // The caller must set arguments carrying DataHomeActivity.EXTRA_DEVICE_KEY before the view
+        // The caller must set arguments carrying DataHomeActivity.deviceIdKey before the view
         // is created. Injection must come before initViews, which uses the views.
-        deviceId = getArguments().getString(DataHomeActivity.EXTRA_DEVICE_KEY);
+        deviceId = getArguments().getString(DataHomeActivity.deviceIdKey);
         initViews();
         return view;
     }

@@ -331,7 +331,7 @@ public class DataSettingsActivity extends DevBaseActivity implements UpgradeHard
 
 	void onClickDel() {
 		if (checkUpdating()) return;
-		showLoading("");
+		showLoading();
 		final DeviceModel deviceModel = DbMgnt.getInstance().device_get(mUserDevId);
 		if (deviceModel != null) {
 			HashMap<String, String> params = new HashMap<>();
@@ -353,7 +353,7 @@ public class DataSettingsActivity extends DevBaseActivity implements UpgradeHard
 				@Override
 				public void onErrorResponse(VolleyError error) {
 					hideLoading();
-					showVolleyError(error);
+					handleVolleyError(error);
 				}
 			}, params);
 		}
@@ -368,7 +368,7 @@ public class DataSettingsActivity extends DevBaseActivity implements UpgradeHard
 	private void updateToUpgrade() {
 		blueInfo = ConnectedDevCache.getInstance().getBlueInfo();
 		if (blueInfo == null) {
-			mHandler.postDelayed(mUpdateRunnable, 1000L);
+			uiHandler.postDelayed(mUpdateRunnable, 1000L);
 			return;
 		}
 
@@ -620,7 +620,7 @@ public class DataSettingsActivity extends DevBaseActivity implements UpgradeHard
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				hideLoading();
-				showVolleyError(error);
+				handleVolleyError(error);
 			}
 		}, param);
 	}
@@ -682,7 +682,7 @@ public class DataSettingsActivity extends DevBaseActivity implements UpgradeHard
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				showVolleyError(error);
+				handleVolleyError(error);
 				backActivity();
 			}
 		}, param);
@@ -753,7 +753,7 @@ public class DataSettingsActivity extends DevBaseActivity implements UpgradeHard
 	public void onDownloadError(LongZhuFileInfo longZhuFileInfo) {
 		mIsUpdating.set(false);
 		//打开操作
-		getEnableGestureHelper().setEnableGesture(true);
+		getSwipeBackLayout().setEnableGesture(true);
 	}
 
 	@Override
@@ -762,7 +762,7 @@ public class DataSettingsActivity extends DevBaseActivity implements UpgradeHard
 		mIsUpdating.set(true);
 
 		//锁住
-		getEnableGestureHelper().setEnableGesture(false);
+		getSwipeBackLayout().setEnableGesture(false);
 
 		if (file == null || file.totalSizeInbyte == 0 || file.currentSizeInbyte < 0) {
 			return;
@@ -811,7 +811,7 @@ public class DataSettingsActivity extends DevBaseActivity implements UpgradeHard
 		Response.ErrorListener errorListener = new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				showVolleyError(error);
+				handleVolleyError(error);
 			}
 		};
 		GLRequestApi.getInstance().getLongzhuVersion(listener, errorListener, varList);

@@ -98,7 +98,7 @@ public class HealthCalendarFragment extends BaseFragment {
         } else {
             StringBuilder builder = new StringBuilder();
             builder.append(server.server_list.healthydaily.url);
-            builder.append("?token=").append(BuProcessor.getInstance().getToken());
+            builder.append("?token=").append(BuProcessor.getInstance().getUserToken());
 
             String pm1 = "0";
             String pm25 = "0";
@@ -136,7 +136,7 @@ public class HealthCalendarFragment extends BaseFragment {
      */
     private void requestServerList() {
         HashMap<String, String> params = new HashMap<String, String>();
-        GLRequestApi.getInstance().fetchServerList(new Response.Listener<ResponseData>() {
+        GLRequestApi.getInstance().getServerList(new Response.Listener<ResponseData>() {
                     @Override
                     public void onResponse(ResponseData response) {
                         if (response.code == 0) {

@@ -94,7 +94,7 @@ public class DeviceSetNameActivity extends DevBaseActivity {
      * omits user_device_id. The MAC travels inside the option JSON.
      */
     private void bindDeviceAuto(String devSN, String devType, String devName) {
-        showLoading("");
+        showLoading();
         HashMap<String, String> params = new HashMap<>();
         params.put("user_device_sn", devSN);
         params.put("user_device_type", devType);
@@ -127,7 +127,7 @@ public class DeviceSetNameActivity extends DevBaseActivity {
     }
 
     private void bindRemoteDevice(String devSN, String devType, String devName, String devId) {
-        showLoading("");
+        showLoading();
         HashMap<String, String> params = new HashMap<>();
         params.put("user_device_sn", devSN);
         params.put("user_device_type", devType);
@@ -243,9 +243,9 @@ public class DeviceSetNameActivity extends DevBaseActivity {
     @Override
     public void onEventMainThread(GLEvent event) {
         int eventCode = event.command;
-        // Event 20006 is handled as a connection timeout.
+        // Event 20006: the device is ready, and its Info reply brings the SN.
         if (eventCode == 20006) {
-            onDeviceConnTimeout();
+            requestDeviceInfo();
         } else if (eventCode == ProtocolEnum.Info.getCode()) {
             this.blueInfo = (BlueInfo) event.data;
             // Result 1 means the device answered. Any other value leaves the progress area visible

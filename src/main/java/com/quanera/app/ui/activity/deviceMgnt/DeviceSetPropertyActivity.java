@@ -55,7 +55,7 @@ public class DeviceSetPropertyActivity extends BaseActivity {
      * returns code 0.
      */
     private void submitTags(ArrayList<HealthTagItem> tags) {
-        showLoading("");
+        showLoading();
         HashMap<String, String> params = new HashMap<>();
         params.put("user_device_id", device.devId);
         params.put("user_device_type", device.type);
@@ -87,7 +87,7 @@ public class DeviceSetPropertyActivity extends BaseActivity {
     }
 
     private void loadHealthTags() {
-        showLoading("");
+        showLoading();
         // The tag list request carries no parameters.
         HashMap<String, String> params = new HashMap<>();
         GLRequestApi.getInstance().getHealthyTagList(new Response.Listener<ResponseData>() {

@@ -63,7 +63,7 @@ public class FragmentRemote extends BaseFragment implements ChooseRemoteDevDialo
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         hideLoading();
-                        showError(error);
+                        handleVolleyError(error);
                     }
                 },
                 params);

@@ -67,11 +67,11 @@ public class HouseUtil {
     }
 
     private void showError(VolleyError error) {
-        ((OneCheckActivity) activity).showError(error);
+        ((OneCheckActivity) activity).handleVolleyError(error);
     }
 
     private void showMessage(String msg) {
-        ((OneCheckActivity) activity).showMessage(msg);
+        ((OneCheckActivity) activity).showToast(msg);
     }
 
     private void setButtonState(boolean enable, String text, int backgroundId) {
@@ -132,7 +132,7 @@ public class HouseUtil {
         params.put("user_device_sn", device.sn);
         params.put("one_key_detection_param", new Gson().toJson(param));
 
-        GLRequestApi.getInstance().addOneCheckTask(new Response.Listener<ResponseData>() {
+        GLRequestApi.getInstance().addOneKeyDetectionTask(new Response.Listener<ResponseData>() {
             @Override
             public void onResponse(ResponseData response) {
                 hideLoading();
@@ -169,7 +169,7 @@ public class HouseUtil {
     }
 
     private void showLoading() {
-        ((OneCheckActivity) activity).showLoading("");
+        ((OneCheckActivity) activity).showLoading();
     }
 
     private void hideLoading() {

@@ -323,7 +323,7 @@ public class OneCheckActivity extends DevBaseActivity implements PickerCarCheckT
                 brandValue.setText(brandName + " " + modelName);
                 areaValue.setText(area + "平米");
             }
-            connect(device.mac);
+            connectDevice(device.mac);
 
             carTypeValue.setText(BuProcessor.getInstance().getCarType());
             checkTimeValue.setText(BuProcessor.getInstance().getCheckTime() + "分钟");
@@ -450,19 +450,19 @@ public class OneCheckActivity extends DevBaseActivity implements PickerCarCheckT
         DLog.e(TAG, new Gson().toJson(event));
 
         if (event.command == 20005) { // connection failed
-            int connectCount = connectRetryCount.addAndGet(1);
+            int connectCount = reconnectCount.addAndGet(1);
             if (connectCount <= 3) {
-                connect(device.mac);
+                connectDevice(device.mac);
             } else {
                 showToast("连接失败");
             }
         } else if (event.command == 20006) { // connected
-            queryInfo();
+            requestDeviceInfo();
         } else if (event.command == ProtocolEnum.Info.getCode()) {
             BlueInfo blueInfo = (BlueInfo) event.data;
             if (blueInfo.result == 1) {
-                if (needSetRtc(blueInfo)) {
-                    sendSetRtc();
+                if (needsTimeSync(blueInfo)) {
+                    syncDeviceTime();
                 } else {
                     sendInit();
                 }
@@ -534,7 +534,7 @@ public class OneCheckActivity extends DevBaseActivity implements PickerCarCheckT
                 handler.postDelayed(refreshHouseRunnable, 950);
             } else {
                 pollCounter = 0;
-                handler.post(syncRunnable);
+                handler.post(realTimeResetTask);
                 handler.postDelayed(refreshHouseRunnable, 800);
             }
         } else if (event.command == ProtocolEnum.OneCheckBegin.getCode()) {

@@ -233,7 +233,7 @@ public class Help1Util {
                         public void onErrorResponse(VolleyError error) {
                             swipeListView.setRefreshing(false);
                             swipeEmptyView.setRefreshing(false);
-                            ((MainActivity) activity).handleRequestError(error);
+                            ((MainActivity) activity).handleVolleyError(error);
                         }
                     },
                     params

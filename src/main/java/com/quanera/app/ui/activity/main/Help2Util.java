@@ -95,7 +95,7 @@ public class Help2Util {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        ((MainActivity)activity).handleRequestError(error);
+                        ((MainActivity)activity).handleVolleyError(error);
                     }
                 }, params
         );

@@ -108,7 +108,7 @@ public class MainActivity extends DevBaseActivity implements View.OnClickListene
         setContentView(R.layout.act_main);
         ButterKnife.inject(this);
         super.onCreate(savedInstanceState);
-        setBackEnabled(false);
+        getSwipeBackLayout().setEnableGesture(false);
         EventBus.getDefault().register(this);
         firstBotLayout.setOnClickListener(this);
         secondBotLayout.setOnClickListener(this);
@@ -271,7 +271,7 @@ public class MainActivity extends DevBaseActivity implements View.OnClickListene
         // whatever the state.
         if (active.get()) {
             if (command == 20006) {
-                connectDevice();
+                requestDeviceInfo();
             } else if (command == ProtocolEnum.Info.getCode()) {
                 // For the Info command, event.data must be a BlueInfo. Anything with result other
                 // than 1 is ignored.

@@ -92,13 +92,13 @@ public class WebViewActivity extends BaseActivity {
         url = getIntent().getStringExtra(URL_KEY);
 
         if (TextUtils.isEmpty(url)) {
-            showMessage("url不能为空");
+            showToast("url不能为空");
             finish();
         }
 
         title = getIntent().getStringExtra(TITLE_KEY);
         if (TextUtils.isEmpty(title)) {
-            showMessage("title不能为空");
+            showToast("title不能为空");
             finish();
         }
 

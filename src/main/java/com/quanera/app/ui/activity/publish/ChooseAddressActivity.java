@@ -70,7 +70,7 @@ public class ChooseAddressActivity extends BaseActivity implements TextWatcher,
 
             finishWithResult(true);
         } else {
-            showMessage("poiItems is null");
+            showToast("poiItems is null");
         }
     }
 

@@ -169,7 +169,7 @@ public class PublishHomeActivity extends BaseActivity{
 
     @Override
     public void onEventMainThread(GLEvent event) {
-        int eventFlag = event.type;
+        int eventFlag = event.command;
         if (eventFlag == 19201) {
              //位置选择成功
             PoiItem poiItem = (PoiItem) event.data;
@@ -201,7 +201,7 @@ public class PublishHomeActivity extends BaseActivity{
         }else  if (eventFlag == 20304) {
             //获取到本地图片路径
 
-            photoPath = event.text;
+            photoPath = event.arg2;
             toUploadImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
             ImageLoader.getInstance().displayImage("file://" + photoPath,  toUploadImage,
                     ImageLoaderUtil.getImageOptions(R.drawable.ic_launcher));
@@ -222,16 +222,16 @@ public class PublishHomeActivity extends BaseActivity{
         } else if (eventFlag == 20501) {
             //发布一个比比成功了
 
-            dismissLoading();
+            hideLoading();
             showToast("发布成功!");
             finish();
         } else if (eventFlag == 20502) {
             //发布比比失败了
 
-            dismissLoading();
+            hideLoading();
             // The button is re-enabled only on failure. On success the activity finishes.
             publishButton.setEnabled(true);
-            showToast(event.text);
+            showToast(event.arg2);
         }
     }
 
@@ -264,7 +264,7 @@ public class PublishHomeActivity extends BaseActivity{
             attach.device_realtime_data = pm;
             attach.outdoor_pm25 = BuProcessor.getInstance().getOutPm25();
             attach.user_location = BuProcessor.getInstance().getLocation();
-            showLoading("");
+            showLoading();
             // Disabled until a publish result event arrives, so one tap cannot start two uploads.
             publishButton.setEnabled(false);
 
@@ -374,7 +374,7 @@ public class PublishHomeActivity extends BaseActivity{
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 //拉取建筑列表失败了
-                dismissLoading();
+                hideLoading();
             }
         },params);
     }

@@ -95,7 +95,7 @@ public class AboutActivity extends BaseActivity implements UpgradeAppMgnt.DownLo
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 hideLoading();
-                onRequestError(volleyError);
+                handleVolleyError(volleyError);
             }
         };
     }
@@ -237,7 +237,7 @@ public class AboutActivity extends BaseActivity implements UpgradeAppMgnt.DownLo
     }
 
     public void requestVersionInfo() {
-        showLoading(0, "");
+        showLoading();
         HashMap<String, String> params = new HashMap<String, String>();
 
         GLRequestApi.getInstance().getAppVersionInfo(createVersionListener(), createErrorListener(), params);

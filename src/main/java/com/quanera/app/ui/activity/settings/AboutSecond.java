@@ -58,7 +58,7 @@ public class AboutSecond extends BaseFragment  {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                onRequestError(error);
+                handleVolleyError(error);
             }
         }, params);
     }

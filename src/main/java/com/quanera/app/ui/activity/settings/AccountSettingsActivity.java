@@ -70,7 +70,7 @@ public class AccountSettingsActivity extends BaseActivity implements CropHandler
 
     void onClickLogout() {
         // The session is cleared before the login screen starts.
-        BuProcessor.getInstance().logout();
+        BuProcessor.getInstance().clearUserInfo();
         Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
         intent.putExtra("need_clear_activities", true);
         // Starting from the application context needs FLAG_ACTIVITY_NEW_TASK; CLEAR_TOP with
@@ -220,14 +220,14 @@ public class AccountSettingsActivity extends BaseActivity implements CropHandler
                     if (apiData != null) {
                         BuProcessor.getInstance().setForumInfo(apiData.forum_info);
                         BuProcessor.getInstance().setUserName(apiData.user_info.user_name);
-                        BuProcessor.getInstance().setUserMobile(apiData.user_info.user_mobile);
+                        BuProcessor.getInstance().setLoginPhone(apiData.user_info.user_mobile);
                     }
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                dismissLoading();
+                hideLoading();
             }
         }, params);
     }
@@ -250,8 +250,8 @@ public class AccountSettingsActivity extends BaseActivity implements CropHandler
             if(bitmap != null) {
                 mHeadIv.setImageBitmap(bitmap);
                 // The loading indicator stays up until onEventMainThread handles 20503 or 20504.
-                showLoading("");
-                ImageUploadMgnt.uploadImage(getApplicationContext(), bitmap);
+                showLoading();
+                ImageUploadMgnt.uploadPersonalAvatar(getApplicationContext(), bitmap);
             }
         } catch (FileNotFoundException e) {
             showToast("读取图片失败!");
@@ -264,16 +264,16 @@ public class AccountSettingsActivity extends BaseActivity implements CropHandler
             // 头像上传成功
             case 20503:
                 // arg2 carries the avatar URL on 20503 and the text shown to the user on 20504.
-                BuProcessor.getInstance().setAvatarUrl(event.arg2);
+                BuProcessor.getInstance().setAvatar(event.arg2);
                 // Posted to every subscriber, this one included, which ignores 20505 in the
                 // default branch.
                 EventBus.getDefault().post(GLEventFactory.create(20505, 0));
-                dismissLoading();
+                hideLoading();
                 showToast("上传成功");
                 break;
             // 头像上传失败
             case 20504:
-                dismissLoading();
+                hideLoading();
                 showToast(event.arg2);
                 break;
             default:
@@ -284,11 +284,11 @@ public class AccountSettingsActivity extends BaseActivity implements CropHandler
     @Override
     public void initViews() {
         mTitle.setText("账户与安全");
-        mPhoneTv.setText(BuProcessor.getInstance().getUserMobile());
+        mPhoneTv.setText(BuProcessor.getInstance().getLoginPhone());
         mNameTv.setText(BuProcessor.getInstance().getUserName());
 
         // All values come from BuProcessor's cache, so they can be older than what requestUserInfo
         // fetches.
-        ImageLoader.getInstance().displayImage(BuProcessor.getInstance().getAvatarUrl(), mHeadIv);
+        ImageLoader.getInstance().displayImage(BuProcessor.getInstance().getAvatar(), mHeadIv);
     }
 }

@@ -99,7 +99,7 @@ public class ChangePasswdActivity extends BaseActivity{
                     showToast("新密码长度不能低于6位!");
                 }else{
                     // 已登录的情况下只有修改密码的情况, phone_or_username 可以随意性
-                    String account = BuProcessor.getInstance().getAccount();
+                    String account = BuProcessor.getInstance().getUserId();
                     // With no stored account the reset request carries the phone number; with one,
                     // the change request sends only the code and the new password.
                     if(TextUtils.isEmpty(account)) {
@@ -113,21 +113,21 @@ public class ChangePasswdActivity extends BaseActivity{
     }
 
     private void requestChangePassword(String code, String pass){
-        showHud(0, "");
+        showLoading();
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("user_verification_code", code);
         params.put("user_new_password", pass);
         GLRequestApi.getInstance().changePassword(new Response.Listener<ResponseData>() {
             @Override
             public void onResponse(ResponseData response) {
-                dismissLoading();
+                hideLoading();
                 showToast(response.message);
                 if(response.code == 0){
                     // The activity closes only when a parsed response delivers a token; otherwise
                     // it stays open after the toast.
                     APIChangePasswd apiData = response.parseData(APIChangePasswd.class);
                     if(apiData != null) {
-                        BuProcessor.getInstance().setToken(apiData.token);
+                        BuProcessor.getInstance().setUserToken(apiData.token);
                         finish();
                     }
                 }
@@ -135,14 +135,14 @@ public class ChangePasswdActivity extends BaseActivity{
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                dismissLoading();
+                hideLoading();
                 handleVolleyError(volleyError);
             }
         }, params);
     }
 
     private void requestResetPassword(String phone_or_username, String code, String pass){
-        showHud(0, "");
+        showLoading();
         HashMap<String, String> params = new HashMap<String, String>();
         // The same input is sent as both user_id and user_mobile.
         params.put("user_id", phone_or_username);
@@ -152,12 +152,12 @@ public class ChangePasswdActivity extends BaseActivity{
         GLRequestApi.getInstance().resetPassword(new Response.Listener<ResponseData>() {
             @Override
             public void onResponse(ResponseData response) {
-                dismissLoading();
+                hideLoading();
                 showToast(response.message);
                 if(response.code == 0){
                     APIResetPasswd apiData = response.parseData(APIResetPasswd.class);
                     if(apiData != null){
-                        BuProcessor.getInstance().setToken(apiData.token);
+                        BuProcessor.getInstance().setUserToken(apiData.token);
                         finish();
                     }
                 }
@@ -165,21 +165,21 @@ public class ChangePasswdActivity extends BaseActivity{
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                dismissLoading();
+                hideLoading();
                 handleVolleyError(volleyError);
             }
         }, params);
     }
 
     private void requestVerifyCode(String phone){
-        showHud(0, "");
+        showLoading();
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("user_id", phone);
         params.put("user_mobile", phone);
-        GLRequestApi.getInstance().sendVerifyCode(new Response.Listener<ResponseData>() {
+        GLRequestApi.getInstance().verificationSms(new Response.Listener<ResponseData>() {
             @Override
             public void onResponse(ResponseData response) {
-                dismissLoading();
+                hideLoading();
                 showToast(response.message);
                 // Any nonzero code ends the countdown early so the user can ask again.
                 if(response.code != 0){
@@ -189,7 +189,7 @@ public class ChangePasswdActivity extends BaseActivity{
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                dismissLoading();
+                hideLoading();
                 resetCodeButton();
                 handleVolleyError(volleyError);
             }
@@ -238,7 +238,7 @@ public class ChangePasswdActivity extends BaseActivity{
             middleText.setText("修改密码");
             mChangePassBtn.setText("修改密码");
 
-            phoneEdit.setText(BuProcessor.getInstance().getUserMobile());
+            phoneEdit.setText(BuProcessor.getInstance().getLoginPhone());
         }
     }
 

@@ -62,16 +62,16 @@ public class FeedBackActivity extends BaseActivity{
         // The timestamp is taken on the device when the request is built.
         feedback.commit_time = DateUtil.getCurrentDatatime();
 
-        showLoading("");
+        showLoading();
         HashMap<String, String> params = new HashMap<String, String>();
         Gson gson = new Gson();
         // The whole feedback object goes as one JSON string in the user_feedback parameter.
         String str = gson.toJson(feedback);
         params.put("user_feedback", str);
-        GLRequestApi.getInstance().submitFeedback(new Response.Listener<ResponseData>() {
+        GLRequestApi.getInstance().userFeedback(new Response.Listener<ResponseData>() {
             @Override
             public void onResponse(ResponseData response) {
-                dismissLoading();
+                hideLoading();
                 if (response.code == 0){
                     response.parseData(APIFeedback.class);
                     APIFeedback apiData = (APIFeedback)response.parsedData;
@@ -92,7 +92,7 @@ public class FeedBackActivity extends BaseActivity{
             public void onErrorResponse(VolleyError volleyError) {
                 // Only the indicator is removed; the typed text stays in the input for another
                 // try.
-                dismissLoading();
+                hideLoading();
             }
         }, params);
     }

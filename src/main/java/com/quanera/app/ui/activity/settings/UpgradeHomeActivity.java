@@ -41,11 +41,11 @@ public class UpgradeHomeActivity extends BaseActivity implements UpgradeAppMgnt.
      */
     private void requestUpgradeInfo() {
 
-        showLoading(0, "");
+        showLoading();
 
         HashMap<String, String> params = new HashMap();
 
-        GLRequestApi.getInstance().getUpgradeInfo(upgradeResponseListener(), upgradeErrorListener(), params);
+        GLRequestApi.getInstance().logout(upgradeResponseListener(), upgradeErrorListener(), params);
     }
 
     private Response.Listener<ResponseData> upgradeResponseListener() {

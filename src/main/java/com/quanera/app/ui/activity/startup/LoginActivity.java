@@ -49,7 +49,7 @@ public class LoginActivity extends BaseActivity {
     private void requestLogin(final String phone, String pass) {
 
         // Loading is hidden on both the success and the error path.
-        showLoading(0, "");
+        showLoading();
 
         HashMap<String, String> params = new HashMap();
         params.put("user_id", phone);
@@ -96,7 +96,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 hideLoading();
-                handleError(volleyError);
+                handleVolleyError(volleyError);
             }
         }, params);
     }

@@ -85,7 +85,7 @@ public class RegisterActivity extends BaseActivity {
      * 注册请求
      */
     private void requestRegister(final String phone, String code, String pass) {
-        showLoading(0, "");
+        showLoading();
 
         HashMap<String, String> params = new HashMap();
         // The same phone number is sent as both user_id and user_mobile.
@@ -119,7 +119,7 @@ public class RegisterActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 hideLoading();
-                handleError(volleyError);
+                handleVolleyError(volleyError);
             }
         }, params);
     }
@@ -151,7 +151,7 @@ public class RegisterActivity extends BaseActivity {
      * error cancels it, so the user can retry at once.
      */
     private void requestVerifyCode(String phone) {
-        showLoading(0, "");
+        showLoading();
 
         HashMap<String, String> params = new HashMap();
         params.put("user_id", phone);
@@ -174,7 +174,7 @@ public class RegisterActivity extends BaseActivity {
 
                 resetCodeButton();
 
-                handleError(volleyError);
+                handleVolleyError(volleyError);
             }
         }, params);
 

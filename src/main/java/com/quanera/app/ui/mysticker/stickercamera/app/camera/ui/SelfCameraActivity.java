@@ -179,8 +179,8 @@ public class SelfCameraActivity extends CameraBase2Activity {
         EventBus.getDefault().register(this);
         initViews();
         bindListeners();
-        StarMgnt.getInstance().init(getApplicationContext());
-        applyDeviceSetting(BuProcessor.getInstance().getDeviceSetting());
+        StarMgnt.getInstance().setContext(getApplicationContext());
+        applyDeviceSetting(BuProcessor.getInstance().getTempValue());
 
         // Message 0 is the poll loop. Each tick posts one poll and comes back after 1000 ms. After
         // 20 polls it posts resetRunnable 200 ms later, restarts the count and resumes 800 ms
@@ -248,9 +248,9 @@ public class SelfCameraActivity extends CameraBase2Activity {
     public void onEventMainThread(GLEvent glEvent) {
 
         DLog.e("Camera", new Gson().toJson(glEvent));
-        int code = glEvent.code;
+        int code = glEvent.command;
         if (code == 20003) {
-            if (deviceModel != null && deviceModel.mac.equals(glEvent.message)) {
+            if (deviceModel != null && deviceModel.mac.equals(glEvent.arg2)) {
             }
         } else if (code == 20005) {
             // The counter is never reset here. After three retries only the disconnect message
@@ -289,9 +289,9 @@ public class SelfCameraActivity extends CameraBase2Activity {
             }
         } else if (code == ProtocolEnum.RealTimeItem.getCode()) {
             // Stored globally so the marker, built later on capture, reads the same reading
-            // through getLatestPm25.
+            // through getBluePm25.
             pm25Data = (BluePM25) glEvent.data;
-            BuProcessor.getInstance().setLatestPm25(pm25Data);
+            BuProcessor.getInstance().setBluePm25(pm25Data);
             updateSensorViews();
         }
 
@@ -401,7 +401,7 @@ public class SelfCameraActivity extends CameraBase2Activity {
             body.setPadding((int) (body.getPaddingLeft() * scaleX), body.getPaddingTop(), (int) (body.getPaddingRight() * scaleX), body.getPaddingBottom());
             body.getLayoutParams().height *= scaleY;
 
-            OutPm25 outPm25 = BuProcessor.getInstance().getOutdoorPm25();
+            OutPm25 outPm25 = BuProcessor.getInstance().getOutPm25();
             if (outPm25 != null && outPm25.outdoor != null) {
                 ((TextView) view.findViewById(R.id.outdoor_pm25_value)).setText(outPm25.outdoor.pm25);
                 ((TextView) view.findViewById(R.id.outdoor_temp_value)).setText(outPm25.outdoor.temperature);
@@ -438,13 +438,13 @@ public class SelfCameraActivity extends CameraBase2Activity {
             pm25Con.getLayoutParams().height *= scaleY;
             pm25Con.getLayoutParams().width *= scaleX;
 
-            BluePM25 pm25I = BuProcessor.getInstance().getLatestPm25();
+            BluePM25 pm25I = BuProcessor.getInstance().getBluePm25();
             ImageView starIv = (ImageView) sensorRoot.findViewById(R.id.pm25_star_iv);
             // pm25 must parse as a decimal integer. When it is empty the star icon from the layout
             // stays.
             if (!TextUtils.isEmpty(pm25I.pm25)) {
-                int starLvl = StarMgnt.getInstance().getStarLevel(Integer.parseInt(pm25I.pm25));
-                int resId = StarMgnt.getInstance().getStarIcon(starLvl);
+                int starLvl = StarMgnt.getInstance().getAirLevel(Integer.parseInt(pm25I.pm25));
+                int resId = StarMgnt.getInstance().getPm25StarIcon(starLvl);
                 starIv.setImageResource(resId);
             }
             TextView pm25Tv = (TextView) sensorRoot.findViewById(R.id.pm25_star_tv);
@@ -795,7 +795,7 @@ public class SelfCameraActivity extends CameraBase2Activity {
                     response.parseData(APIGetOutdoor.class);
                     APIGetOutdoor result = (APIGetOutdoor) response.parsedData;
                     if (result != null) {
-                        BuProcessor.getInstance().setOutdoorPm25(result.outdoor_pm25);
+                        BuProcessor.getInstance().setOutPm25(result.outdoor_pm25);
                         updateOutdoorInfo(result.outdoor_pm25);
                     }
                 }
@@ -946,8 +946,8 @@ public class SelfCameraActivity extends CameraBase2Activity {
             mTempTv.setText(pm25Data.temperature);
             mHumiTv.setText(pm25Data.humidity);
             int pm25Val = Integer.parseInt(pm25Data.pm25);
-            int starLvl = StarMgnt.getInstance().getStarLevel(pm25Val);
-            int resId = StarMgnt.getInstance().getStarIcon(starLvl);
+            int starLvl = StarMgnt.getInstance().getAirLevel(pm25Val);
+            int resId = StarMgnt.getInstance().getPm25StarIcon(starLvl);
             mPm25StarIv.setImageResource(resId);
             if (!taking) {
                 mPm25StarTv.setText(pm25Data.pm25);
@@ -956,7 +956,7 @@ public class SelfCameraActivity extends CameraBase2Activity {
         } else {
             mTempTv.setText("--");
             mHumiTv.setText("--");
-            mPm25StarIv.setImageResource(StarMgnt.getInstance().getStarIcon(5));
+            mPm25StarIv.setImageResource(StarMgnt.getInstance().getPm25StarIcon(5));
             mPm25StarTv.setText("5");
         }
     }
@@ -1035,7 +1035,7 @@ public class SelfCameraActivity extends CameraBase2Activity {
 
             noiseDb = String.valueOf(Math.round(db));
             mNoiseTv.setText(noiseDb);
-            BuProcessor.getInstance().setNoise(noiseDb);
+            BuProcessor.getInstance().setLastCid(noiseDb);
             noiseHandler.postDelayed(noiseRunnable, 1000);
         }
     }
@@ -1413,7 +1413,7 @@ public class SelfCameraActivity extends CameraBase2Activity {
             LayoutInflater inflater = LayoutInflater.from(getApplicationContext());
             RelativeLayout view = (RelativeLayout) inflater.inflate(R.layout.activity_camera_marker2, null);
 
-            OutPm25 outPm25 = BuProcessor.getInstance().getOutdoorPm25();
+            OutPm25 outPm25 = BuProcessor.getInstance().getOutPm25();
             if (outPm25 != null && outPm25.outdoor != null) {
                 ((TextView) view.findViewById(R.id.outdoor_pm25_value)).setText(outPm25.outdoor.pm25);
                 ((TextView) view.findViewById(R.id.outdoor_temp_value)).setText(outPm25.outdoor.temperature);
@@ -1440,11 +1440,11 @@ public class SelfCameraActivity extends CameraBase2Activity {
 
             LinearLayout sensorRoot = (LinearLayout) view.findViewById(R.id.marker_bottom_root);
 
-            BluePM25 pm25I = BuProcessor.getInstance().getLatestPm25();
+            BluePM25 pm25I = BuProcessor.getInstance().getBluePm25();
             ImageView starIv = (ImageView) sensorRoot.findViewById(R.id.pm25_star_iv);
             if (!TextUtils.isEmpty(pm25I.pm25)) {
-                int starLvl = StarMgnt.getInstance().getStarLevel(Integer.parseInt(pm25I.pm25));
-                int resId = StarMgnt.getInstance().getStarIcon(starLvl);
+                int starLvl = StarMgnt.getInstance().getAirLevel(Integer.parseInt(pm25I.pm25));
+                int resId = StarMgnt.getInstance().getPm25StarIcon(starLvl);
                 starIv.setImageResource(resId);
             }
             TextView pm25Tv = (TextView) sensorRoot.findViewById(R.id.pm25_star_tv);
