@@ -2,15 +2,11 @@ package com.quanera.app.business;
 
 import android.app.Application;
 import android.graphics.Bitmap;
-import android.os.Looper;
 
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
 import com.quanera.app.business.dataapi.APIDeviceBind;
 import com.quanera.app.business.dataapi.APIDeviceList;
 import com.quanera.app.business.dataapi.APIGetUserInfo;
 import com.quanera.app.business.dataapi.APILogin;
-import com.quanera.app.business.dataapi.APIRegister;
 import com.quanera.app.business.dataapi.ResponseData;
 import com.quanera.app.business.datamaster.BeadDevice;
 import com.quanera.app.business.manage.eventmanage.GLEvent;
@@ -32,14 +28,14 @@ import de.greenrobot.event.EventBus;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.HashMap;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
+import static com.quanera.app.AppTests.await;
+import static com.quanera.app.AppTests.call;
+import static com.quanera.app.AppTests.signUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's calls to its backend (the stand-in in stubs/server): through GLRequestApi, HttpRequest and
@@ -50,11 +46,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class BackendCallsTest {
 
     private static final String PHONE = "13800000001";
-
-    /** A GLRequestApi call as the app makes it. */
-    interface Call {
-        void send(Response.Listener<ResponseData> listener, Response.ErrorListener errorListener, HashMap<String, String> pm);
-    }
 
     /** Keeps what ImageUploadMgnt posts; EventBus calls onEvent on the posting thread. */
     public static class Events {
@@ -84,7 +75,7 @@ public class BackendCallsTest {
 
     @Test
     public void loginGivesATokenForTheRightPasswordAndTheServersMessageForAWrongOne() throws Exception {
-        register(PHONE, "secret1");
+        signUp(server, PHONE, "secret1");
 
         ResponseData wrong = call(api::login, "user_id", PHONE, "user_password", "secret2");
         assertEquals(1, wrong.code);
@@ -99,7 +90,7 @@ public class BackendCallsTest {
 
     @Test
     public void theTokenReachesTheUsersOwnDevicesUntilLogout() throws Exception {
-        api.setUserToken(register(PHONE, "secret1"));
+        api.setUserToken(signUp(server, PHONE, "secret1"));
         BeadDevice bound = call(api::addUserDevice, "user_device_sn", "0102030405060708",
                 "user_device_type", DevTypeEnum.LocalType.getCodeStr(), "user_device_name", "客厅",
                 "user_device_id", "", "user_device_option", "{\"MAC\":\"AA:BB:CC:DD:EE:FF\"}")
@@ -112,7 +103,7 @@ public class BackendCallsTest {
         assertEquals(DevTypeEnum.LocalType.getCodeStr(), listed.get(0).user_device_type);
 
         // Another user's token doesn't reach them.
-        api.setUserToken(register("13800000002", "secret2"));
+        api.setUserToken(signUp(server, "13800000002", "secret2"));
         assertTrue(call(api::getUserDeviceList).parseData(APIDeviceList.class).user_devicelist.isEmpty());
 
         assertEquals(0, call(api::logout).code);
@@ -123,7 +114,7 @@ public class BackendCallsTest {
 
     @Test
     public void theAvatarUploadReturnsTheUrlOfThePictureTheServerKeeps() throws Exception {
-        api.setUserToken(register(PHONE, "secret1"));
+        api.setUserToken(signUp(server, PHONE, "secret1"));
         final Events events = new Events();
         EventBus.getDefault().register(events);
         try {
@@ -137,38 +128,5 @@ public class BackendCallsTest {
         String url = events.received.arg2;
         assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
         assertEquals(url, call(api::getUserInfo).parseData(APIGetUserInfo.class).user_info.icon.url);
-    }
-
-    /** Registers through the app's calls, reading the SMS code off the server as the phone would; returns the token. */
-    private String register(String phone, String password) throws Exception {
-        call(api::verificationSms, "user_id", phone, "user_mobile", phone);
-        return call(api::register, "user_id", phone, "user_mobile", phone,
-                "user_verification_code", server.smsCode(phone), "user_password", password)
-                .parseData(APIRegister.class).token;
-    }
-
-    /** Sends the call and waits for its reply. */
-    private static ResponseData call(Call call, String... params) throws Exception {
-        HashMap<String, String> pm = new HashMap<String, String>();
-        for (int i = 0; i < params.length; i += 2) {
-            pm.put(params[i], params[i + 1]);
-        }
-        final Object[] reply = new Object[1];
-        call.send(response -> reply[0] = response, error -> reply[0] = error, pm);
-        await(() -> reply[0] != null);
-        if (!(reply[0] instanceof ResponseData)) {
-            throw new AssertionError("no reply", (VolleyError) reply[0]);
-        }
-        return (ResponseData) reply[0];
-    }
-
-    /** Runs the main looper, where Volley and Retrofit deliver replies, until done or 10 s have passed. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            assertTrue("no reply within 10 s", System.currentTimeMillis() < end);
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 }

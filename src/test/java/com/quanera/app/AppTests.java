@@ -1,0 +1,84 @@
+package com.quanera.app;
+
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.quanera.app.business.BuProcessor;
+import com.quanera.app.business.GLRequestApi;
+import com.quanera.app.business.dataapi.APIRegister;
+import com.quanera.app.business.dataapi.ResponseData;
+import com.quanera.app.ui.activity.startup.LoginActivity;
+import com.quanera.server.BackendServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.HashMap;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the job tests share: waiting for replies, and a user signed up and logged in through the app. */
+public final class AppTests {
+
+    /** A GLRequestApi call as the app makes it. */
+    public interface Call {
+        void send(Response.Listener<ResponseData> listener, Response.ErrorListener errorListener, HashMap<String, String> pm);
+    }
+
+    private AppTests() {
+    }
+
+    /** Runs the main looper, where Volley and Retrofit deliver replies, until done or 10 s have passed. */
+    public static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            assertTrue("not done within 10 s", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Sends the call with the given name/value pairs and waits for its reply. */
+    public static ResponseData call(Call call, String... params) {
+        HashMap<String, String> pm = new HashMap<String, String>();
+        for (int i = 0; i < params.length; i += 2) {
+            pm.put(params[i], params[i + 1]);
+        }
+        final Object[] reply = new Object[1];
+        call.send(response -> reply[0] = response, error -> reply[0] = error, pm);
+        await(() -> reply[0] != null);
+        if (!(reply[0] instanceof ResponseData)) {
+            throw new AssertionError("no reply", (VolleyError) reply[0]);
+        }
+        return (ResponseData) reply[0];
+    }
+
+    /** Registers through the app's calls, reading the SMS code off the server as the phone would; returns the token. */
+    public static String signUp(BackendServer server, String phone, String password) {
+        GLRequestApi api = GLRequestApi.getInstance();
+        call(api::verificationSms, "user_id", phone, "user_mobile", phone);
+        return call(api::register, "user_id", phone, "user_mobile", phone,
+                "user_verification_code", server.smsCode(phone), "user_password", password)
+                .parseData(APIRegister.class).token;
+    }
+
+    /** Signs the user up, then logs in on the login screen as the user does; the screen is closed after. */
+    public static void logIn(BackendServer server, String phone, String password) {
+        signUp(server, phone, password);
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = controller.get();
+        ((EditText) login.findViewById(R.id.login_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.verify_code)).setText(password);
+        login.findViewById(R.id.login_btn).performClick();
+        await(() -> !BuProcessor.getInstance().getUserToken().isEmpty());
+        controller.pause().stop().destroy();
+    }
+}
