@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -74,6 +75,11 @@ public class AirBead {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private BluetoothGatt gatt;
     private BluetoothGattCallback app;
+    /**
+     * As the callback was last told: ShadowBluetoothGatt.notifyDisconnection clears isConnected
+     * after a callback that reconnected.
+     */
+    private boolean linked;
     private final ByteArrayOutputStream pending = new ByteArrayOutputStream();
     private long lastReply;
 
@@ -124,6 +130,7 @@ public class AirBead {
         link.setGattCallback(new BluetoothGattCallback() {
             @Override
             public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
+                linked = newState == BluetoothProfile.STATE_CONNECTED;
                 app.onConnectionStateChange(gatt, status, newState);
             }
 
@@ -361,7 +368,7 @@ public class AirBead {
     private void send(final byte[] frame, final boolean restart) {
         final BluetoothGatt to = gatt;
         handler.post(() -> {
-            if (!shadowOf(to).isConnected()) {
+            if (!linked || shadowOf(to).isClosed()) {
                 return;
             }
             long wait = lastReply + REPLY_GAP_MS - System.currentTimeMillis();
