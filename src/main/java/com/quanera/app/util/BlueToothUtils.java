@@ -15,7 +15,7 @@ public class BlueToothUtils {
     }
 
     /**
-     * null gives "".
+     * Upper-case hex text, two characters a byte.
      */
     public static String bytesToHex(byte[] bytes) {
         char[] chars = new char[bytes.length * 2];
