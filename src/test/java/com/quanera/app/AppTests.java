@@ -1,21 +1,33 @@
 package com.quanera.app;
 
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.quanera.app.backserver.LocationService;
 import com.quanera.app.business.BuProcessor;
 import com.quanera.app.business.GLRequestApi;
+import com.quanera.app.business.dataapi.APIDeviceBind;
 import com.quanera.app.business.dataapi.APIRegister;
 import com.quanera.app.business.dataapi.ResponseData;
+import com.quanera.app.database.DbMgnt;
+import com.quanera.app.globe.DevTypeEnum;
 import com.quanera.app.ui.activity.startup.LoginActivity;
+import com.quanera.device.AirBead;
 import com.quanera.server.BackendServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -44,6 +56,65 @@ public final class AppTests {
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /**
+     * Lets time pass as on a phone until done or 20 s have passed: the looper clock moves with the real
+     * one on a thread of its own (so it moves on while the main looper runs a task, such as a bead
+     * waiting out the gap before its reply), and the main looper runs what falls due. The bead's replies
+     * and LocationService's 200 ms merge of them go by the real clock, its parse by the looper clock.
+     */
+    public static void live(BooleanSupplier done) {
+        AtomicBoolean living = new AtomicBoolean(true);
+        Thread clock = new Thread(() -> {
+            for (long last = System.currentTimeMillis(), now; living.get(); last = now) {
+                sleep(5);
+                now = System.currentTimeMillis();
+                ShadowSystemClock.advanceBy(Duration.ofMillis(now - last));
+            }
+        });
+        clock.start();
+        try {
+            long end = System.currentTimeMillis() + 20000;
+            while (!done.getAsBoolean()) {
+                assertTrue("not done within 20 s", System.currentTimeMillis() < end);
+                sleep(5);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        } finally {
+            living.set(false);
+            while (clock.isAlive()) {
+                sleep(1);
+            }
+        }
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Plays the system's part for the service GlApplication starts: LocationService is created and started. */
+    public static ServiceController<LocationService> startLocationService() {
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        return Robolectric.buildService(LocationService.class, started).create().startCommand(0, 1);
+    }
+
+    /**
+     * A bead on the Bluetooth adapter (turned on), bound to the logged-in user on the server and kept on
+     * the phone as the last device used.
+     */
+    public static AirBead bindBead(String address) {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        AirBead bead = new AirBead(address, "BBair-" + address.substring(12));
+        String deviceId = call(GLRequestApi.getInstance()::addUserDevice, "user_device_sn", bead.serial,
+                "user_device_type", DevTypeEnum.LocalType.getCodeStr(), "user_device_name", "客厅", "user_device_id", "",
+                "user_device_option", "{\"MAC\":\"" + address + "\"}").parseData(APIDeviceBind.class).user_device.user_device_id;
+        DbMgnt.getInstance().device_add(deviceId, DevTypeEnum.LocalType.getCodeStr(), bead.serial, "客厅", address, true);
+        return bead;
     }
 
     /** Sends the call with the given name/value pairs and waits for its reply. */
