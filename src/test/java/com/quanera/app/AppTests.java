@@ -1,5 +1,7 @@
 package com.quanera.app;
 
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -7,21 +9,32 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.quanera.app.business.BuProcessor;
 import com.quanera.app.business.GLRequestApi;
+import com.quanera.app.business.dataapi.APIDeviceBind;
 import com.quanera.app.business.dataapi.APIRegister;
 import com.quanera.app.business.dataapi.ResponseData;
+import com.quanera.app.backserver.LocationService;
+import com.quanera.app.database.DbMgnt;
+import com.quanera.app.globe.DevTypeEnum;
 import com.quanera.app.ui.activity.startup.LoginActivity;
+import com.quanera.device.AirBead;
 import com.quanera.server.BackendServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the job tests share: waiting for replies, and a user signed up and logged in through the app. */
+/**
+ * What the job tests share: waiting for replies, a user signed up and logged in through the app, and
+ * the device link (LocationService and a bound bead).
+ */
 public final class AppTests {
 
     /** A GLRequestApi call as the app makes it. */
@@ -80,5 +93,46 @@ public final class AppTests {
         login.findViewById(R.id.login_btn).performClick();
         await(() -> !BuProcessor.getInstance().getUserToken().isEmpty());
         controller.pause().stop().destroy();
+    }
+
+    /**
+     * Plays the system's part for the service GlApplication started: creates and starts
+     * LocationService, with Bluetooth on. Destroy it at the end of the test.
+     */
+    public static ServiceController<LocationService> startLocationService() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        return Robolectric.buildService(LocationService.class, started).create().startCommand(0, 1);
+    }
+
+    /**
+     * A bead bound to the logged-in user on the server, kept in the phone as the latest local
+     * device, as binding it leaves it.
+     */
+    public static AirBead bindBead(String mac, String name) {
+        AirBead bead = new AirBead(mac, "BBair");
+        APIDeviceBind bind = call(GLRequestApi.getInstance()::addUserDevice, "user_device_sn", bead.serial,
+                "user_device_type", DevTypeEnum.LocalType.getCodeStr(), "user_device_name", name,
+                "user_device_option", "{\"MAC\":\"" + mac + "\"}").parseData(APIDeviceBind.class);
+        DbMgnt.getInstance().device_add(bind.user_device.user_device_id, bind.user_device.user_device_type,
+                bead.serial, name, mac, true);
+        return bead;
+    }
+
+    /**
+     * As await, letting the main looper's clock run too (the screens' timers, LocationService's
+     * 200 ms merge on its own looper), until done or the given real seconds have passed.
+     */
+    public static void awaitDevice(int seconds, BooleanSupplier done) {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (!done.getAsBoolean()) {
+            assertTrue("not done within " + seconds + " s", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
     }
 }

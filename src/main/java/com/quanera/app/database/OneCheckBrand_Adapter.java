@@ -64,6 +64,7 @@ public final class OneCheckBrand_Adapter extends ModelAdapter<OneCheckBrand> {
       values.putNull(OneCheckBrand_Table.model.d());
     }
 
+    values.put(OneCheckBrand_Table.area.d(), model.area);
   }
 
   @Override
@@ -93,10 +94,11 @@ public final class OneCheckBrand_Adapter extends ModelAdapter<OneCheckBrand> {
       statement.a(start + 4);
     }
 
+    statement.a(start + 5, model.area);
   }
 
   /**
-   * Start 0 binds positions 1 to 4. With no id column the insert and compiled queries are
+   * Start 0 binds positions 1 to 5. With no id column the insert and compiled queries are
    * identical, so both use the same binding.
    */
   @Override
@@ -150,6 +152,12 @@ public final class OneCheckBrand_Adapter extends ModelAdapter<OneCheckBrand> {
     } else {
       model.model = null;
     }
+
+    if (-1 != cursor.getColumnIndex("area") && !cursor.isNull(cursor.getColumnIndex("area"))) {
+      model.area = cursor.getInt(cursor.getColumnIndex("area"));
+    } else {
+      model.area = 0;
+    }
   }
 
   @Override
@@ -163,7 +171,7 @@ public final class OneCheckBrand_Adapter extends ModelAdapter<OneCheckBrand> {
    */
   @Override
   public final String getCreationQuery() {
-    return "CREATE TABLE IF NOT EXISTS `OneCheckBrand`(`userId` TEXT,`devId` TEXT,`brand` TEXT,`model` TEXT, PRIMARY KEY(`userId`,`devId`));";
+    return "CREATE TABLE IF NOT EXISTS `OneCheckBrand`(`userId` TEXT,`devId` TEXT,`brand` TEXT,`model` TEXT,`area` INTEGER, PRIMARY KEY(`userId`,`devId`));";
   }
 
   /**
@@ -179,11 +187,11 @@ public final class OneCheckBrand_Adapter extends ModelAdapter<OneCheckBrand> {
 
   @Override
   public final String getInsertStatementQuery() {
-    return "INSERT INTO `OneCheckBrand`(`userId`,`devId`,`brand`,`model`) VALUES (?,?,?,?)";
+    return "INSERT INTO `OneCheckBrand`(`userId`,`devId`,`brand`,`model`,`area`) VALUES (?,?,?,?,?)";
   }
 
   @Override
   public final String getCompiledStatementQuery() {
-    return "INSERT INTO `OneCheckBrand`(`userId`,`devId`,`brand`,`model`) VALUES (?,?,?,?)";
+    return "INSERT INTO `OneCheckBrand`(`userId`,`devId`,`brand`,`model`,`area`) VALUES (?,?,?,?,?)";
   }
 }

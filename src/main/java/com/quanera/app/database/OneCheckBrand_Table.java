@@ -4,6 +4,7 @@ import com.raizlabs.android.dbflow.runtime.BaseContentProvider;
 import com.raizlabs.android.dbflow.sql.QueryBuilder;
 import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.IntProperty;
 import com.raizlabs.android.dbflow.sql.language.property.Property;
 
 /**
@@ -18,11 +19,13 @@ public final class OneCheckBrand_Table {
 
   public static final Property<String> model = new Property<String>(OneCheckBrand.class, "model");
 
+  public static final IntProperty area = new IntProperty(OneCheckBrand.class, "area");
+
   /**
    * Builds a new array on each call, in the same order as the insert query's column list.
    */
   public static final IProperty[] getAllColumnProperties() {
-    return new IProperty[]{userId,devId,brand,model};
+    return new IProperty[]{userId,devId,brand,model,area};
   }
 
   public static final BaseContentProvider.PropertyConverter PROPERTY_CONVERTER = new BaseContentProvider.PropertyConverter() {};
@@ -41,6 +44,9 @@ public final class OneCheckBrand_Table {
 
       case "`model`":
         return model;
+
+      case "`area`":
+        return area;
 
       // Unknown names throw, so a column from another table fails here.
       default:

@@ -487,6 +487,7 @@ public class OneCheckActivity extends DevBaseActivity implements PickerCarCheckT
                     break;
 
                 case 2: // 等待上传
+                    stopRefresh(); // the countdown's end queries no more: one count/read/delete round at a time
                     showHouseMode();
                     HouseUtil.getInstance().showUploading();
                     queryOneCheckCount();
