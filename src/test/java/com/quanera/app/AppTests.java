@@ -70,15 +70,16 @@ public final class AppTests {
                 .parseData(APIRegister.class).token;
     }
 
-    /** Signs the user up, then logs in on the login screen as the user does; the screen is closed after. */
+    /** Signs the user up, then logs in on the login screen as the user does (over any user logged in); the screen is closed after. */
     public static void logIn(BackendServer server, String phone, String password) {
+        String before = BuProcessor.getInstance().getUserToken();
         signUp(server, phone, password);
         ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
         LoginActivity login = controller.get();
         ((EditText) login.findViewById(R.id.login_phone)).setText(phone);
         ((EditText) login.findViewById(R.id.verify_code)).setText(password);
         login.findViewById(R.id.login_btn).performClick();
-        await(() -> !BuProcessor.getInstance().getUserToken().isEmpty());
+        await(() -> !BuProcessor.getInstance().getUserToken().equals(before));
         controller.pause().stop().destroy();
     }
 }
