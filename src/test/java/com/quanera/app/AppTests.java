@@ -1,9 +1,11 @@
 package com.quanera.app;
 
+import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -23,11 +25,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +63,29 @@ public final class AppTests {
         }
     }
 
+    /** Waits until the latest toast shows the text. */
+    public static void awaitToast(String text) {
+        try {
+            await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        } catch (AssertionError e) {
+            assertEquals(text, ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    /** Taps the view, then lets the main looper run what the tap posted (the tap listeners take one tap at a time). */
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     /** Sends the call with the given name/value pairs and waits for its reply. */
     public static ResponseData call(Call call, String... params) {
         HashMap<String, String> pm = new HashMap<String, String>();
@@ -83,15 +110,16 @@ public final class AppTests {
                 .parseData(APIRegister.class).token;
     }
 
-    /** Signs the user up, then logs in on the login screen as the user does; the screen is closed after. */
+    /** Signs the user up, then logs in on the login screen as the user does (over any user logged in); the screen is closed after. */
     public static void logIn(BackendServer server, String phone, String password) {
+        String before = BuProcessor.getInstance().getUserToken();
         signUp(server, phone, password);
         ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
         LoginActivity login = controller.get();
         ((EditText) login.findViewById(R.id.login_phone)).setText(phone);
         ((EditText) login.findViewById(R.id.verify_code)).setText(password);
         login.findViewById(R.id.login_btn).performClick();
-        await(() -> !BuProcessor.getInstance().getUserToken().isEmpty());
+        await(() -> !BuProcessor.getInstance().getUserToken().equals(before));
         controller.pause().stop().destroy();
     }
 

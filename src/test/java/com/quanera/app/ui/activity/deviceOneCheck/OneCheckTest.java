@@ -1,11 +1,10 @@
 package com.quanera.app.ui.activity.deviceOneCheck;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.quanera.app.R;
 import com.quanera.app.backserver.LocationService;
@@ -49,8 +48,10 @@ import java.util.TimeZone;
 import static com.quanera.app.AppTests.awaitDevice;
 import static com.quanera.app.AppTests.bindBead;
 import static com.quanera.app.AppTests.call;
+import static com.quanera.app.AppTests.click;
 import static com.quanera.app.AppTests.logIn;
 import static com.quanera.app.AppTests.startLocationService;
+import static com.quanera.app.AppTests.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -91,10 +92,10 @@ public class OneCheckTest {
         bead.moveClock(phoneClock() - bead.clock() - 600); // ten minutes behind the phone: the screen sets it
         ActivityController<OneCheckActivity> screen = open();
         assertEquals(View.GONE, screen.get().findViewById(R.id.no_local_dev_tip).getVisibility());
-        assertEquals("正在连接-卧室", text(screen, R.id.begin_15_check));
+        assertEquals("正在连接-卧室", text(screen.get(), R.id.begin_15_check));
         awaitDevice(10, () -> screen.get().findViewById(R.id.begin_15_check).isEnabled());
-        assertEquals("开始检测，然后打开空气净化器", text(screen, R.id.begin_15_check));
-        assertEquals("开始检测，然后打开车内空调(5分钟)", text(screen, R.id.begin_5_check));
+        assertEquals("开始检测，然后打开空气净化器", text(screen.get(), R.id.begin_15_check));
+        assertEquals("开始检测，然后打开车内空调(5分钟)", text(screen.get(), R.id.begin_5_check));
         assertTrue(Math.abs(bead.clock() - phoneClock()) <= 2);
         screen.pause().stop().destroy();
     }
@@ -103,19 +104,19 @@ public class OneCheckTest {
     public void thePurifierAndTheRoomAreaAreKeptForTheDevice() {
         localBead();
         ActivityController<OneCheckActivity> screen = open();
-        tap(screen, R.id.title_settings_con);
+        click(screen.get(), R.id.title_settings_con);
         assertEquals(View.VISIBLE, screen.get().findViewById(R.id.house_setting_layout).getVisibility());
         pickBrand(screen);
         pick(screen, PickerTwoJoinDialog.TAG, 1, 1);
-        assertEquals("小米 2代", text(screen, R.id.type_value));
-        tap(screen, R.id.area_con);
+        assertEquals("小米 2代", text(screen.get(), R.id.type_value));
+        click(screen.get(), R.id.area_con);
         pick(screen, PickerHouseAreaDialog.TAG4, 19);
-        assertEquals("20平米", text(screen, R.id.area_value));
+        assertEquals("20平米", text(screen.get(), R.id.area_value));
         screen.pause().stop().destroy();
 
         ActivityController<OneCheckActivity> again = open();
-        assertEquals("小米 2代", text(again, R.id.type_value));
-        assertEquals("20平米", text(again, R.id.area_value));
+        assertEquals("小米 2代", text(again.get(), R.id.type_value));
+        assertEquals("20平米", text(again.get(), R.id.area_value));
         pickBrand(again);
         assertEquals(1, wheel(again, PickerTwoJoinDialog.TAG, R.id.id_value1_id).getCurrentPosition());
         assertEquals(1, wheel(again, PickerTwoJoinDialog.TAG, R.id.id_value2_id).getCurrentPosition());
@@ -127,7 +128,7 @@ public class OneCheckTest {
         server.stop();
         ActivityController<OneCheckActivity> screen = open();
         letTimePass();
-        tap(screen, R.id.type_con);
+        click(screen.get(), R.id.type_con);
         assertEquals("品牌列表获取失败", ShadowToast.getTextOfLatestToast());
         assertNull(picker(screen, PickerTwoJoinDialog.TAG));
         screen.pause().stop().destroy();
@@ -141,10 +142,10 @@ public class OneCheckTest {
         bead.pm25 = 48;
         ActivityController<OneCheckActivity> first = open();
         awaitDevice(10, () -> first.get().findViewById(R.id.begin_15_check).isEnabled());
-        tap(first, R.id.begin_15_check);
-        awaitDevice(10, () -> bead.oneCheckState == 1 && text(first, R.id.begin_15_check).equals("正在检测中"));
+        click(first.get(), R.id.begin_15_check);
+        awaitDevice(10, () -> bead.oneCheckState == 1 && text(first.get(), R.id.begin_15_check).equals("正在检测中"));
         assertEquals("检测任务已创建", ShadowToast.getTextOfLatestToast());
-        awaitDevice(5, () -> text(first, R.id.time_left).startsWith("14:5"));
+        awaitDevice(5, () -> text(first.get(), R.id.time_left).startsWith("14:5"));
         first.pause().stop().destroy();
 
         // Fifteen minutes pass: on the bead's clock and since the start the phone stored.
@@ -169,22 +170,22 @@ public class OneCheckTest {
     public void theCarTypeAndTheCheckTimeAreKeptInThePreferences() {
         localBead();
         ActivityController<OneCheckActivity> screen = open();
-        tap(screen, R.id.title_switch_con);
-        tap(screen, R.id.title_settings_con);
+        click(screen.get(), R.id.title_switch_con);
+        click(screen.get(), R.id.title_settings_con);
         assertEquals(View.VISIBLE, screen.get().findViewById(R.id.car_setting_layout).getVisibility());
-        tap(screen, R.id.car_type_con);
+        click(screen.get(), R.id.car_type_con);
         pick(screen, PickerChooseCarTypeDialog.TAG3, 1);
-        tap(screen, R.id.check_time_con);
+        click(screen.get(), R.id.check_time_con);
         pick(screen, PickerCarCheckTimeDialog.TAG2, 1);
-        assertEquals("轿车", text(screen, R.id.car_type_value));
-        assertEquals("10分钟", text(screen, R.id.check_time_value));
+        assertEquals("轿车", text(screen.get(), R.id.car_type_value));
+        assertEquals("10分钟", text(screen.get(), R.id.check_time_value));
         screen.pause().stop().destroy();
 
         BuProcessor.getInstance().loadUserInfo(); // what the next start reads
         ActivityController<OneCheckActivity> again = open();
-        assertEquals("轿车", text(again, R.id.car_type_value));
-        assertEquals("10分钟", text(again, R.id.check_time_value));
-        assertEquals("正在连接-卧室(10分钟)", text(again, R.id.begin_5_check));
+        assertEquals("轿车", text(again.get(), R.id.car_type_value));
+        assertEquals("10分钟", text(again.get(), R.id.check_time_value));
+        assertEquals("正在连接-卧室(10分钟)", text(again.get(), R.id.begin_5_check));
         again.pause().stop().destroy();
     }
 
@@ -198,38 +199,38 @@ public class OneCheckTest {
         bead.pm25 = 100;
         ActivityController<OneCheckActivity> screen = open();
         awaitDevice(10, () -> screen.get().findViewById(R.id.begin_5_check).isEnabled());
-        tap(screen, R.id.title_switch_con);
-        tap(screen, R.id.begin_5_check);
-        assertEquals("正在检测中(5分钟)", text(screen, R.id.begin_5_check));
-        awaitDevice(10, () -> text(screen, R.id.current_pm25_tv).equals("当前PM2.5值为：100"));
+        click(screen.get(), R.id.title_switch_con);
+        click(screen.get(), R.id.begin_5_check);
+        assertEquals("正在检测中(5分钟)", text(screen.get(), R.id.begin_5_check));
+        awaitDevice(10, () -> text(screen.get(), R.id.current_pm25_tv).equals("当前PM2.5值为：100"));
         bead.pm25 = 10;
-        awaitDevice(10, () -> text(screen, R.id.current_pm25_tv).equals("当前PM2.5值为：10"));
+        awaitDevice(10, () -> text(screen.get(), R.id.current_pm25_tv).equals("当前PM2.5值为：10"));
         bead.pm25 = 40;
         awaitDevice(10, () -> bars(screen) == 1);
-        assertEquals("40", text(screen, R.id.bot_5min_tv));
+        assertEquals("40", text(screen.get(), R.id.bot_5min_tv));
 
-        awaitDevice(150, () -> text(screen, R.id.begin_5_check).equals("检测完成(5分钟)"));
+        awaitDevice(150, () -> text(screen.get(), R.id.begin_5_check).equals("检测完成(5分钟)"));
         assertEquals(30, bars(screen));
         bead.pm25 = 77;
         letTimePass();
-        assertFalse(text(screen, R.id.current_pm25_tv).contains("77"));
+        assertFalse(text(screen.get(), R.id.current_pm25_tv).contains("77"));
         screen.pause().stop().destroy();
     }
 
     @Test
     public void reportsOpenWithTheTokenOnceLoggedIn() {
         ActivityController<OneCheckActivity> loggedOut = open();
-        tap(loggedOut, R.id.report_list_con);
+        click(loggedOut.get(), R.id.report_list_con);
         assertEquals("请先登录!", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(loggedOut.get()).getNextStartedActivity());
         loggedOut.pause().stop().destroy();
 
         logIn(server, "13800000036", "secret36");
         ActivityController<OneCheckActivity> screen = open();
-        tap(screen, R.id.report_list_con);
+        click(screen.get(), R.id.report_list_con);
         Intent started = shadowOf(screen.get()).getNextStartedActivity();
         ActivityController<WebViewActivity> web = Robolectric.buildActivity(WebViewActivity.class, started).setup();
-        assertEquals("报告", ((TextView) web.get().findViewById(R.id.middle_text)).getText().toString());
+        assertEquals("报告", text(web.get(), R.id.middle_text));
         assertEquals("http://api.airdevice.example:3000/filter_element_detection_list?token="
                 + BuProcessor.getInstance().getUserToken(),
                 shadowOf((WebView) web.get().findViewById(R.id.webview_id)).getLastLoadedUrl());
@@ -291,25 +292,15 @@ public class OneCheckTest {
         return (now + TimeZone.getDefault().getOffset(now)) / 1000;
     }
 
-    private static String text(ActivityController<OneCheckActivity> screen, int id) {
-        return ((TextView) screen.get().findViewById(id)).getText().toString();
-    }
-
     private static int bars(ActivityController<OneCheckActivity> screen) {
-        return ((android.support.v7.widget.RecyclerView) screen.get().findViewById(R.id.recycler_five_min_view))
+        return ((RecyclerView) screen.get().findViewById(R.id.recycler_five_min_view))
                 .getAdapter().getItemCount();
-    }
-
-    /** A tap, and the looper run after it as time passes between two taps (the screen debounces them). */
-    private static void tap(ActivityController<OneCheckActivity> screen, int id) {
-        screen.get().findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps the brand until the list the screen asked the server for has come. */
     private static void pickBrand(ActivityController<OneCheckActivity> screen) {
         awaitDevice(10, () -> {
-            tap(screen, R.id.type_con);
+            click(screen.get(), R.id.type_con);
             return picker(screen, PickerTwoJoinDialog.TAG) != null;
         });
     }
