@@ -1,18 +1,20 @@
 package com.quanera.app;
 
+import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.quanera.app.backserver.LocationService;
 import com.quanera.app.business.BuProcessor;
 import com.quanera.app.business.GLRequestApi;
 import com.quanera.app.business.dataapi.APIDeviceBind;
 import com.quanera.app.business.dataapi.APIRegister;
 import com.quanera.app.business.dataapi.ResponseData;
+import com.quanera.app.backserver.LocationService;
 import com.quanera.app.database.DbMgnt;
 import com.quanera.app.globe.DevTypeEnum;
 import com.quanera.app.ui.activity.startup.LoginActivity;
@@ -23,17 +25,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.HashMap;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the job tests share: waiting for replies, and a user signed up and logged in through the app. */
+/**
+ * What the job tests share: waiting for replies, a user signed up and logged in through the app, and
+ * the device link (LocationService and a bound bead).
+ */
 public final class AppTests {
 
     /** A GLRequestApi call as the app makes it. */
@@ -58,63 +63,27 @@ public final class AppTests {
         }
     }
 
-    /**
-     * Lets time pass as on a phone until done or 20 s have passed: the looper clock moves with the real
-     * one on a thread of its own (so it moves on while the main looper runs a task, such as a bead
-     * waiting out the gap before its reply), and the main looper runs what falls due. The bead's replies
-     * and LocationService's 200 ms merge of them go by the real clock, its parse by the looper clock.
-     */
-    public static void live(BooleanSupplier done) {
-        AtomicBoolean living = new AtomicBoolean(true);
-        Thread clock = new Thread(() -> {
-            for (long last = System.currentTimeMillis(), now; living.get(); last = now) {
-                sleep(5);
-                now = System.currentTimeMillis();
-                ShadowSystemClock.advanceBy(Duration.ofMillis(now - last));
-            }
-        });
-        clock.start();
+    /** Waits until the latest toast shows the text. */
+    public static void awaitToast(String text) {
         try {
-            long end = System.currentTimeMillis() + 20000;
-            while (!done.getAsBoolean()) {
-                assertTrue("not done within 20 s", System.currentTimeMillis() < end);
-                sleep(5);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-        } finally {
-            living.set(false);
-            while (clock.isAlive()) {
-                sleep(1);
-            }
+            await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        } catch (AssertionError e) {
+            assertEquals(text, ShadowToast.getTextOfLatestToast());
         }
     }
 
-    private static void sleep(long millis) {
-        try {
-            Thread.sleep(millis);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+    /** Taps the view, then lets the main looper run what the tap posted (the tap listeners take one tap at a time). */
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Plays the system's part for the service GlApplication starts: LocationService is created and started. */
-    public static ServiceController<LocationService> startLocationService() {
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        return Robolectric.buildService(LocationService.class, started).create().startCommand(0, 1);
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    /**
-     * A bead on the Bluetooth adapter (turned on), bound to the logged-in user on the server and kept on
-     * the phone as the last device used.
-     */
-    public static AirBead bindBead(String address) {
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        AirBead bead = new AirBead(address, "BBair-" + address.substring(12));
-        String deviceId = call(GLRequestApi.getInstance()::addUserDevice, "user_device_sn", bead.serial,
-                "user_device_type", DevTypeEnum.LocalType.getCodeStr(), "user_device_name", "客厅", "user_device_id", "",
-                "user_device_option", "{\"MAC\":\"" + address + "\"}").parseData(APIDeviceBind.class).user_device.user_device_id;
-        DbMgnt.getInstance().device_add(deviceId, DevTypeEnum.LocalType.getCodeStr(), bead.serial, "客厅", address, true);
-        return bead;
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Sends the call with the given name/value pairs and waits for its reply. */
@@ -141,15 +110,57 @@ public final class AppTests {
                 .parseData(APIRegister.class).token;
     }
 
-    /** Signs the user up, then logs in on the login screen as the user does; the screen is closed after. */
+    /** Signs the user up, then logs in on the login screen as the user does (over any user logged in); the screen is closed after. */
     public static void logIn(BackendServer server, String phone, String password) {
+        String before = BuProcessor.getInstance().getUserToken();
         signUp(server, phone, password);
         ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
         LoginActivity login = controller.get();
         ((EditText) login.findViewById(R.id.login_phone)).setText(phone);
         ((EditText) login.findViewById(R.id.verify_code)).setText(password);
         login.findViewById(R.id.login_btn).performClick();
-        await(() -> !BuProcessor.getInstance().getUserToken().isEmpty());
+        await(() -> !BuProcessor.getInstance().getUserToken().equals(before));
         controller.pause().stop().destroy();
+    }
+
+    /**
+     * Plays the system's part for the service GlApplication started: creates and starts
+     * LocationService, with Bluetooth on. Destroy it at the end of the test.
+     */
+    public static ServiceController<LocationService> startLocationService() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        return Robolectric.buildService(LocationService.class, started).create().startCommand(0, 1);
+    }
+
+    /**
+     * A bead bound to the logged-in user on the server, kept in the phone as the latest local
+     * device, as binding it leaves it.
+     */
+    public static AirBead bindBead(String mac, String name) {
+        AirBead bead = new AirBead(mac, "BBair");
+        APIDeviceBind bind = call(GLRequestApi.getInstance()::addUserDevice, "user_device_sn", bead.serial,
+                "user_device_type", DevTypeEnum.LocalType.getCodeStr(), "user_device_name", name,
+                "user_device_option", "{\"MAC\":\"" + mac + "\"}").parseData(APIDeviceBind.class);
+        DbMgnt.getInstance().device_add(bind.user_device.user_device_id, bind.user_device.user_device_type,
+                bead.serial, name, mac, true);
+        return bead;
+    }
+
+    /**
+     * As await, letting the main looper's clock run too (the screens' timers, LocationService's
+     * 200 ms merge on its own looper), until done or the given real seconds have passed.
+     */
+    public static void awaitDevice(int seconds, BooleanSupplier done) {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (!done.getAsBoolean()) {
+            assertTrue("not done within " + seconds + " s", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
     }
 }

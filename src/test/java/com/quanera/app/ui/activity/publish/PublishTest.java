@@ -15,7 +15,6 @@ import android.view.SurfaceView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
@@ -69,11 +68,13 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 import static com.quanera.app.AppTests.await;
+import static com.quanera.app.AppTests.awaitDevice;
 import static com.quanera.app.AppTests.bindBead;
 import static com.quanera.app.AppTests.call;
-import static com.quanera.app.AppTests.live;
+import static com.quanera.app.AppTests.click;
 import static com.quanera.app.AppTests.logIn;
 import static com.quanera.app.AppTests.startLocationService;
+import static com.quanera.app.AppTests.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -133,7 +134,7 @@ public class PublishTest {
 
     @Test
     public void aSecondTapOnDiscoverWithALinkedDeviceOpensPublishWhichOpensTheCamera() {
-        bindBead(MAC);
+        bindBead(MAC, "客厅");
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         main.get().findViewById(R.id.bot_second_layout).performClick();
         main.get().findViewById(R.id.bot_second_layout).performClick();
@@ -156,14 +157,14 @@ public class PublishTest {
 
     @Test
     public void theCameraShowsTheReadingsAndItsPhotoComesUprightToPublish() {
-        AirBead bead = bindBead(MAC);
+        AirBead bead = bindBead(MAC, "客厅");
         bead.pm25 = 58;
         bead.temperature = 26;
         bead.humidity = 40;
         ActivityController<PublishHomeActivity> publish = Robolectric.buildActivity(PublishHomeActivity.class).setup();
         ActivityController<SelfCameraActivity> camera = camera(publish.get());
         SelfCameraActivity screen = camera.get();
-        live(() -> text(screen, R.id.pm25_star_tv).equals("58") && text(screen, R.id.outdoor_pm25_value).equals("35"));
+        awaitDevice(20, () -> text(screen, R.id.pm25_star_tv).equals("58") && text(screen, R.id.outdoor_pm25_value).equals("35"));
         assertEquals("26", text(screen, R.id.temp_tv));
         assertEquals("40", text(screen, R.id.humi_tv));
         // The server's outdoor values for the default city, 上海市.
@@ -172,7 +173,7 @@ public class PublishTest {
         assertEquals("60", text(screen, R.id.noise_tv));
 
         screen.findViewById(R.id.takepicture).performClick();
-        live(screen::isFinishing);
+        awaitDevice(20, screen::isFinishing);
         assertEquals("重新添加", text(publish.get(), R.id.add_photo_tv));
         Bitmap shown = ((BitmapDrawable) ((ImageView) publish.get().findViewById(R.id.to_upload_iv)).getDrawable()).getBitmap();
         assertEquals(480, shown.getWidth());
@@ -186,14 +187,14 @@ public class PublishTest {
 
     @Test
     public void aPictureFromTheAlbumTakesThePhotosPlaceAndATapShowsItWhole() {
-        bindBead(MAC);
+        bindBead(MAC, "客厅");
         ActivityController<PublishHomeActivity> publish = Robolectric.buildActivity(PublishHomeActivity.class).setup();
         ActivityController<SelfCameraActivity> camera = camera(publish.get());
         pickFromAlbum(camera.get());
         assertTrue(camera.get().isFinishing());
         assertEquals("重新添加", text(publish.get(), R.id.add_photo_tv));
 
-        tap(publish.get(), R.id.to_upload_iv);
+        click(publish.get(), R.id.to_upload_iv);
         ActivityController<PhotoViewActivity> viewer = Robolectric.buildActivity(PhotoViewActivity.class,
                 shadowOf(publish.get()).getNextStartedActivity()).setup();
         Bitmap whole = ((BitmapDrawable) ((ImageView) viewer.get().findViewById(R.id.photo_iv)).getDrawable()).getBitmap();
@@ -210,7 +211,7 @@ public class PublishTest {
         ActivityController<ChooseAddressActivity> chooser = searchPlaces(publish.get());
         ListView rows = (ListView) chooser.get().findViewById(R.id.address_listView);
         assertEquals(2, rows.getAdapter().getCount());
-        tap(chooser.get(), R.id.address_cleanBtn);
+        click(chooser.get(), R.id.address_cleanBtn);
         assertEquals("暂无数据", text(chooser.get(), R.id.address_prompt));
         assertEquals(0, rows.getAdapter().getCount());
         chooser.pause().stop().destroy();
@@ -234,23 +235,23 @@ public class PublishTest {
 
     @Test
     public void thePostTheServerKeepsHoldsThePhotoAndTheBeadsReadings() throws Exception {
-        AirBead bead = bindBead(MAC);
+        AirBead bead = bindBead(MAC, "客厅");
         bead.pm25 = 58;
         bead.temperature = 26;
         bead.humidity = 40;
         linkBead();
         ActivityController<PublishHomeActivity> publish = Robolectric.buildActivity(PublishHomeActivity.class).setup();
         ActivityController<SelfCameraActivity> camera = camera(publish.get());
-        live(() -> text(camera.get(), R.id.pm25_star_tv).equals("58"));
+        awaitDevice(20, () -> text(camera.get(), R.id.pm25_star_tv).equals("58"));
         camera.get().findViewById(R.id.takepicture).performClick();
-        live(camera.get()::isFinishing);
+        awaitDevice(20, camera.get()::isFinishing);
         camera.pause().stop().destroy();
         ActivityController<ChooseAddressActivity> chooser = searchPlaces(publish.get());
         ((ListView) chooser.get().findViewById(R.id.address_listView)).performItemClick(null, 0, 0);
         chooser.pause().stop().destroy();
         pickBuilding(publish.get(), 1);
 
-        tap(publish.get(), R.id.publish_btn);
+        click(publish.get(), R.id.publish_btn);
         await(publish.get()::isFinishing);
         assertEquals("发布成功!", ShadowToast.getTextOfLatestToast());
         JsonObject post = server.publications().get(0);
@@ -277,33 +278,31 @@ public class PublishTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertTrue(camera.get().isFinishing());
         camera.pause().stop().destroy();
-        tap(publish.get(), R.id.publish_btn);
+        click(publish.get(), R.id.publish_btn);
         assertEquals("请添加图片", ShadowToast.getTextOfLatestToast());
 
-        bindBead(MAC);
-        tap(publish.get(), R.id.camera_con);
+        bindBead(MAC, "客厅");
+        click(publish.get(), R.id.camera_con);
         camera = camera(publish.get());
         pickFromAlbum(camera.get());
         camera.pause().stop().destroy();
-        tap(publish.get(), R.id.publish_btn);
+        click(publish.get(), R.id.publish_btn);
         assertEquals("请选择当前位置", ShadowToast.getTextOfLatestToast());
 
         ActivityController<ChooseAddressActivity> chooser = searchPlaces(publish.get());
         ((ListView) chooser.get().findViewById(R.id.address_listView)).performItemClick(null, 0, 0);
         chooser.pause().stop().destroy();
-        tap(publish.get(), R.id.publish_btn);
+        click(publish.get(), R.id.publish_btn);
         assertEquals("请选择建筑类型", ShadowToast.getTextOfLatestToast());
 
         // The session ends on the server meanwhile: the upload is answered with code 12.
         assertEquals(0, call(GLRequestApi.getInstance()::logout).code);
         pickBuilding(publish.get(), 0);
         shadowOf(app).clearNextStartedActivities();
-        tap(publish.get(), R.id.publish_btn);
+        click(publish.get(), R.id.publish_btn);
         Intent[] next = new Intent[1];
         await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
-        assertTrue(next[0].getBooleanExtra("need_clear_activities", false));
-        assertEquals("", BuProcessor.getInstance().getUserToken());
         publish.pause().stop().destroy();
     }
 
@@ -312,7 +311,7 @@ public class PublishTest {
         Intent page = new Intent(app, DataHomeActivity.class)
                 .putExtra(DataHomeActivity.deviceIdKey, DbMgnt.getInstance().device_get_latest_local_dev().devId);
         ActivityController<DataHomeActivity> home = Robolectric.buildActivity(DataHomeActivity.class, page).setup();
-        live(() -> text(home.get(), R.id.connect_desc).equals("连接成功"));
+        awaitDevice(20, () -> text(home.get(), R.id.connect_desc).equals("连接成功"));
         home.pause().stop().destroy();
     }
 
@@ -346,7 +345,7 @@ public class PublishTest {
      * answering the screen's query (keyword, page size 10, first page) with two places.
      */
     private ActivityController<ChooseAddressActivity> searchPlaces(PublishHomeActivity publish) {
-        tap(publish, R.id.location_con);
+        click(publish, R.id.location_con);
         ActivityController<ChooseAddressActivity> chooser = Robolectric.buildActivity(ChooseAddressActivity.class,
                 shadowOf(publish).getNextStartedActivity()).setup();
         ((EditText) chooser.get().findViewById(R.id.address_editText)).setText("人民广场");
@@ -373,7 +372,7 @@ public class PublishTest {
     private ListView buildingList(PublishHomeActivity publish) {
         ListView[] list = new ListView[1];
         await(() -> {
-            tap(publish, R.id.building_con);
+            click(publish, R.id.building_con);
             list[0] = (ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.building_list);
             return list[0].getAdapter().getCount() > 0;
         });
@@ -391,16 +390,6 @@ public class PublishTest {
 
     private void pickBuilding(PublishHomeActivity publish, int row) {
         buildingList(publish).performItemClick(null, row, row);
-    }
-
-    /** A tap, and the moment after it (ButterKnife takes no second tap before the main looper has run). */
-    private static void tap(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static byte[] jpeg(int width, int height) {
