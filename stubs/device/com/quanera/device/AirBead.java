@@ -9,6 +9,7 @@ import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.quanera.app.globe.ProtocolCons;
 import com.quanera.app.globe.ProtocolEnum;
@@ -39,8 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
  * onCharacteristicWrite, so the bead puts itself in front of the app's callback; its replies go to
  * the app's onCharacteristicChanged in 20-byte notifications, all in one main-looper task.
  * LocationService merges notifications that arrive within 200 ms of System.currentTimeMillis,
- * which Robolectric's clock does not move, so each reply starts at least 250 ms of that time
- * after the previous one.
+ * which Robolectric's clock does not move, and parses them 200 ms of Robolectric's clock later,
+ * so each reply starts at least 250 ms of either time after the previous one.
  *
  * clock() counts the wall time the bead was set to as if it were UTC: UTC+8 wall time at first,
  * the phone's local time after a SetRTC. A one-check takes a record of the current readings each
@@ -81,7 +82,7 @@ public class AirBead {
      */
     private boolean linked;
     private final ByteArrayOutputStream pending = new ByteArrayOutputStream();
-    private long lastReply;
+    private long lastReply, nextReply;
 
     private int newVersion, imageLength, packets, nextPacket;
     private long imageSum;
@@ -367,7 +368,9 @@ public class AirBead {
     /** After a FirmwareEnd that took the image the bead restarts: the link drops once the reply is out. */
     private void send(final byte[] frame, final boolean restart) {
         final BluetoothGatt to = gatt;
-        handler.post(() -> {
+        long at = Math.max(SystemClock.uptimeMillis(), nextReply);
+        nextReply = at + REPLY_GAP_MS;
+        handler.postAtTime(() -> {
             if (!linked || shadowOf(to).isClosed()) {
                 return;
             }
@@ -388,6 +391,6 @@ public class AirBead {
             if (restart) {
                 shadowOf(to).notifyDisconnection(device.getAddress());
             }
-        });
+        }, at);
     }
 }

@@ -1,23 +1,37 @@
 package com.quanera.app;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.quanera.app.backserver.LocationService;
 import com.quanera.app.business.BuProcessor;
 import com.quanera.app.business.GLRequestApi;
+import com.quanera.app.business.dataapi.APIDeviceBind;
 import com.quanera.app.business.dataapi.APIRegister;
 import com.quanera.app.business.dataapi.ResponseData;
+import com.quanera.app.database.DbMgnt;
+import com.quanera.app.globe.DevTypeEnum;
+import com.quanera.app.ui.activity.deviceData.DataHomeActivity;
 import com.quanera.app.ui.activity.startup.LoginActivity;
+import com.quanera.device.AirBead;
 import com.quanera.server.BackendServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,5 +94,72 @@ public final class AppTests {
         login.findViewById(R.id.login_btn).performClick();
         await(() -> !BuProcessor.getInstance().getUserToken().isEmpty());
         controller.pause().stop().destroy();
+    }
+
+    /**
+     * Plays the system's part for the service GlApplication started: creates LocationService and
+     * hands it the start. Destroy it at the end of the test (it listens on EventBus).
+     */
+    public static ServiceController<LocationService> startLocationService() {
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(LocationService.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildService(LocationService.class, started).create().startCommand(0, 1);
+    }
+
+    /**
+     * The bead bound to the logged-in user as binding leaves it: on the server and, as the last
+     * used device, in the phone's device table. Returns the device id.
+     */
+    public static String bindBead(AirBead bead, String name) {
+        String type = DevTypeEnum.LocalType.getCodeStr(), mac = bead.device.getAddress();
+        String id = call(GLRequestApi.getInstance()::findBindUserDevice, "user_device_sn", bead.serial,
+                "user_device_type", type, "user_device_name", name, "user_device_auto_bind", "1",
+                "user_device_option", "{\"MAC\":\"" + mac + "\"}")
+                .parseData(APIDeviceBind.class).user_device.user_device_id;
+        DbMgnt.getInstance().device_add(id, type, bead.serial, name, mac, true);
+        return id;
+    }
+
+    /**
+     * Lets time pass for the device and the server until done, or 60 s of real time: the main
+     * looper's clock moves on in steps, with short real sleeps for the backend's replies. After
+     * each step LocationService's BleInLocation thread parses what became due, so a reply the bead
+     * sends 250 ms after another finds the other parsed (the parse waits 200 ms).
+     */
+    public static void pass(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 60000;
+        while (!done.getAsBoolean()) {
+            assertTrue("not done within 60 s", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            for (Looper looper : ShadowLooper.getAllLoopers()) {
+                if (looper.getThread().getName().equals("BleInLocation") && looper.getThread().isAlive()) {
+                    shadowOf(looper).idle();
+                }
+            }
+        }
+    }
+
+    /** Opens the device screen of the bound bead as a tap on its row does, and waits for its first live reading. */
+    public static ActivityController<DataHomeActivity> openDevice(String id, AirBead bead) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DataHomeActivity.class)
+                .putExtra(DataHomeActivity.deviceIdKey, id);
+        ActivityController<DataHomeActivity> controller = Robolectric.buildActivity(DataHomeActivity.class, intent).setup();
+        TextView pm25 = (TextView) controller.get().findViewById(R.id.pm25_tv);
+        pass(() -> pm25.getText().toString().equals(String.valueOf(bead.pm25)));
+        return controller;
+    }
+
+    /**
+     * Taps the view as the user does, once the main looper has run what the last tap left: the
+     * screens' ButterKnife listeners let one tap through per turn of the looper.
+     */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.performClick();
     }
 }
