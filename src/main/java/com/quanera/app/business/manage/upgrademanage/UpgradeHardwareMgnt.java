@@ -85,7 +85,7 @@ public class UpgradeHardwareMgnt {
         protected Integer download(String... params) {
             try {
                 firmwareInfo.status = 1;
-                listener.onDownloadProgress(firmwareInfo);
+                handler.obtainMessage(0, firmwareInfo).sendToTarget();
                 downloadFile(params[0]);
                 return 1;
             } catch (Exception e) {
