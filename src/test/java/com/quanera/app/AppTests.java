@@ -4,19 +4,21 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.quanera.app.backserver.LocationService;
 import com.quanera.app.business.BuProcessor;
 import com.quanera.app.business.GLRequestApi;
 import com.quanera.app.business.dataapi.APIDeviceBind;
 import com.quanera.app.business.dataapi.APIRegister;
 import com.quanera.app.business.dataapi.ResponseData;
-import com.quanera.app.backserver.LocationService;
 import com.quanera.app.database.DbMgnt;
 import com.quanera.app.globe.DevTypeEnum;
+import com.quanera.app.ui.activity.deviceData.DataHomeActivity;
 import com.quanera.app.ui.activity.startup.LoginActivity;
 import com.quanera.device.AirBead;
 import com.quanera.server.BackendServer;
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -72,10 +75,8 @@ public final class AppTests {
         }
     }
 
-    /** Taps the view, then lets the main looper run what the tap posted (the tap listeners take one tap at a time). */
     public static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(activity.findViewById(id));
     }
 
     public static void type(Activity activity, int id, String text) {
@@ -124,32 +125,35 @@ public final class AppTests {
     }
 
     /**
-     * Plays the system's part for the service GlApplication started: creates and starts
-     * LocationService, with Bluetooth on. Destroy it at the end of the test.
+     * Plays the system's part for the service GlApplication started: creates LocationService and
+     * hands it the start, with Bluetooth on. Destroy it at the end of the test (it listens on EventBus).
      */
     public static ServiceController<LocationService> startLocationService() {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(LocationService.class.getName(), started.getComponent().getClassName());
         return Robolectric.buildService(LocationService.class, started).create().startCommand(0, 1);
     }
 
     /**
-     * A bead bound to the logged-in user on the server, kept in the phone as the latest local
-     * device, as binding it leaves it.
+     * The bead bound to the logged-in user as binding leaves it: on the server and, as the last
+     * used device, in the phone's device table. Returns the device id.
      */
-    public static AirBead bindBead(String mac, String name) {
-        AirBead bead = new AirBead(mac, "BBair");
-        APIDeviceBind bind = call(GLRequestApi.getInstance()::addUserDevice, "user_device_sn", bead.serial,
-                "user_device_type", DevTypeEnum.LocalType.getCodeStr(), "user_device_name", name,
-                "user_device_option", "{\"MAC\":\"" + mac + "\"}").parseData(APIDeviceBind.class);
-        DbMgnt.getInstance().device_add(bind.user_device.user_device_id, bind.user_device.user_device_type,
-                bead.serial, name, mac, true);
-        return bead;
+    public static String bindBead(AirBead bead, String name) {
+        String type = DevTypeEnum.LocalType.getCodeStr(), mac = bead.device.getAddress();
+        String id = call(GLRequestApi.getInstance()::findBindUserDevice, "user_device_sn", bead.serial,
+                "user_device_type", type, "user_device_name", name, "user_device_auto_bind", "1",
+                "user_device_option", "{\"MAC\":\"" + mac + "\"}")
+                .parseData(APIDeviceBind.class).user_device.user_device_id;
+        DbMgnt.getInstance().device_add(id, type, bead.serial, name, mac, true);
+        return id;
     }
 
     /**
-     * As await, letting the main looper's clock run too (the screens' timers, LocationService's
-     * 200 ms merge on its own looper), until done or the given real seconds have passed.
+     * Lets time pass for the device and the server until done, or the given real seconds: the main
+     * looper's clock moves on in 50 ms steps, with short real sleeps for the backend's replies. After
+     * each step LocationService's BleInLocation thread parses what became due, so a reply the bead
+     * sends 250 ms after another finds the other parsed (the parse waits 200 ms).
      */
     public static void awaitDevice(int seconds, BooleanSupplier done) {
         long end = System.currentTimeMillis() + seconds * 1000L;
@@ -161,6 +165,31 @@ public final class AppTests {
                 throw new AssertionError(e);
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            for (Looper looper : ShadowLooper.getAllLoopers()) {
+                if (looper.getThread().getName().equals("BleInLocation") && looper.getThread().isAlive()) {
+                    shadowOf(looper).idle();
+                }
+            }
         }
+    }
+
+    /** Opens the device screen of the bound bead as a tap on its row does, and waits for its first live reading. */
+    public static ActivityController<DataHomeActivity> openDevice(String id, AirBead bead) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DataHomeActivity.class)
+                .putExtra(DataHomeActivity.deviceIdKey, id);
+        ActivityController<DataHomeActivity> controller = Robolectric.buildActivity(DataHomeActivity.class, intent).setup();
+        TextView pm25 = (TextView) controller.get().findViewById(R.id.pm25_tv);
+        awaitDevice(60, () -> pm25.getText().toString().equals(String.valueOf(bead.pm25)));
+        return controller;
+    }
+
+    /**
+     * Taps the view as the user does: the screens' ButterKnife listeners let one tap through per
+     * turn of the main looper, so it runs first, and then runs what the tap posted.
+     */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
