@@ -131,6 +131,10 @@ public class AirBead {
         link.setGattCallback(new BluetoothGattCallback() {
             @Override
             public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
+                // A phone's Bluetooth stack reports no new connection for a link that is up.
+                if (linked && newState == BluetoothProfile.STATE_CONNECTED) {
+                    return;
+                }
                 linked = newState == BluetoothProfile.STATE_CONNECTED;
                 app.onConnectionStateChange(gatt, status, newState);
             }
