@@ -138,7 +138,8 @@ public class OneCheckTest {
     @Test
     public void theHouseCheckRecordsFifteenMinutesAndUploadsThemUnderItsTask() throws IOException {
         logIn(server, "13800000033", "secret33");
-        AirBead bead = bindBead(MAC, "客厅");
+        AirBead bead = new AirBead(MAC, "BBair");
+        bindBead(bead, "客厅");
         bead.pm25 = 48;
         ActivityController<OneCheckActivity> first = open();
         awaitDevice(10, () -> first.get().findViewById(R.id.begin_15_check).isEnabled());
@@ -241,7 +242,7 @@ public class OneCheckTest {
     @Test
     public void aFailedUploadKeepsTheRecordsForTheNextTry() throws IOException {
         logIn(server, "13800000057", "secret57");
-        bindBead(MAC, "客厅");
+        bindBead(new AirBead(MAC, "BBair"), "客厅");
         DeviceModel device = DbMgnt.getInstance().device_get_latest_local_dev();
         String taskId = call(GLRequestApi.getInstance()::addOneKeyDetectionTask, "user_device_id", device.devId,
                 "user_device_sn", device.sn, "one_key_detection_param", "{}")
