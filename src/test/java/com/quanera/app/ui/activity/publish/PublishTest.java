@@ -21,14 +21,13 @@ import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.google.gson.JsonObject;
+import com.quanera.app.AppTests;
 import com.quanera.app.R;
 import com.quanera.app.backserver.LocationService;
 import com.quanera.app.business.BuProcessor;
 import com.quanera.app.business.GLRequestApi;
 import com.quanera.app.business.datamaster.BuildingType;
-import com.quanera.app.database.DbMgnt;
 import com.quanera.app.ui.activity.commonActivity.PhotoViewActivity;
-import com.quanera.app.ui.activity.deviceData.DataHomeActivity;
 import com.quanera.app.ui.activity.main.MainActivity;
 import com.quanera.app.ui.activity.startup.LoginActivity;
 import com.quanera.app.ui.mysticker.stickercamera.app.camera.ui.Album21ActivityCamera;
@@ -69,10 +68,10 @@ import javax.imageio.ImageIO;
 
 import static com.quanera.app.AppTests.await;
 import static com.quanera.app.AppTests.awaitDevice;
-import static com.quanera.app.AppTests.bindBead;
 import static com.quanera.app.AppTests.call;
 import static com.quanera.app.AppTests.click;
 import static com.quanera.app.AppTests.logIn;
+import static com.quanera.app.AppTests.openDevice;
 import static com.quanera.app.AppTests.startLocationService;
 import static com.quanera.app.AppTests.text;
 import static org.junit.Assert.assertEquals;
@@ -110,11 +109,11 @@ public class PublishTest {
         }
     }
 
-    private static final String MAC = "00:11:22:33:44:55";
-
     private final Application app = RuntimeEnvironment.getApplication();
     private BackendServer server;
     private ServiceController<LocationService> service;
+    private AirBead bead;
+    private String deviceId;
 
     @Before
     public void setUp() throws Exception {
@@ -134,7 +133,7 @@ public class PublishTest {
 
     @Test
     public void aSecondTapOnDiscoverWithALinkedDeviceOpensPublishWhichOpensTheCamera() {
-        bindBead(MAC, "客厅");
+        bindBead();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         main.get().findViewById(R.id.bot_second_layout).performClick();
         main.get().findViewById(R.id.bot_second_layout).performClick();
@@ -142,7 +141,7 @@ public class PublishTest {
         assertNull(shadowOf(main.get()).getNextStartedActivity());
 
         main.pause();
-        linkBead();
+        openDevice(deviceId, bead).pause().stop().destroy(); // it links to the bead
         main.resume();
         main.get().findViewById(R.id.bot_second_layout).performClick();
         Intent publish = shadowOf(main.get()).getNextStartedActivity();
@@ -157,10 +156,7 @@ public class PublishTest {
 
     @Test
     public void theCameraShowsTheReadingsAndItsPhotoComesUprightToPublish() {
-        AirBead bead = bindBead(MAC, "客厅");
-        bead.pm25 = 58;
-        bead.temperature = 26;
-        bead.humidity = 40;
+        bindBead();
         ActivityController<PublishHomeActivity> publish = Robolectric.buildActivity(PublishHomeActivity.class).setup();
         ActivityController<SelfCameraActivity> camera = camera(publish.get());
         SelfCameraActivity screen = camera.get();
@@ -187,7 +183,7 @@ public class PublishTest {
 
     @Test
     public void aPictureFromTheAlbumTakesThePhotosPlaceAndATapShowsItWhole() {
-        bindBead(MAC, "客厅");
+        bindBead();
         ActivityController<PublishHomeActivity> publish = Robolectric.buildActivity(PublishHomeActivity.class).setup();
         ActivityController<SelfCameraActivity> camera = camera(publish.get());
         pickFromAlbum(camera.get());
@@ -235,11 +231,8 @@ public class PublishTest {
 
     @Test
     public void thePostTheServerKeepsHoldsThePhotoAndTheBeadsReadings() throws Exception {
-        AirBead bead = bindBead(MAC, "客厅");
-        bead.pm25 = 58;
-        bead.temperature = 26;
-        bead.humidity = 40;
-        linkBead();
+        bindBead();
+        openDevice(deviceId, bead).pause().stop().destroy(); // it links to the bead
         ActivityController<PublishHomeActivity> publish = Robolectric.buildActivity(PublishHomeActivity.class).setup();
         ActivityController<SelfCameraActivity> camera = camera(publish.get());
         awaitDevice(20, () -> text(camera.get(), R.id.pm25_star_tv).equals("58"));
@@ -255,7 +248,7 @@ public class PublishTest {
         await(publish.get()::isFinishing);
         assertEquals("发布成功!", ShadowToast.getTextOfLatestToast());
         JsonObject post = server.publications().get(0);
-        assertEquals(DbMgnt.getInstance().device_get_latest_local_dev().devId, post.get("user_device_id").getAsString());
+        assertEquals(deviceId, post.get("user_device_id").getAsString());
         JsonObject readings = post.getAsJsonObject("user_describe").getAsJsonObject("device_realtime_data");
         assertEquals("58", readings.get("pm25").getAsString());
         assertEquals("26", readings.get("temperature").getAsString());
@@ -281,7 +274,7 @@ public class PublishTest {
         click(publish.get(), R.id.publish_btn);
         assertEquals("请添加图片", ShadowToast.getTextOfLatestToast());
 
-        bindBead(MAC, "客厅");
+        bindBead();
         click(publish.get(), R.id.camera_con);
         camera = camera(publish.get());
         pickFromAlbum(camera.get());
@@ -306,13 +299,13 @@ public class PublishTest {
         publish.pause().stop().destroy();
     }
 
-    /** The user opens the bead's page, which links to it through LocationService, and goes back. */
-    private void linkBead() {
-        Intent page = new Intent(app, DataHomeActivity.class)
-                .putExtra(DataHomeActivity.deviceIdKey, DbMgnt.getInstance().device_get_latest_local_dev().devId);
-        ActivityController<DataHomeActivity> home = Robolectric.buildActivity(DataHomeActivity.class, page).setup();
-        awaitDevice(20, () -> text(home.get(), R.id.connect_desc).equals("连接成功"));
-        home.pause().stop().destroy();
+    /** The bead, with readings of its own, bound to the user as the last device used. */
+    private void bindBead() {
+        bead = new AirBead("00:11:22:33:44:55", "BBair");
+        bead.pm25 = 58;
+        bead.temperature = 26;
+        bead.humidity = 40;
+        deviceId = AppTests.bindBead(bead, "客厅");
     }
 
     /** The camera screen publish asks for, its preview surface created as the system does. */
