@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -145,6 +146,12 @@ public final class AppTests {
         DbMgnt.getInstance().device_add(bind.user_device.user_device_id, bind.user_device.user_device_type,
                 bead.serial, name, mac, true);
         return bead;
+    }
+
+    /** The phone's wall time in seconds since 1970, as a bead whose clock the app set counts it. */
+    public static long phoneWallTime() {
+        long now = System.currentTimeMillis();
+        return (now + TimeZone.getDefault().getOffset(now)) / 1000;
     }
 
     /**

@@ -257,7 +257,7 @@ public class DeviceSetNameActivity extends DevBaseActivity {
             } else {
                 Calendar calendar = Calendar.getInstance();
                 calendar.set(
-                        blueInfo.year, blueInfo.month, blueInfo.day,
+                        blueInfo.year, blueInfo.month - 1, blueInfo.day,
                         blueInfo.hour, blueInfo.min, blueInfo.sec
                 );
                 // The value is positive when the device clock is behind the phone. For example,
