@@ -1,6 +1,5 @@
 package com.quanera.app.ui.activity.deviceData;
 
-import android.content.Intent;
 import android.widget.ListView;
 
 import com.quanera.app.AppTests;
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
@@ -54,16 +52,13 @@ public class DeviceUnbindTest {
     public void unbindingForgetsTheDeviceClosesItsScreenAndDropsTheLink() {
         AppTests.logIn(server, "13900000004", "secret12");
         ServiceController<LocationService> link = AppTests.startLocationService();
-        AirBead bead = AppTests.bindBead("C4:BE:84:00:00:01", "卧室");
-        String deviceId = DbMgnt.getInstance().device_get_latest_local_dev().devId;
+        AirBead bead = new AirBead("C4:BE:84:00:00:01", "BBair-0001");
+        String deviceId = AppTests.bindBead(bead, "卧室");
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         ListView list = (ListView) main.get().findViewById(R.id.dev_listview);
         AppTests.awaitDevice(20, () -> list.getAdapter().getCount() == 2);
         main.pause().stop();
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), DataHomeActivity.class)
-                .putExtra(DataHomeActivity.deviceIdKey, deviceId);
-        ActivityController<DataHomeActivity> device = Robolectric.buildActivity(DataHomeActivity.class, open).setup();
-        AppTests.awaitDevice(20, () -> bead.runningStatus == 1);
+        ActivityController<DataHomeActivity> device = AppTests.openDevice(deviceId, bead);
 
         AppTests.click(device.get(), R.id.right_btn_con2);
         device.pause().stop();

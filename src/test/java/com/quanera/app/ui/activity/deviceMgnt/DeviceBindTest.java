@@ -102,8 +102,7 @@ public class DeviceBindTest {
 
     @Test
     public void theBoundDeviceIsTaggedWithAtLeastOneAttribute() {
-        AppTests.bindBead("C4:BE:84:00:00:01", "卧室");
-        String deviceId = DbMgnt.getInstance().device_get_latest_local_dev().devId;
+        String deviceId = AppTests.bindBead(new AirBead("C4:BE:84:00:00:01", "BBair-0001"), "卧室");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceSetPropertyActivity.class).putExtra("DEVICE_ID", deviceId);
         ActivityController<DeviceSetPropertyActivity> controller = Robolectric.buildActivity(DeviceSetPropertyActivity.class, intent).setup();
         DeviceSetPropertyActivity property = controller.get();

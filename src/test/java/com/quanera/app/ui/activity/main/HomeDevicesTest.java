@@ -69,10 +69,11 @@ public class HomeDevicesTest {
     public void theListShowsTheBeadsReadingsOnceItsScreenHasReadThem() {
         AppTests.logIn(server, "13900000002", "secret12");
         ServiceController<LocationService> link = AppTests.startLocationService();
-        AirBead bead = AppTests.bindBead("C4:BE:84:00:00:01", "卧室");
+        AirBead bead = new AirBead("C4:BE:84:00:00:01", "BBair-0001");
         bead.pm1 = 31;
         bead.pm25 = 52;
         bead.pm10 = 88;
+        AppTests.bindBead(bead, "卧室");
 
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
@@ -108,7 +109,8 @@ public class HomeDevicesTest {
     public void homeAsksForBluetoothThenRelinksTheLatestBeadAndSetsItUp() {
         AppTests.logIn(server, "13900000003", "secret12");
         ServiceController<LocationService> link = AppTests.startLocationService();
-        AirBead bead = AppTests.bindBead("C4:BE:84:00:00:01", "卧室");
+        AirBead bead = new AirBead("C4:BE:84:00:00:01", "BBair-0001");
+        AppTests.bindBead(bead, "卧室");
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
