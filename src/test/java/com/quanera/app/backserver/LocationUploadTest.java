@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 
@@ -79,6 +80,8 @@ public class LocationUploadTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         await(() -> uploadedLatitude() != null);
         assertEquals("31.2304", uploadedLatitude());
+        // The reference point moves when the reply has come back.
+        await(() -> ReflectionHelpers.<Double>getField(controller.get(), "latitude") == 31.2304);
         assertEquals("黄浦区", server.location(PHONE).get("District").getAsString());
 
         // About 100 m north: kept to itself.

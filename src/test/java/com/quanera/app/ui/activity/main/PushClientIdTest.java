@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.igexin.sdk.PushManager;
 import com.quanera.app.business.GLRequestApi;
+import com.quanera.app.util.SharePreferenceUtil;
 import com.quanera.server.BackendServer;
 
 import org.junit.After;
@@ -51,6 +52,8 @@ public class PushClientIdTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         await(() -> !server.clientIds("13800000021").isEmpty());
         assertEquals(Collections.singletonList(first), server.clientIds("13800000021"));
+        // The id counts as bound when the reply has come back.
+        await(() -> SharePreferenceUtil.getInstance().getBooleanValue(app, "cloud_push_ci_binded"));
 
         controller.pause().resume();
         // Any request sent on that resume is on its way before this one.
@@ -64,6 +67,7 @@ public class PushClientIdTest {
         controller.pause().resume();
         await(() -> server.clientIds("13800000021").size() == 2);
         assertEquals(Arrays.asList(first, second), server.clientIds("13800000021"));
+        await(() -> second.equals(SharePreferenceUtil.getInstance().getStringValue(app, "cloud_push_ci")));
 
         logIn(server, "13800000022", "secret2");
         controller.pause().resume();
