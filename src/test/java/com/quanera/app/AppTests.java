@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -147,6 +148,12 @@ public final class AppTests {
                 .parseData(APIDeviceBind.class).user_device.user_device_id;
         DbMgnt.getInstance().device_add(id, type, bead.serial, name, mac, true);
         return id;
+    }
+
+    /** The phone's wall time in seconds since 1970, as a bead whose clock the app set counts it. */
+    public static long phoneWallTime() {
+        long now = System.currentTimeMillis();
+        return (now + TimeZone.getDefault().getOffset(now)) / 1000;
     }
 
     /**
