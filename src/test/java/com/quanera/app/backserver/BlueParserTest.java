@@ -1,8 +1,6 @@
 package com.quanera.app.backserver;
 
-import android.app.Application;
 
-import com.quanera.app.business.BuProcessor;
 import com.quanera.app.business.datablue.BlueInfo;
 import com.quanera.app.business.datablue.BlueOneCheckBegin;
 import com.quanera.app.business.datablue.BluePM25;
@@ -12,16 +10,12 @@ import com.quanera.app.database.OneCheckModel;
 import com.quanera.app.globe.DevTypeEnum;
 import com.quanera.app.globe.ProtocolEnum;
 import com.quanera.app.util.BlueToothUtils;
-import com.raizlabs.android.dbflow.config.FlowConfig;
-import com.raizlabs.android.dbflow.config.FlowManager;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import de.greenrobot.event.EventBus;
 
@@ -36,7 +30,6 @@ import static org.junit.Assert.assertTrue;
  * Reply frames in, as LocationService hands them to BlueParser; events and rows out.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BlueParserTest {
 
     /** Collects what BlueParser posts; EventBus calls onEvent on the posting thread. */
@@ -53,10 +46,6 @@ public class BlueParserTest {
 
     @Before
     public void setUp() {
-        // What GlApplication sets up for the parser: the session context and the database.
-        Application app = RuntimeEnvironment.getApplication();
-        BuProcessor.getInstance().setContext(app);
-        FlowManager.init(new FlowConfig.Builder(app).openDatabasesOnInit(true).build());
         savedZone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
         EventBus.getDefault().register(events);

@@ -1,6 +1,5 @@
 package com.quanera.app.business;
 
-import android.app.Application;
 import android.graphics.Bitmap;
 
 import com.quanera.app.business.dataapi.APIDeviceBind;
@@ -42,7 +41,6 @@ import static org.junit.Assert.assertTrue;
  * RequestManager, and the multipart upload through ImageUploadMgnt.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BackendCallsTest {
 
     private static final String PHONE = "13800000001";
@@ -61,10 +59,6 @@ public class BackendCallsTest {
 
     @Before
     public void setUp() throws IOException {
-        // What GlApplication sets up for requests: the session context (for the event report) and the queue.
-        Application app = RuntimeEnvironment.getApplication();
-        BuProcessor.getInstance().setContext(app);
-        RequestManager.init(app);
         server = new BackendServer().start();
     }
 

@@ -5,31 +5,24 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.quanera.app.business.BuProcessor;
 import com.quanera.app.business.datablue.BluePM25;
 import com.quanera.app.globe.DevTypeEnum;
 import com.quanera.app.globe.ProtocolEnum;
-import com.raizlabs.android.dbflow.config.FlowConfig;
-import com.raizlabs.android.dbflow.config.FlowManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 
 /**
  * The local tables behind the device and one-check jobs, through DbMgnt as the screens and
  * LocationService call it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DbMgntTest {
 
     private static final String LOCAL = DevTypeEnum.LocalType.getCodeStr();
@@ -38,10 +31,7 @@ public class DbMgntTest {
 
     @Before
     public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        // As GlApplication.initSdks does, then a login.
-        BuProcessor.getInstance().setContext(app);
-        FlowManager.init(new FlowConfig.Builder(app).openDatabasesOnInit(true).build());
+        // A login.
         BuProcessor.getInstance().setUserId("user-1");
     }
 

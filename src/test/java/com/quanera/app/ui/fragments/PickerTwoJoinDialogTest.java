@@ -2,7 +2,6 @@ package com.quanera.app.ui.fragments;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.support.v4.app.FragmentActivity;
 
 import com.quanera.app.R;
@@ -13,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -24,7 +22,6 @@ import java.util.HashMap;
  * fills and shows the picker.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PickerTwoJoinDialogTest {
 
     @Test
