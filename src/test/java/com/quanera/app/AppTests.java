@@ -3,6 +3,7 @@ package com.quanera.app;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -29,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -134,6 +136,16 @@ public final class AppTests {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(LocationService.class.getName(), started.getComponent().getClassName());
         return Robolectric.buildService(LocationService.class, started).create().startCommand(0, 1);
+    }
+
+    /**
+     * Ends the service as the end of the app's process would: destroyed, with its two threads, so no
+     * reply it was still merging reaches a later test.
+     */
+    public static void stopLocationService(ServiceController<LocationService> service) {
+        service.destroy();
+        ReflectionHelpers.<HandlerThread>getField(service.get(), "bleThread").quit();
+        ReflectionHelpers.<HandlerThread>getField(service.get(), "eventThread").quit();
     }
 
     /**

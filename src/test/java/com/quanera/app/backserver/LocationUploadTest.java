@@ -1,5 +1,6 @@
 package com.quanera.app.backserver;
 
+import com.quanera.app.AppTests;
 import com.amap.api.location.AMapLocation;
 import com.quanera.app.business.BuProcessor;
 import com.quanera.app.business.GLRequestApi;
@@ -96,6 +97,6 @@ public class LocationUploadTest {
         controller.pause().resume();
         await(() -> "31.2349".equals(uploadedLatitude()));
         controller.pause().stop().destroy();
-        service.destroy();
+        AppTests.stopLocationService(service);
     }
 }

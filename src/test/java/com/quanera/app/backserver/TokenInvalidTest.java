@@ -1,5 +1,6 @@
 package com.quanera.app.backserver;
 
+import com.quanera.app.AppTests;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -80,6 +81,6 @@ public class TokenInvalidTest {
         assertTrue(controller.get().isFinishing());
         loginController.pause().stop().destroy();
         controller.pause().stop().destroy();
-        service.destroy();
+        AppTests.stopLocationService(service);
     }
 }

@@ -64,7 +64,7 @@ public class DataHistoryTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        service.destroy();
+        AppTests.stopLocationService(service);
         server.stop();
     }
 

@@ -77,7 +77,7 @@ public class DataRealTimeTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        service.destroy();
+        AppTests.stopLocationService(service);
         server.stop();
     }
 

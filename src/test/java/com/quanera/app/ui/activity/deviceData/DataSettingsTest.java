@@ -69,7 +69,7 @@ public class DataSettingsTest {
     public void tearDown() {
         settings.pause().stop().destroy();
         home.pause().stop().destroy();
-        service.destroy();
+        AppTests.stopLocationService(service);
         server.stop();
     }
 

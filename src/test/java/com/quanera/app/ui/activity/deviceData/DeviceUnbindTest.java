@@ -75,6 +75,6 @@ public class DeviceUnbindTest {
         settings.pause().stop().destroy();
         device.destroy();
         main.destroy();
-        link.destroy();
+        AppTests.stopLocationService(link);
     }
 }

@@ -97,7 +97,7 @@ public class DeviceBindTest {
 
         controller.pause().stop().destroy();
         main.pause().stop().destroy();
-        link.destroy();
+        AppTests.stopLocationService(link);
     }
 
     @Test

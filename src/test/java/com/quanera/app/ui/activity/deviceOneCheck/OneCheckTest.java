@@ -1,5 +1,6 @@
 package com.quanera.app.ui.activity.deviceOneCheck;
 
+import com.quanera.app.AppTests;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -78,7 +79,7 @@ public class OneCheckTest {
 
     @After
     public void tearDown() {
-        link.destroy();
+        AppTests.stopLocationService(link);
         server.stop();
     }
 

@@ -102,7 +102,7 @@ public class HomeDevicesTest {
         assertEquals(R.drawable.pm25_second_level,
                 shadowOf(row.findViewById(R.id.item_device_root).getBackground()).getCreatedFromResId());
         controller.pause().stop().destroy();
-        link.destroy();
+        AppTests.stopLocationService(link);
     }
 
     @Test
@@ -139,7 +139,7 @@ public class HomeDevicesTest {
         shadowOf(link.get().gatt).notifyDisconnection("C4:BE:84:00:00:01");
         AppTests.awaitDevice(20, () -> bead.runningStatus == 1 && Math.abs(bead.clock() - AppTests.phoneWallTime()) <= 2);
         controller.pause().stop().destroy();
-        link.destroy();
+        AppTests.stopLocationService(link);
     }
 
     @Test

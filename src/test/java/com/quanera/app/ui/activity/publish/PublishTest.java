@@ -127,7 +127,7 @@ public class PublishTest {
 
     @After
     public void tearDown() {
-        service.destroy();
+        AppTests.stopLocationService(service);
         server.stop();
     }
 
