@@ -9,14 +9,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.quanera.app.app.GlApplication;
 import com.quanera.app.ui.activity.startup.guide.GuideActivity;
 import com.quanera.server.BackendServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
@@ -34,6 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Run: mvn -B -q test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = GlApplication.class) // the manifest's application, not the tests' fresh-process one
 public class AppStart {
 
     @Test

@@ -24,7 +24,6 @@ import com.google.gson.JsonObject;
 import com.quanera.app.AppTests;
 import com.quanera.app.R;
 import com.quanera.app.backserver.LocationService;
-import com.quanera.app.business.BuProcessor;
 import com.quanera.app.business.GLRequestApi;
 import com.quanera.app.business.datamaster.BuildingType;
 import com.quanera.app.ui.activity.commonActivity.PhotoViewActivity;
@@ -118,7 +117,6 @@ public class PublishTest {
     @Before
     public void setUp() throws Exception {
         server = new BackendServer().start();
-        BuProcessor.getInstance().setTempValue(""); // a new start of the app: no device linked yet
         service = startLocationService();
         logIn(server, "13900000001", "secret1");
         shadowOf(app).clearNextStartedActivities();
