@@ -18,8 +18,9 @@ import de.greenrobot.event.EventBus;
 /**
  * The device side of DevBaseActivity and CameraBase2Activity. Each request frame is built as
  * ProtocolEnum describes it (A5 5A, the frame length LE16, the command code, the parameters) and
- * posted to LocationService as hex text. A connection attempt that does not report ready (20006)
- * in time is given up with 20005, which the device screens wait for.
+ * posted to LocationService as hex text. A connection attempt that does not report the device ready
+ * (20006 with its address) nor bring a reply in time is given up with 20005, which the device screens
+ * wait for.
  */
 public class DeviceCommander {
 
@@ -64,9 +65,13 @@ public class DeviceCommander {
         EventBus.getDefault().post(GLEventFactory.create(20001, mac));
     }
 
-    /** The reconnect path of LocationService reports ready without an address (arg2 null). */
+    /**
+     * The device is there once a ready event names it or once it answers (a reply's event is its
+     * command code). The reconnect path of LocationService reports ready without an address (arg2
+     * null) before any link exists: that ends no wait.
+     */
     public void onEventMainThread(GLEvent event) {
-        if (event.command == 20006 && (event.arg2 == null || event.arg2.equals(deviceMac))) {
+        if (event.command < 0x100 || (event.command == 20006 && deviceMac.equals(event.arg2))) {
             stopWaiting();
         }
     }
