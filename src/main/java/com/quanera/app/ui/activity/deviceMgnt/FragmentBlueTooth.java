@@ -116,8 +116,8 @@ public class FragmentBlueTooth extends BaseFragment {
 
     /**
      * The view fields must already be injected, because this runs from onCreateView after
-     * ButterKnife.inject. EventBus registration happens once per view creation, and onPause
-     * unregisters it.
+     * ButterKnife.inject. EventBus registration happens once per view creation, and onDestroyView
+     * unregisters it: a paused fragment (under the bind screen) still hears 20200.
      */
     private void initBluetooth() {
         EventBus.getDefault().register(this);
@@ -193,9 +193,14 @@ public class FragmentBlueTooth extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        EventBus.getDefault().unregister(this);
         bluetoothAdapter.stopLeScan(scanCallback);
         deviceAdapter.clear();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
 }

@@ -40,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Binding a found device (job 14) and tagging it (job 15): the bind screen links the bead through
  * LocationService, takes its serial from the Info reply and sets its clock when it lags; the server
- * binds it, the home list shows it, and the tag screen follows.
+ * binds it, the discovery screen closes, the home list shows it, and the tag screen follows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceBindTest {
@@ -67,6 +67,7 @@ public class DeviceBindTest {
         // The home screen lies under the discovery and bind screens.
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         main.pause().stop();
+        ActivityController<DeviceDiscoverActivity> discover = Robolectric.buildActivity(DeviceDiscoverActivity.class).setup().pause().stop();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceSetNameActivity.class)
                 .putExtra("DEVICE_TYPE", DevTypeEnum.LocalType.getCodeStr()).putExtra("DEVICE_ADDRESS", "C4:BE:84:00:00:01");
         ActivityController<DeviceSetNameActivity> controller = Robolectric.buildActivity(DeviceSetNameActivity.class, intent).setup();
@@ -79,6 +80,7 @@ public class DeviceBindTest {
         AppTests.type(setName, R.id.name_edit, "卧室");
         AppTests.click(setName, R.id.finish_btn);
         AppTests.await(setName::isFinishing);
+        assertTrue(discover.get().isFinishing());
 
         Intent tags = shadowOf(setName).getNextStartedActivity();
         assertEquals(DeviceSetPropertyActivity.class.getName(), tags.getComponent().getClassName());
@@ -96,6 +98,7 @@ public class DeviceBindTest {
         assertEquals("卧室", ((TextView) list.getChildAt(0).findViewById(R.id.device_type_tv)).getText().toString());
 
         controller.pause().stop().destroy();
+        discover.destroy();
         main.pause().stop().destroy();
         AppTests.stopLocationService(link);
     }
