@@ -480,7 +480,7 @@ public class DataSettingsActivity extends DevBaseActivity implements UpgradeHard
 				mAlarmCon.alarm_pm25.max_value = val;
 				sendAlarmSet(val);
 				break;
-			case 1:
+			case 3:
 				mAlarmCon.alarm_noise.min_value = 0;
 				mAlarmCon.alarm_noise.max_value = val;
 				saveAlarmCondition();

@@ -94,6 +94,9 @@ public class DataSettingsTest {
         tap(R.id.warning_temp_con);
         pick(PickerTwoDialog.TAG, 68, 78);
         AppTests.awaitDevice(60, () -> text(R.id.temp_value_tv).equals("低于18 高于28"));
+        tap(R.id.warning_noise_con);
+        pick(PickerOneDialog.TAG, 13);
+        AppTests.awaitDevice(60, () -> text(R.id.noise_value_tv).equals("高于65"));
 
         tap(R.id.warning_switch2_con);
         AppTests.awaitDevice(60, () -> serverAlarm().intelligent_alarm_flag == 1);
@@ -108,6 +111,7 @@ public class DataSettingsTest {
         assertEquals(80, saved.alarm_humidity.max_value);
         assertEquals(18, saved.alarm_temperature.min_value);
         assertEquals(28, saved.alarm_temperature.max_value);
+        assertEquals(65, saved.alarm_noise.max_value);
     }
 
     @Test
