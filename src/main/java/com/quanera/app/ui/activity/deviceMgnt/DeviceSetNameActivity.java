@@ -173,6 +173,9 @@ public class DeviceSetNameActivity extends DevBaseActivity {
                     apiBind.user_device.user_device_sn, apiBind.user_device.user_device_name,
                     apiBind.user_device.user_device_option.MAC, isAutoBind
             );
+            if (deviceType.equals(DevTypeEnum.LocalType.getCodeStr())) {
+                DbMgnt.getInstance().device_update(downDev); // the bead just bound becomes the one last used, alone
+            }
             // Event 20200 is posted, and this screen replaced by the property page, only when the
             // local insert returned a record.
             if (downDev != null) {

@@ -64,6 +64,7 @@ public class DeviceBindTest {
         AirBead bead = new AirBead("C4:BE:84:00:00:01", "BBair-0001");
         bead.serial = "1122334455667788";
         bead.moveClock(-24 * 3600);
+        DbMgnt.getInstance().device_add("0", DevTypeEnum.LocalType.getCodeStr(), "SN0", "客厅", "C4:BE:84:00:00:02", true); // a bead bound before
         // The home screen lies under the discovery and bind screens.
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         main.pause().stop();
@@ -90,7 +91,7 @@ public class DeviceBindTest {
         assertEquals("C4:BE:84:00:00:01", bound.user_device_option.MAC);
         DeviceModel stored = DbMgnt.getInstance().device_get(bound.user_device_id);
         assertEquals("C4:BE:84:00:00:01", stored.mac);
-        assertTrue(stored.lastestCon);
+        assertEquals(stored.devId, DbMgnt.getInstance().device_get_latest_local_dev().devId);
         ListView list = (ListView) main.get().findViewById(R.id.dev_listview);
         AppTests.awaitDevice(20, () -> list.getAdapter().getCount() == 2);
         main.restart().resume();
