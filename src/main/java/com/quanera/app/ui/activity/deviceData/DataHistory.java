@@ -230,7 +230,7 @@ public class DataHistory extends BaseFragment implements OnChartGestureListener,
         if(twoMonthApi!=null){
             healthDescText.setText("根据您本月的空气质量分析，PM2.5暴露与人群相关疾病入院率相对风险计算如下：");
             showHealthIndex(twoMonthApi.air_health_index);
-            showAssessment(twoWeekApi.health_assessment,1);
+            showAssessment(twoMonthApi.health_assessment,1);
         }
     }
 

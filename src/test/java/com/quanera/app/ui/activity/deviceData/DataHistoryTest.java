@@ -1,6 +1,7 @@
 package com.quanera.app.ui.activity.deviceData;
 
 import android.bluetooth.BluetoothAdapter;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,7 +12,9 @@ import com.quanera.app.R;
 import com.quanera.app.backserver.LocationService;
 import com.quanera.app.business.GLRequestApi;
 import com.quanera.app.business.dataapi.APIGet12Hour;
+import com.quanera.app.business.dataapi.APIGetTwoMonth;
 import com.quanera.app.business.datablue.BluePM25;
+import com.quanera.app.business.datamaster.AssessmentItem;
 import com.quanera.device.AirBead;
 import com.quanera.server.BackendServer;
 
@@ -23,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -104,7 +108,8 @@ public class DataHistoryTest {
 
     @Test
     public void weekAndMonthChartsAndHealthAssessment() {
-        // what earlier syncs left on the server: Monday of this week, Monday and Wednesday of the last
+        // what earlier syncs left on the server: Monday of this week, Monday and Wednesday of the last,
+        // and this day of last month (in neither week, so the month's risks differ from the week's)
         Calendar day = Calendar.getInstance();
         day.set(Calendar.HOUR_OF_DAY, 0);
         day.set(Calendar.MINUTE, 1);
@@ -115,9 +120,12 @@ public class DataHistoryTest {
         String lastMonday = format.format(day.getTime());
         day.add(Calendar.DAY_OF_MONTH, 2);
         String lastWednesday = format.format(day.getTime());
+        Calendar monthAgo = Calendar.getInstance();
+        monthAgo.add(Calendar.MONTH, -1);
         AppTests.call(GLRequestApi.getInstance()::addHistoryData, "user_device_id", deviceId, "user_device_sn", bead.serial,
                 "start_time", lastMonday, "data_finish", "1", "device_history_data", "["
-                        + reading("80", lastMonday) + "," + reading("60", lastWednesday) + "," + reading("40", thisMonday) + "]");
+                        + reading("80", lastMonday) + "," + reading("60", lastWednesday) + "," + reading("40", thisMonday)
+                        + "," + reading("900", format.format(monthAgo.getTime())) + "]");
 
         controller = AppTests.openDevice(deviceId, bead);
         DataHomeActivity home = controller.get();
@@ -140,6 +148,9 @@ public class DataHistoryTest {
         assertEquals("上月", month.getDataSets().get(1).getLabel());
         assertTrue(text(home, R.id.health_assess_desc).startsWith("根据您本月的空气质量分析"));
         assertEquals("上月", text(home, R.id.left_tv_zero));
+        List<AssessmentItem> risks = ReflectionHelpers.getField(((RecyclerView) home.findViewById(R.id.recycler_health_view)).getAdapter(), "items");
+        assertEquals(AppTests.call(GLRequestApi.getInstance()::getLast2MonthsData, "user_device_id", deviceId)
+                .parseData(APIGetTwoMonth.class).health_assessment.get(2).value, risks.get(2).value);
     }
 
     private static String reading(String pm25, String time) {
