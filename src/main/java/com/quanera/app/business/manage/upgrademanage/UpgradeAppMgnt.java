@@ -89,7 +89,7 @@ public class UpgradeAppMgnt {
         protected Integer download(String... params) {
             try {
                 targetFileInfo.status = 1;
-                listener.onDownloadProgress(targetFileInfo);
+                handler.obtainMessage(0, targetFileInfo).sendToTarget();
                 downloadFile(params[0]);
                 return 1;
             } catch (Exception e) {
@@ -111,6 +111,8 @@ public class UpgradeAppMgnt {
             if (result == 1) {
                 targetFileInfo.status = 3;
                 listener.onDownloadSuccess(targetFileInfo);
+            } else {
+                listener.onDownloadError(targetFileInfo);
             }
 
         }

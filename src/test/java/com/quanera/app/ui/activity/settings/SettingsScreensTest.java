@@ -91,6 +91,13 @@ public class SettingsScreensTest {
         assertEquals(View.VISIBLE, about.findViewById(R.id.upgrade_btn).getVisibility());
         click(about, R.id.upgrade_btn);
         Dialog_Yes_No dialog = (Dialog_Yes_No) about.getSupportFragmentManager().findFragmentByTag(Dialog_Yes_No.TAG);
+        server.stop(); // the APK link fails: the failure is shown and the download can be retried
+        dialog.getView().findViewById(R.id.dialog_right_btn).performClick();
+        awaitToast("下载失败!");
+        assertEquals("重新下载", text(about, R.id.upgrade_btn));
+        server = new BackendServer().start();
+        click(about, R.id.upgrade_btn);
+        dialog = (Dialog_Yes_No) about.getSupportFragmentManager().findFragmentByTag(Dialog_Yes_No.TAG);
         dialog.getView().findViewById(R.id.dialog_right_btn).performClick();
 
         // Back while the progress shows is refused.
