@@ -128,6 +128,7 @@ public class ImageUploadMgnt {
                 File f = new File("/sdcard/" + context.getPackageName(),
                         String.valueOf(SystemClock.currentThreadTimeMillis())
                                 + ".jpg");
+                f.getParentFile().mkdirs();
                 f.createNewFile();
                 FileOutputStream fo = new FileOutputStream(f);
                 bm.compress(Bitmap.CompressFormat.JPEG, 70, fo);

@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.ImageDecoder;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.EditText;
@@ -49,7 +51,9 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowImageDecoder;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
@@ -57,6 +61,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileDescriptor;
+import java.io.FileInputStream;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -84,7 +91,7 @@ import static org.robolectric.Shadows.shadowOf;
  * microphone, and the host's part of the AMap POI search, whose server can't be reached here.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {PublishTest.Lens.class, PublishTest.Microphone.class})
+@Config(shadows = {PublishTest.Lens.class, PublishTest.Microphone.class, PublishTest.FileDecoder.class})
 public class PublishTest {
 
     /** The phone's camera: its picture is a 640x480 JPEG, landscape as camera sensors take it (ShadowCamera hands an empty one). */
@@ -105,6 +112,15 @@ public class PublishTest {
         @Implementation
         protected int getMaxAmplitude() {
             return 1000;
+        }
+    }
+
+    /** The system's decoding of a picture file, a call Robolectric's ShadowImageDecoder leaves out: the file is read as a stream. */
+    @Implements(ImageDecoder.class)
+    public static class FileDecoder extends ShadowImageDecoder {
+        @Implementation
+        protected static ImageDecoder nCreate(FileDescriptor fd, long length, boolean preferAnimation, ImageDecoder.Source source) {
+            return nCreate(new FileInputStream(fd), new byte[8192], preferAnimation, source);
         }
     }
 
@@ -258,6 +274,15 @@ public class PublishTest {
         BufferedImage picture = ImageIO.read(new URL(post.get("url").getAsString()));
         assertEquals(480, picture.getWidth());
         assertEquals(640, picture.getHeight());
+        // The photo's copy for the gallery: written under /sdcard/<package>, handed to the media store and scanned.
+        File copy = new File(shadowOf(app).getBroadcastIntents().stream().filter(scan -> Intent.ACTION_MEDIA_SCANNER_SCAN_FILE
+                .equals(scan.getAction())).findFirst().get().getData().getPath());
+        assertEquals(new File("/sdcard/" + app.getPackageName()), copy.getParentFile());
+        assertEquals(640, ImageIO.read(copy).getHeight());
+        ShadowContentResolver.InsertStatement toGallery = shadowOf(app.getContentResolver()).getInsertStatements().get(0);
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, toGallery.getUri());
+        assertEquals(copy.getName(), toGallery.getContentValues().get(MediaStore.MediaColumns.DISPLAY_NAME));
+        assertTrue(copy.delete());
         publish.pause().stop().destroy();
     }
 
