@@ -20,7 +20,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
+import java.net.URL;
 import java.time.Duration;
+import java.util.Scanner;
 
 import static com.quanera.app.AppTests.await;
 import static com.quanera.app.AppTests.awaitToast;
@@ -124,7 +126,7 @@ public class LoginRegisterTest {
     }
 
     @Test
-    public void registerChecksItsFieldsShowsTheServersRefusalOfAWrongCodeAndOpensTheAgreement() {
+    public void registerChecksItsFieldsShowsTheServersRefusalOfAWrongCodeAndOpensTheAgreement() throws IOException {
         ActivityController<RegisterActivity> controller = Robolectric.buildActivity(RegisterActivity.class).setup();
         RegisterActivity register = controller.get();
         click(register, R.id.register_btn);
@@ -149,6 +151,8 @@ public class LoginRegisterTest {
         assertEquals(WebViewActivity.class.getName(), agreement.getComponent().getClassName());
         assertEquals("http://copyright.example/", agreement.getStringExtra(WebViewActivity.URL_KEY));
         assertEquals("用户协议", agreement.getStringExtra(WebViewActivity.TITLE_KEY));
+        assertTrue(new Scanner(new URL(agreement.getStringExtra(WebViewActivity.URL_KEY)).openStream(), "UTF-8").useDelimiter("\\A").next()
+                .contains("<h1>用户协议</h1>")); // the page is served
         controller.pause().stop().destroy();
     }
 }
