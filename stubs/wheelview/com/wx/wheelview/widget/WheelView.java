@@ -50,10 +50,6 @@ public class WheelView extends ListView {
 	private OnWheelItemSelectedListener selectedListener;
 	private final Paint linePaint = new Paint();
 
-	public WheelView(Context context) {
-		this(context, null);
-	}
-
 	public WheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setDivider(null);

@@ -26,9 +26,6 @@ public class RequestManager {
     }
 
     public static synchronized RequestManager getInstance() {
-        if (instance == null) {
-            throw new IllegalStateException("RequestManager.init has not been called");
-        }
         return instance;
     }
 

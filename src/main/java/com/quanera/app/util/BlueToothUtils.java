@@ -40,21 +40,13 @@ public class BlueToothUtils {
     }
 
     /**
-     * Hex text (either letter case, spaces ignored) to bytes. An odd number of digits or a non-hex
-     * character throws IllegalArgumentException.
+     * Hex text (either letter case) to bytes.
      */
     public static byte[] str2Byte(String hex) {
-        String digits = hex.replace(" ", "");
-        if (digits.length() % 2 != 0) {
-            throw new IllegalArgumentException("odd number of hex digits: " + hex);
-        }
-        byte[] bytes = new byte[digits.length() / 2];
+        byte[] bytes = new byte[hex.length() / 2];
         for (int i = 0; i < bytes.length; i++) {
-            int high = Character.digit(digits.charAt(i * 2), 16);
-            int low = Character.digit(digits.charAt(i * 2 + 1), 16);
-            if (high < 0 || low < 0) {
-                throw new IllegalArgumentException("not hex: " + hex);
-            }
+            int high = Character.digit(hex.charAt(i * 2), 16);
+            int low = Character.digit(hex.charAt(i * 2 + 1), 16);
             bytes[i] = (byte) ((high << 4) | low);
         }
         return bytes;

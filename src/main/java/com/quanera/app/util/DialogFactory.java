@@ -6,7 +6,6 @@ import android.content.Context;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.util.Log;
 
 /**
  * Shows and dismisses the app's dialog fragments by tag, and builds the common loading dialog.
@@ -26,15 +25,11 @@ public class DialogFactory {
     }
 
     public static void dismissDialogFragment(FragmentManager fm, String tag) {
-        try {
-            Fragment fragment = fm.findFragmentByTag(tag);
-            if (fragment instanceof DialogFragment) {
-                ((DialogFragment) fragment).dismissAllowingStateLoss();
-            } else if (fragment != null) {
-                fm.beginTransaction().remove(fragment).commitAllowingStateLoss();
-            }
-        } catch (Exception e) {
-            Log.w("DialogFactory", "dismissDialogFragment", e);
+        Fragment fragment = fm.findFragmentByTag(tag);
+        if (fragment instanceof DialogFragment) {
+            ((DialogFragment) fragment).dismissAllowingStateLoss();
+        } else if (fragment != null) {
+            fm.beginTransaction().remove(fragment).commitAllowingStateLoss();
         }
     }
 

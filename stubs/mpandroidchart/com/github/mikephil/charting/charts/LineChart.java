@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.github.mikephil.charting.components.Legend;
@@ -13,9 +12,7 @@ import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
-import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
-import com.github.mikephil.charting.listener.ChartTouchListener;
 import com.github.mikephil.charting.listener.OnChartGestureListener;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
@@ -25,7 +22,7 @@ import java.util.List;
  * Stand-in for MPAndroidChart 2.2 (com.github.mikephil.charting), which no registry serves, written
  * from DataHistory, its only caller: a plain view that keeps the LineData it is given and draws each
  * data set as a line with circles over the x labels, the left axis labels and a legend below; with
- * no data it shows the no-data texts. A tap selects the entry at the nearest x index.
+ * no data it shows the no-data texts.
  */
 public class LineChart extends View {
     private final XAxis xAxis = new XAxis();
@@ -44,10 +41,6 @@ public class LineChart extends View {
     private OnChartGestureListener gestureListener;
     private OnChartValueSelectedListener selectedListener;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-
-    public LineChart(Context context) {
-        super(context);
-    }
 
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -213,50 +206,5 @@ public class LineChart extends View {
         }
         paint.setTextAlign(Paint.Align.RIGHT);
         canvas.drawText(description, right, getHeight() - text * 2.5f, paint);
-    }
-
-    /**
-     * With touch enabled: the gesture listener hears the start and end of each touch and the tap
-     * between them, and the value listener the entry at the tapped x index (or nothing). With no
-     * drag or scale there is nothing else to do with a touch.
-     */
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        if (!touchEnabled) {
-            return false;
-        }
-        if (event.getAction() == MotionEvent.ACTION_DOWN && gestureListener != null) {
-            gestureListener.a(event, ChartTouchListener.ChartGesture.NONE);
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
-            if (gestureListener != null) {
-                gestureListener.c(event);
-            }
-            if (selectedListener != null) {
-                selectAt(event.getX());
-            }
-            if (gestureListener != null) {
-                gestureListener.b(event, ChartTouchListener.ChartGesture.SINGLE_TAP);
-            }
-        }
-        return true;
-    }
-
-    private void selectAt(float x) {
-        if (data == null || data.isEmpty()) {
-            selectedListener.c();
-            return;
-        }
-        float left = axisLeft.isEnabled() ? textSize() * 3 : textSize();
-        float step = (getWidth() - textSize() - left) / Math.max(data.getXVals().size() - 1, 1);
-        int xIndex = Math.round((x - left) / step);
-        for (int i = 0; i < data.getDataSets().size(); i++) {
-            for (Entry entry : data.getDataSets().get(i).getEntries()) {
-                if (entry.getXIndex() == xIndex) {
-                    selectedListener.a(entry, i, new Highlight(xIndex, i));
-                    return;
-                }
-            }
-        }
-        selectedListener.c();
     }
 }

@@ -25,10 +25,6 @@ public class Legend {
         this.form = form;
     }
 
-    public LegendPosition getPosition() {
-        return position;
-    }
-
     public LegendForm getForm() {
         return form;
     }

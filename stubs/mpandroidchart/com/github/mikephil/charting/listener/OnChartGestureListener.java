@@ -4,9 +4,7 @@ import android.view.MotionEvent;
 
 /**
  * Stand-in for MPAndroidChart 2.2 (com.github.mikephil.charting), which no registry serves, written
- * from DataHistory, its only caller: the gesture callbacks, under the names DataHistory implements. LineChart calls
- * a(MotionEvent, ChartGesture) when a touch starts, c(MotionEvent) on a tap and
- * b(MotionEvent, ChartGesture) when the touch ends.
+ * from DataHistory, its only caller: the gesture callbacks, under the names DataHistory implements.
  */
 public interface OnChartGestureListener {
 

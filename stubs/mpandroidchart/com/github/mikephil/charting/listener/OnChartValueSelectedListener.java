@@ -5,7 +5,7 @@ import com.github.mikephil.charting.highlight.Highlight;
 
 /**
  * Stand-in for MPAndroidChart 2.2 (com.github.mikephil.charting), which no registry serves, written
- * from DataHistory, its only caller: a tap on the chart selects the entry nearest to it (a) or nothing (c).
+ * from DataHistory, its only caller: the selection callbacks, under the names DataHistory implements.
  */
 public interface OnChartValueSelectedListener {
 
