@@ -84,10 +84,10 @@ public class HealthCalendarFragment extends BaseFragment {
     }
 
     /**
-     * Sets url only when a server list is cached. Otherwise it fetches the list, and the page is
-     * built and loaded after a successful fetch. Missing readings are sent as "0". Example: with
-     * base B, token T and pm25 "35", the url begins "B?token=T&pm25=35&pm1=", and the parameters
-     * always follow this fixed order.
+     * Sets url only when a server list is cached. Otherwise it fetches the list, and this method
+     * runs again after a successful fetch. Missing readings are sent as "0". Example: with base B,
+     * token T and pm25 "35", the url begins "B?token=T&pm25=35&pm1=", and the parameters always
+     * follow this fixed order.
      */
     private void buildUrl() {
         APIServerList server = null;
@@ -132,7 +132,7 @@ public class HealthCalendarFragment extends BaseFragment {
 
     /**
      * A response counts only when code is 0 and it parses to a non-null list. The list is cached
-     * in BuProcessor before refresh runs, so buildUrl finds it. Errors go to handleVolleyError.
+     * in BuProcessor before buildUrl runs, so buildUrl finds it. Errors go to handleVolleyError.
      */
     private void requestServerList() {
         HashMap<String, String> params = new HashMap<String, String>();
@@ -144,7 +144,7 @@ public class HealthCalendarFragment extends BaseFragment {
                             APIServerList serverList = (APIServerList) response.parsedData;
                             if (serverList != null) {
                                 BuProcessor.getInstance().setServerList(serverList);
-                                refresh();
+                                buildUrl();
                             }
                         }
                     }
@@ -201,8 +201,8 @@ public class HealthCalendarFragment extends BaseFragment {
     }
 
     /**
-     * When the server list has to be fetched first, loadUrl uses the url from before this call,
-     * and the page for the new one loads once the list has arrived.
+     * loadUrl uses whatever url buildUrl left. When the server list had to be fetched first, that
+     * is the url from before this call.
      */
     public void refresh() {
         buildUrl();
