@@ -71,8 +71,8 @@ public class PushReceiverTest {
                 + "\"url\":\"http://api.airdevice.example:3000/filter_element_detection_list\"}}");
 
         Notification notification = notifications.getNotification(0);
-        assertEquals("您有新消息", shadowOf(notification).getContentTitle().toString());
-        assertEquals("点击查看", shadowOf(notification).getContentText().toString());
+        assertEquals("\u60a8\u6709\u65b0\u6d88\u606f", shadowOf(notification).getContentTitle().toString());
+        assertEquals("\u70b9\u51fb\u67e5\u770b", shadowOf(notification).getContentText().toString());
         Intent intent = tapped(notification);
         assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("http://api.airdevice.example:3000/filter_element_detection_list",

@@ -44,13 +44,13 @@ import java.io.IOException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Scanner;
-import java.util.TimeZone;
 
 import static com.quanera.app.AppTests.awaitDevice;
 import static com.quanera.app.AppTests.bindBead;
 import static com.quanera.app.AppTests.call;
 import static com.quanera.app.AppTests.click;
 import static com.quanera.app.AppTests.logIn;
+import static com.quanera.app.AppTests.phoneWallTime;
 import static com.quanera.app.AppTests.startLocationService;
 import static com.quanera.app.AppTests.text;
 import static org.junit.Assert.assertEquals;
@@ -90,14 +90,14 @@ public class OneCheckTest {
         none.pause().stop().destroy();
 
         AirBead bead = localBead();
-        bead.moveClock(phoneClock() - bead.clock() - 600); // ten minutes behind the phone: the screen sets it
+        bead.moveClock(phoneWallTime() - bead.clock() - 600); // ten minutes behind the phone: the screen sets it
         ActivityController<OneCheckActivity> screen = open();
         assertEquals(View.GONE, screen.get().findViewById(R.id.no_local_dev_tip).getVisibility());
         assertEquals("正在连接-卧室", text(screen.get(), R.id.begin_15_check));
         awaitDevice(10, () -> screen.get().findViewById(R.id.begin_15_check).isEnabled());
         assertEquals("开始检测，然后打开空气净化器", text(screen.get(), R.id.begin_15_check));
         assertEquals("开始检测，然后打开车内空调(5分钟)", text(screen.get(), R.id.begin_5_check));
-        assertTrue(Math.abs(bead.clock() - phoneClock()) <= 2);
+        assertTrue(Math.abs(bead.clock() - phoneWallTime()) <= 2);
         screen.pause().stop().destroy();
     }
 
@@ -286,12 +286,6 @@ public class OneCheckTest {
         AirBead bead = new AirBead(MAC, "BBair");
         DbMgnt.getInstance().device_add("d1", DevTypeEnum.LocalType.getCodeStr(), bead.serial, "卧室", MAC, true);
         return bead;
-    }
-
-    /** The phone's wall time in seconds, as the bead's clock counts it. */
-    private static long phoneClock() {
-        long now = System.currentTimeMillis();
-        return (now + TimeZone.getDefault().getOffset(now)) / 1000;
     }
 
     private static int bars(ActivityController<OneCheckActivity> screen) {

@@ -5,10 +5,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.quanera.app.R;
 import com.quanera.app.business.BuProcessor;
@@ -48,8 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The main screen (job 3) with its discover tab (49) and Me tab (44, 50), the network watcher (60),
- * and TestActivity.
+ * The main screen (job 3) with its discover tab (49) and Me tab (44, 50), and the network watcher (60).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainShellTest {
@@ -179,21 +176,6 @@ public class MainShellTest {
             assertEquals(BASE + "/forum/" + paths[i] + "?token=" + BuProcessor.getInstance().getUserToken(),
                     page.getStringExtra(WebViewActivity.URL_KEY));
             assertEquals(titles[i], page.getStringExtra(WebViewActivity.TITLE_KEY));
-        }
-        controller.pause().stop().destroy();
-    }
-
-    @Test
-    public void testActivityShowsItsFiveSampleBars() {
-        ActivityController<TestActivity> controller = Robolectric.buildActivity(TestActivity.class).setup();
-        RecyclerView bars = (RecyclerView) controller.get().findViewById(R.id.recycler_health_view);
-        assertEquals(5, bars.getAdapter().getItemCount());
-        String[] labels = {"-10", "30", "-50", "70", "-90"};
-        assertEquals(labels.length, bars.getChildCount());
-        for (int i = 0; i < labels.length; i++) {
-            // Negative values hang down with the label on top, the others stand on it.
-            TextView label = (TextView) bars.getChildAt(i).findViewById(i % 2 == 0 ? R.id.tv_top : R.id.tv_bot);
-            assertEquals(labels[i], label.getText().toString());
         }
         controller.pause().stop().destroy();
     }

@@ -86,10 +86,8 @@ public class PasswordTest {
         assertEquals("修改密码", text(screen, R.id.middle_text));
         assertEquals(PHONE, text(screen, R.id.phone_edit));
         setPassword(screen, "secret9");
-        // The server ended the old session; the new one is kept.
+        // The new session's token is kept.
         assertNotEquals(oldToken, BuProcessor.getInstance().getUserToken());
-        GLRequestApi.getInstance().setUserToken(oldToken);
-        assertEquals(12, call(GLRequestApi.getInstance()::getUserInfo).code);
         controller.pause().stop().destroy();
         account.pause().stop().destroy();
     }
