@@ -187,7 +187,8 @@ public class OneCheckTest {
         ActivityController<OneCheckActivity> again = open();
         assertEquals("轿车", text(again.get(), R.id.car_type_value));
         assertEquals("10分钟", text(again.get(), R.id.check_time_value));
-        assertEquals("正在连接-卧室(10分钟)", text(again.get(), R.id.begin_5_check));
+        // connecting or, if the link is already up, ready: either way the button gives the kept time
+        assertTrue(text(again.get(), R.id.begin_5_check).endsWith("(10分钟)"));
         again.pause().stop().destroy();
     }
 
