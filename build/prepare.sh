@@ -35,3 +35,11 @@ aapt package -f -m --auto-add-overlay \
   -I "$framework" \
   -F "$target/resources.ap_" \
   --extra-packages "$extra"
+
+# The backend stand-in's TLS key and self-signed certificate, for its host names; surefire's argLine gives
+# this file to the test JVM as its key store (the stand-in's server) and its trust store (the app's clients).
+if [ ! -f "$target/stub-tls.p12" ]; then
+  keytool -genkeypair -keystore "$target/stub-tls.p12" -storetype PKCS12 -storepass changeit -alias backend \
+    -keyalg RSA -keysize 2048 -startdate -1d -validity 3650 -dname CN=api.service.example \
+    -ext SAN=dns:api.service.example,dns:api.airdevice.example
+fi

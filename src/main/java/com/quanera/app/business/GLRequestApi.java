@@ -55,7 +55,7 @@ public class GLRequestApi {
 
 	private GLRequestApi() {
 		// 初始化baseurl
-		setBaseUrl("http://api.service.example:3000/appapi");
+		setBaseUrl("https://api.service.example:3000/appapi");
 	}
 
 	public static GLRequestApi getInstance() {

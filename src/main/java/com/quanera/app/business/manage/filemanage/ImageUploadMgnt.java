@@ -41,7 +41,7 @@ public class ImageUploadMgnt {
 
     private static final Retrofit retrofit =
             new Retrofit.Builder()
-                    .baseUrl("http://api.service.example:3000/appapi/")
+                    .baseUrl("https://api.service.example:3000/appapi/")
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
 

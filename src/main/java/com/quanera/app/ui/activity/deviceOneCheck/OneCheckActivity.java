@@ -92,7 +92,7 @@ public class OneCheckActivity extends DevBaseActivity implements PickerCarCheckT
             return;
         }
         StringBuilder sb = new StringBuilder();
-        sb.append("http://api.airdevice.example:3000/filter_element_detection_list")
+        sb.append("https://api.airdevice.example:3000/filter_element_detection_list")
                 .append("?token=")
                 .append(BuProcessor.getInstance().getUserToken());
         Intent intent = new Intent(this, WebViewActivity.class);

@@ -144,7 +144,7 @@ public class DataRealTimeTest {
         Intent calendar = shadowOf(home).getNextStartedActivity();
         assertEquals("健康日历", calendar.getStringExtra(WebViewActivity.TITLE_KEY));
         String url = calendar.getStringExtra(WebViewActivity.URL_KEY);
-        assertTrue(url, url.startsWith("http://api.service.example:3000/healthydaily?token=" + BuProcessor.getInstance().getUserToken()
+        assertTrue(url, url.startsWith("https://api.service.example:3000/healthydaily?token=" + BuProcessor.getInstance().getUserToken()
                 + "&pm25=48&pm1=21&pm10=77&temperature=-3&humidity=61&noise="));
     }
 

@@ -234,7 +234,7 @@ public class OneCheckTest {
         Intent started = shadowOf(screen.get()).getNextStartedActivity();
         ActivityController<WebViewActivity> web = Robolectric.buildActivity(WebViewActivity.class, started).setup();
         assertEquals("报告", text(web.get(), R.id.middle_text));
-        assertEquals("http://api.airdevice.example:3000/filter_element_detection_list?token="
+        assertEquals("https://api.airdevice.example:3000/filter_element_detection_list?token="
                 + BuProcessor.getInstance().getUserToken(),
                 shadowOf((WebView) web.get().findViewById(R.id.webview_id)).getLastLoadedUrl());
         web.pause().stop().destroy();
@@ -327,7 +327,7 @@ public class OneCheckTest {
     }
 
     private String report() throws IOException {
-        String url = "http://api.airdevice.example:3000/filter_element_detection_list?token="
+        String url = "https://api.airdevice.example:3000/filter_element_detection_list?token="
                 + BuProcessor.getInstance().getUserToken();
         try (Scanner in = new Scanner(new URL(url).openStream(), "UTF-8")) {
             return in.useDelimiter("\\A").next();

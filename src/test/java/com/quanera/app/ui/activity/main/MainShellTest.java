@@ -52,7 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainShellTest {
 
     private static final String PHONE = "13800000021";
-    private static final String BASE = "http://api.service.example:3000";
+    private static final String BASE = "https://api.service.example:3000";
     private BackendServer server;
 
     /** Notes the reply to a published picture. */

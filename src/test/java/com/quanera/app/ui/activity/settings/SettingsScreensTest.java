@@ -131,7 +131,7 @@ public class SettingsScreensTest {
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         WebView web = (WebView) about.findViewById(R.id.webview_find_id);
-        await(() -> "http://api.service.example:3000/copyright".equals(shadowOf(web).getLastLoadedUrl()));
+        await(() -> "https://api.service.example:3000/copyright".equals(shadowOf(web).getLastLoadedUrl()));
         controller.pause().stop().destroy();
     }
 
