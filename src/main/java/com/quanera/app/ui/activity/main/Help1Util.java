@@ -124,6 +124,13 @@ public class Help1Util {
         initViews();
     }
 
+    /** The destroyed screen's helper goes with it; one a newer screen attached to stays. */
+    public void detach(Activity activity) {
+        if (this.activity == activity) {
+            instance = null;
+        }
+    }
+
     public void updateDevices(ArrayList<BeadDevice> devices) {
         ArrayList<BeadDevice> ds = new ArrayList<>();
         if (devices != null && devices.size() != 0)

@@ -108,6 +108,13 @@ public class Help2Util {
         initListeners();
     }
 
+    /** The destroyed screen's helper goes with it; one a newer screen attached to stays. */
+    public void detach(Activity activity) {
+        if (this.activity == activity) {
+            instance = null;
+        }
+    }
+
     public void showLoadFailure(boolean success) {
         if (!success) {
             loadFailLayout.setVisibility(View.VISIBLE);

@@ -187,6 +187,13 @@ public class Help3Util {
         showVersion();
     }
 
+    /** The destroyed screen's helper goes with it; one a newer screen attached to stays. */
+    public void detach(Activity activity) {
+        if (this.activity == activity) {
+            instance = null;
+        }
+    }
+
     public void updateForumInfo() {
         ForumInfo forumInfo = BuProcessor.getInstance().getForumInfo();
 

@@ -235,6 +235,11 @@ public class MainActivity extends DevBaseActivity implements View.OnClickListene
         BuProcessor.getInstance().setEnabled(false);
         unregisterReceiver(connectionReceiver);
         EventBus.getDefault().unregister(this);
+        // Nothing queued reaches the helpers, which let the screen go.
+        handler.removeCallbacksAndMessages(null);
+        Help1Util.getInstance().detach(this);
+        Help2Util.getInstance().detach(this);
+        Help3Util.getInstance().detach(this);
     }
 
     public class ConnectionChangeReceiver extends BroadcastReceiver {

@@ -94,6 +94,7 @@ public class WebViewActivity extends BaseActivity {
         if (TextUtils.isEmpty(url)) {
             showToast("url不能为空");
             finish();
+            return;
         }
 
         title = getIntent().getStringExtra(TITLE_KEY);

@@ -132,6 +132,11 @@ public class ChooseAddressActivity extends BaseActivity implements TextWatcher,
     @Override
     public void onPoiSearched(PoiResult poiResult, int rCode) {
         searching = false;
+        // 搜索期间输入的文字在此补搜，旧文字的结果随之作废
+        String searchKey = addressInput.getText().toString().trim();
+        if (!TextUtils.isEmpty(searchKey) && !searchKey.equals(poiQuery.getQueryString())) {
+            searchAddress(searchKey);
+        }
         if (poiResult != null && poiResult.getQuery() != null) {
             // 取得第一页的poiitem数据，页数从数字0开始
             if (poiResult.getQuery().equals(poiQuery)) {
@@ -139,6 +144,8 @@ public class ChooseAddressActivity extends BaseActivity implements TextWatcher,
 
                 poiItems = poiResult.getPois();
                 if (poiItems == null) {
+                    addressAdapter.setPoiItems(poiItems);
+                    addressAdapter.notifyDataSetChanged();
 
                     if (addressAdapter == null || addressAdapter.getCount() == 0 || TextUtils.isEmpty(addressInput.getText())) {
                         promptView.setVisibility(View.VISIBLE);

@@ -13,6 +13,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
@@ -101,8 +102,9 @@ public class AboutActivity extends BaseActivity implements UpgradeAppMgnt.DownLo
     }
 
     /**
-     * getItem caches each fragment, so the activity can call getItem(0) at any time and get the
-     * same AboutFirst instance the pager shows.
+     * getItem caches each fragment, and instantiateItem caches the one the pager shows (on a
+     * recreated screen the manager restores it without asking getItem), so the activity can call
+     * getItem(0) at any time and get the same AboutFirst instance the pager shows.
      */
     public static class AboutFragmentAdapter extends FragmentPagerAdapter {
         Fragment firstFragment;
@@ -147,6 +149,17 @@ public class AboutActivity extends BaseActivity implements UpgradeAppMgnt.DownLo
                     fragment = firstFragment;
             }
 
+            return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (position == 1) {
+                secondFragment = fragment;
+            } else {
+                firstFragment = fragment;
+            }
             return fragment;
         }
 

@@ -127,8 +127,8 @@ public class AccountSettingsActivity extends BaseActivity implements CropHandler
         // onEventMainThread.
         EventBus.getDefault().register(this);
 
-        // Only refreshes the values cached in BuProcessor; the views are filled from that cache in
-        // initViews.
+        // Refreshes the values cached in BuProcessor and the name and phone views filled from that
+        // cache in initViews.
         requestUserInfo();
 
         initPopupWindow();
@@ -212,8 +212,8 @@ public class AccountSettingsActivity extends BaseActivity implements CropHandler
         GLRequestApi.getInstance().getUserInfo(new Response.Listener<ResponseData>() {
             @Override
             public void onResponse(ResponseData response) {
-                // The cache is updated only when code is 0 and the data parses; other codes are
-                // dropped without a message.
+                // The cache and the views are updated only when code is 0 and the data parses;
+                // other codes are dropped without a message.
                 if (response.code == 0) {
                     response.parseData(APIGetUserInfo.class);
                     APIGetUserInfo apiData = (APIGetUserInfo) response.parsedData;
@@ -221,6 +221,8 @@ public class AccountSettingsActivity extends BaseActivity implements CropHandler
                         BuProcessor.getInstance().setForumInfo(apiData.forum_info);
                         BuProcessor.getInstance().setUserName(apiData.user_info.user_name);
                         BuProcessor.getInstance().setLoginPhone(apiData.user_info.user_mobile);
+                        mNameTv.setText(apiData.user_info.user_name);
+                        mPhoneTv.setText(apiData.user_info.user_mobile);
                     }
                 }
             }
@@ -287,8 +289,8 @@ public class AccountSettingsActivity extends BaseActivity implements CropHandler
         mPhoneTv.setText(BuProcessor.getInstance().getLoginPhone());
         mNameTv.setText(BuProcessor.getInstance().getUserName());
 
-        // All values come from BuProcessor's cache, so they can be older than what requestUserInfo
-        // fetches.
+        // All values come from BuProcessor's cache; requestUserInfo puts the fetched name and phone
+        // in place when it is answered.
         ImageLoader.getInstance().displayImage(BuProcessor.getInstance().getAvatar(), mHeadIv);
     }
 }

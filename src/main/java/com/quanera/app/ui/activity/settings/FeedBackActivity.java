@@ -90,9 +90,10 @@ public class FeedBackActivity extends BaseActivity{
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                // Only the indicator is removed; the typed text stays in the input for another
-                // try.
+                // The indicator is removed and the error shown; the typed text stays in the input
+                // for another try.
                 hideLoading();
+                handleVolleyError(volleyError);
             }
         }, params);
     }

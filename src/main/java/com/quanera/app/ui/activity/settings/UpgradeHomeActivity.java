@@ -1,5 +1,6 @@
 package com.quanera.app.ui.activity.settings;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import com.quanera.app.business.dataapi.ResponseData;
 import com.quanera.app.business.datamaster.TargetFileInfo;
 import com.quanera.app.business.manage.bindmanage.BindCidMgnt;
 import com.quanera.app.business.manage.upgrademanage.UpgradeAppMgnt;
+import com.quanera.app.ui.activity.startup.LoginActivity;
 import com.quanera.app.ui.base.BaseActivity;
 import com.quanera.app.util.AppDeviceUtil;
 import com.quanera.app.util.CallPhoneUtil;
@@ -91,7 +93,11 @@ public class UpgradeHomeActivity extends BaseActivity implements UpgradeAppMgnt.
     }
 
     private void onRequestFinished() {
-
+        // Answered or not, the session ends here as on the account screen: cleared, then login.
+        BuProcessor.getInstance().clearUserInfo();
+        Intent intent = new Intent(this, LoginActivity.class);
+        intent.putExtra("need_clear_activities", true);
+        startActivity(intent);
     }
 
     @Override

@@ -29,12 +29,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 
 import static com.quanera.app.AppTests.await;
 import static com.quanera.app.AppTests.click;
@@ -42,6 +44,7 @@ import static com.quanera.app.AppTests.logIn;
 import static com.quanera.app.AppTests.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,6 +118,17 @@ public class MainShellTest {
         main.onBackPressed();
         assertTrue(main.isFinishing());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aClosedMainScreenIsKeptByNoneOfItsTabsHelpers() {
+        logIn(server, PHONE, "secret1");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // what it had queued for its tabs
+        for (Object helper : new Object[]{Help1Util.getInstance(), Help2Util.getInstance(), Help3Util.getInstance()}) {
+            assertNotSame(controller.get(), ReflectionHelpers.getField(helper, "activity"));
+        }
     }
 
     @Test

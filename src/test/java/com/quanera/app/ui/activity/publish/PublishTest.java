@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.ImageDecoder;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.media.MediaRecorder;
@@ -17,6 +18,7 @@ import android.view.SurfaceView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
@@ -28,6 +30,7 @@ import com.quanera.app.R;
 import com.quanera.app.backserver.LocationService;
 import com.quanera.app.business.GLRequestApi;
 import com.quanera.app.business.datamaster.BuildingType;
+import com.quanera.app.business.manage.eventmanage.GLEvent;
 import com.quanera.app.ui.activity.commonActivity.PhotoViewActivity;
 import com.quanera.app.ui.activity.main.MainActivity;
 import com.quanera.app.ui.activity.startup.LoginActivity;
@@ -57,6 +60,9 @@ import org.robolectric.shadows.ShadowImageDecoder;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import de.greenrobot.event.EventBus;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -80,6 +86,7 @@ import static com.quanera.app.AppTests.logIn;
 import static com.quanera.app.AppTests.openDevice;
 import static com.quanera.app.AppTests.startLocationService;
 import static com.quanera.app.AppTests.text;
+import static com.quanera.app.AppTests.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -94,7 +101,11 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = {PublishTest.Lens.class, PublishTest.Microphone.class, PublishTest.FileDecoder.class})
 public class PublishTest {
 
-    /** The phone's camera: its picture is a 640x480 JPEG, landscape as camera sensors take it (ShadowCamera hands an empty one). */
+    /**
+     * The phone's camera: its picture is a 640x480 JPEG, landscape as camera sensors take it (ShadowCamera hands an empty one).
+     * As a real camera, it hands and keeps copies of its parameters, and refuses parameters with a focus mode it doesn't list
+     * (ShadowCamera's lists only "auto").
+     */
     @Implements(Camera.class)
     public static class Lens extends ShadowCamera {
         @RealObject
@@ -104,11 +115,43 @@ public class PublishTest {
         protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
             jpeg.onPictureTaken(jpeg(640, 480), camera);
         }
+
+        @Implementation
+        protected Camera.Parameters getParameters() {
+            return copy(super.getParameters());
+        }
+
+        @Implementation
+        protected void setParameters(Camera.Parameters parameters) {
+            if (!parameters.getSupportedFocusModes().contains(parameters.getFocusMode())) {
+                throw new RuntimeException("setParameters failed");
+            }
+            super.setParameters(copy(parameters));
+        }
+
+        private Camera.Parameters copy(Camera.Parameters parameters) {
+            Camera.Parameters copy = ReflectionHelpers.callConstructor(Camera.Parameters.class,
+                    ReflectionHelpers.ClassParameter.from(Camera.class, camera));
+            copy.unflatten(parameters.flatten());
+            return copy;
+        }
     }
 
-    /** The microphone hears a peak amplitude of 1000, that is 60 dB. */
+    /** The microphone hears a peak amplitude of 1000, that is 60 dB; refused, a recorder can't take it as its source. */
     @Implements(MediaRecorder.class)
     public static class Microphone extends ShadowMediaRecorder {
+        static boolean refused;
+        static Microphone last;
+
+        @Implementation
+        protected void setAudioSource(int source) {
+            last = this;
+            if (refused) {
+                throw new RuntimeException("setAudioSource failed.");
+            }
+            super.setAudioSource(source);
+        }
+
         @Implementation
         protected int getMaxAmplitude() {
             return 1000;
@@ -121,6 +164,15 @@ public class PublishTest {
         @Implementation
         protected static ImageDecoder nCreate(FileDescriptor fd, long length, boolean preferAnimation, ImageDecoder.Source source) {
             return nCreate(new FileInputStream(fd), new byte[8192], preferAnimation, source);
+        }
+    }
+
+    /** Counts the frames the app sends to the device. */
+    public static class Frames {
+        int sent;
+
+        public void onEvent(GLEvent event) {
+            sent += event.command == 20104 ? 1 : 0;
         }
     }
 
@@ -141,6 +193,7 @@ public class PublishTest {
 
     @After
     public void tearDown() {
+        Microphone.refused = false;
         AppTests.stopLocationService(service);
         server.stop();
     }
@@ -216,6 +269,90 @@ public class PublishTest {
     }
 
     @Test
+    public void aChangedPreviewIsBroughtIntoFocus() {
+        bindBead();
+        ActivityController<PublishHomeActivity> publish = Robolectric.buildActivity(PublishHomeActivity.class).setup();
+        ActivityController<SelfCameraActivity> camera = camera(publish.get());
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) camera.get().findViewById(R.id.surfaceView)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
+            callback.surfaceChanged(holder, PixelFormat.RGBA_8888, 320, 470);
+        }
+        await(shadowOf(lens(camera.get()))::hasRequestedAutoFocus);
+        camera.pause().stop().destroy();
+        publish.pause().stop().destroy();
+    }
+
+    @Test
+    public void aCameraWithoutContinuousFocusTakesThePictureSizeChosenForTheScreen() {
+        bindBead();
+        ActivityController<PublishHomeActivity> publish = Robolectric.buildActivity(PublishHomeActivity.class).setup();
+        ActivityController<SelfCameraActivity> camera = camera(publish.get());
+        // Of the shadow's 320x240, 640x480 and 800x600, the largest near the screen's shape; its default is 1280x960.
+        Camera.Size size = lens(camera.get()).getParameters().getPictureSize();
+        assertEquals(800, size.width);
+        assertEquals(600, size.height);
+        camera.pause().stop().destroy();
+        publish.pause().stop().destroy();
+    }
+
+    @Test
+    public void theFrontCameraSwitchedToIsOpenedAgainWhenThePreviewComesBack() {
+        Camera.CameraInfo back = new Camera.CameraInfo(), front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, back);
+        ShadowCamera.addCameraInfo(1, front);
+        bindBead();
+        ActivityController<PublishHomeActivity> publish = Robolectric.buildActivity(PublishHomeActivity.class).setup();
+        ActivityController<SelfCameraActivity> camera = camera(publish.get());
+        click(camera.get(), R.id.change);
+        assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+
+        // The user leaves and comes back: the preview surface goes and is made again.
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) camera.get().findViewById(R.id.surfaceView)).getFakeSurfaceHolder();
+        camera.pause().stop();
+        for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
+            callback.surfaceDestroyed(holder);
+        }
+        camera.start().resume();
+        for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
+            callback.surfaceCreated(holder);
+        }
+        assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+        camera.pause().stop().destroy();
+        publish.pause().stop().destroy();
+    }
+
+    @Test
+    public void aClosedCameraNeitherPollsTheBeadNorTicksItsClock() {
+        bindBead();
+        ActivityController<PublishHomeActivity> publish = Robolectric.buildActivity(PublishHomeActivity.class).setup();
+        ActivityController<SelfCameraActivity> camera = camera(publish.get());
+        awaitDevice(20, () -> text(camera.get(), R.id.pm25_star_tv).equals("58"));
+        camera.pause().stop().destroy();
+
+        TextView clock = (TextView) camera.get().findViewById(R.id.time_tv);
+        clock.setText("");
+        Frames frames = new Frames();
+        EventBus.getDefault().register(frames);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        EventBus.getDefault().unregister(frames);
+        assertEquals(0, frames.sent);
+        assertEquals("", clock.getText().toString());
+        publish.pause().stop().destroy();
+    }
+
+    @Test
+    public void aRecorderRefusedTheMicrophoneIsReleased() {
+        bindBead();
+        Microphone.refused = true;
+        ActivityController<PublishHomeActivity> publish = Robolectric.buildActivity(PublishHomeActivity.class).setup();
+        ActivityController<SelfCameraActivity> camera = camera(publish.get());
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, Microphone.last.getState());
+        camera.pause().stop().destroy();
+        publish.pause().stop().destroy();
+    }
+
+    @Test
     public void typingSearchesPlacesAndAPickedOneBecomesTheAddress() {
         ActivityController<PublishHomeActivity> publish = Robolectric.buildActivity(PublishHomeActivity.class).setup();
         ActivityController<ChooseAddressActivity> chooser = searchPlaces(publish.get());
@@ -231,6 +368,23 @@ public class PublishTest {
         rows.performItemClick(null, 1, 1);
         assertTrue(chooser.get().isFinishing());
         assertEquals("上海市黄浦区上海博物馆", text(publish.get(), R.id.location_desc));
+        chooser.pause().stop().destroy();
+        publish.pause().stop().destroy();
+    }
+
+    @Test
+    public void whatIsTypedWhileASearchIsOnItsWayIsSearchedWhenTheAnswerComes() {
+        ActivityController<PublishHomeActivity> publish = Robolectric.buildActivity(PublishHomeActivity.class).setup();
+        click(publish.get(), R.id.location_con);
+        ActivityController<ChooseAddressActivity> chooser = Robolectric.buildActivity(ChooseAddressActivity.class,
+                shadowOf(publish.get()).getNextStartedActivity()).setup();
+        type(chooser.get(), R.id.address_editText, "人民");
+        type(chooser.get(), R.id.address_editText, "人民广场");
+        answer(chooser.get(), "人民", place("B00155KZ8L", 31.2309, 121.4711, "人民公园", "南京西路231号"));
+        answer(chooser.get(), "人民广场", place("B00155L3IH", 31.2317, 121.4726, "人民广场", "人民大道"));
+        ListView rows = (ListView) chooser.get().findViewById(R.id.address_listView);
+        assertEquals(1, rows.getAdapter().getCount());
+        assertEquals("人民广场", ((PoiItem) rows.getAdapter().getItem(0)).getTitle());
         chooser.pause().stop().destroy();
         publish.pause().stop().destroy();
     }
@@ -366,14 +520,22 @@ public class PublishTest {
                 shadowOf(publish).getNextStartedActivity()).setup();
         ((EditText) chooser.get().findViewById(R.id.address_editText)).setText("人民广场");
         assertEquals("获取地址中...", text(chooser.get(), R.id.address_prompt));
-        PoiSearch.Query query = new PoiSearch.Query("人民广场", "", "");
+        answer(chooser.get(), "人民广场", place("B00155L3IH", 31.2317, 121.4726, "人民广场", "人民大道"),
+                place("B00155G0M4", 31.2284, 121.4755, "上海博物馆", "人民大道201号"));
+        return chooser;
+    }
+
+    /** The AMap search server's answer to the screen's query for the keyword (page size 10, first page). */
+    private static void answer(ChooseAddressActivity chooser, String keyword, PoiItem... places) {
+        PoiSearch.Query query = new PoiSearch.Query(keyword, "", "");
         query.setPageSize(10);
         query.setPageNum(0);
-        ArrayList<PoiItem> places = new ArrayList<PoiItem>();
-        places.add(place("B00155L3IH", 31.2317, 121.4726, "人民广场", "人民大道"));
-        places.add(place("B00155G0M4", 31.2284, 121.4755, "上海博物馆", "人民大道201号"));
-        chooser.get().onPoiSearched(PoiResult.createPagedResult(query, null, null, null, 10, 1, places), 1000);
-        return chooser;
+        chooser.onPoiSearched(PoiResult.createPagedResult(query, null, null, null, 10, 1, new ArrayList<PoiItem>(Arrays.asList(places))), 1000);
+    }
+
+    /** The camera the screen has open. */
+    private static Camera lens(SelfCameraActivity screen) {
+        return ReflectionHelpers.getField(screen, "camera");
     }
 
     private static PoiItem place(String id, double latitude, double longitude, String title, String snippet) {

@@ -69,8 +69,8 @@ public class AccountSettingsTest {
         AccountSettingsActivity account = controller.get();
         assertEquals("账户与安全", text(account, R.id.middle_text));
         assertEquals(PHONE, text(account, R.id.phone_value_tv));
-        assertEquals("", text(account, R.id.name_value_tv));
-        await(() -> "用户0041".equals(BuProcessor.getInstance().getUserName()));
+        await(() -> "用户0041".equals(text(account, R.id.name_value_tv)));
+        assertEquals("用户0041", BuProcessor.getInstance().getUserName());
         controller.pause().stop().destroy();
 
         controller = Robolectric.buildActivity(AccountSettingsActivity.class).setup();

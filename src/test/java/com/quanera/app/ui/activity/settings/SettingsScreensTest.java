@@ -124,6 +124,16 @@ public class SettingsScreensTest {
     }
 
     @Test
+    public void aboutRecreatedShowsTheLatestVersionOnThePageItRestored() {
+        ActivityController<AboutActivity> controller = Robolectric.buildActivity(AboutActivity.class).setup();
+        await(() -> "最新版本号：1.1".equals(text(controller.get(), R.id.lastest_version_tv)));
+        controller.recreate(); // e.g. on rotation
+        AboutActivity about = controller.get();
+        await(() -> "最新版本号：1.1".equals(text(about, R.id.lastest_version_tv)));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void aboutsAgreementTabLoadsTheServersCopyrightPage() {
         ActivityController<AboutActivity> controller = Robolectric.buildActivity(AboutActivity.class).setup();
         AboutActivity about = controller.get();

@@ -184,7 +184,7 @@ public class SelfCameraActivity extends CameraBase2Activity {
 
         // Message 0 is the poll loop. Each tick posts one poll and comes back after 1000 ms. After
         // 20 polls it posts resetRunnable 200 ms later, restarts the count and resumes 800 ms
-        // later. The loop always re-arms itself, and nothing here removes message 0. Message 1
+        // later. The loop always re-arms itself until onDestroy removes message 0. Message 1
         // finishes the activity.
         messageHandler = new Handler(getMainLooper()) {
             @Override
@@ -237,6 +237,8 @@ public class SelfCameraActivity extends CameraBase2Activity {
         // recorder.
         stopAudioRecord();
         releaseCamera();
+        messageHandler.removeCallbacksAndMessages(null);
+        dateHandler.removeCallbacks(dateRunnable);
         EventBus.getDefault().unregister(this);
     }
 
@@ -325,11 +327,11 @@ public class SelfCameraActivity extends CameraBase2Activity {
         @Override
         public void surfaceCreated(SurfaceHolder holder) {
 
-            // Camera.open() opens the first back-facing camera whatever cameraId holds. It runs
-            // only when no camera is open yet.
+            // Opens the camera cameraId holds, the one switchCamera last chose. It runs only when
+            // no camera is open yet.
             if (camera == null) {
                 try {
-                    camera = Camera.open();
+                    camera = Camera.open(cameraId);
                     camera.setPreviewDisplay(holder);
                     applyCameraParams();
                     camera.startPreview();
@@ -829,8 +831,10 @@ public class SelfCameraActivity extends CameraBase2Activity {
             areas.add(new Camera.Area(areaRect1, 800));
             previewParameters.setMeteringAreas(areas);
         }
-        // Set even when the device reports no metering areas.
-        previewParameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+        // Set, where the camera supports it, even when the device reports no metering areas.
+        if (previewParameters.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+            previewParameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+        }
     }
 
     /**
@@ -1003,6 +1007,10 @@ public class SelfCameraActivity extends CameraBase2Activity {
             } catch (Exception e) {
                 DLog.e("Camera", "call startAmr(File mRecAudioFile) failed!"
                         + e.getMessage());
+                if (audioRecorder != null) {
+                    audioRecorder.release();
+                    audioRecorder = null;
+                }
             }
         }
     }
@@ -1199,16 +1207,16 @@ public class SelfCameraActivity extends CameraBase2Activity {
                 }
             }
         };
-
+        t.start();
     }
 
     private Camera.Size pictureSize = null;
     private Camera.Size previewSize = null;
 
     /**
-     * Applies the cached sizes, JPEG format, focus mode and orientation. The preview is stopped
-     * around setParameters, since the preview size cannot change while it runs. The preview
-     * restarts even when setParameters fails.
+     * Applies the cached sizes, JPEG format, a focus mode the camera supports and orientation.
+     * The preview is stopped around setParameters, since the preview size cannot change while it
+     * runs. The preview restarts even when setParameters fails.
      */
     private void applyCameraParams() {
         previewParameters = camera.getParameters();
@@ -1225,11 +1233,12 @@ public class SelfCameraActivity extends CameraBase2Activity {
             previewParameters.setPreviewSize(previewSize.width, previewSize.height);
         }
 
-        if (Build.VERSION.SDK_INT >= 14) {
+        List<String> focusModes = previewParameters.getSupportedFocusModes();
+        if (Build.VERSION.SDK_INT >= 14 && focusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
 
             previewParameters
                     .setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
-        } else {
+        } else if (focusModes.contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
             previewParameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
         }
 
@@ -1563,6 +1572,7 @@ public class SelfCameraActivity extends CameraBase2Activity {
 
         protected void onPicSaved(Bitmap result) {
             EventBus.getDefault().post(GLEventFactory.create(20307, 0));
+            loadingDialog.dismiss();
             finish();
         }
 
