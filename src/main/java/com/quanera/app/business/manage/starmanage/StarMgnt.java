@@ -66,7 +66,7 @@ public class StarMgnt {
     }
 
     public int getAirLevel(int pm25) {
-        int ret = 5;
+        int ret = 1;
         if (pm25 <= AirStandardEnum.First.getRight()) {
             ret = 5;
         } else if (pm25 <= AirStandardEnum.Second.getRight()) {

@@ -196,6 +196,19 @@ public class PublishTest {
     }
 
     @Test
+    public void theCameraGivesAirWorseThanTheFifthBandOneStar() {
+        bindBead();
+        bead.pm25 = 300;
+        ActivityController<PublishHomeActivity> publish = Robolectric.buildActivity(PublishHomeActivity.class).setup();
+        ActivityController<SelfCameraActivity> camera = camera(publish.get());
+        awaitDevice(20, () -> text(camera.get(), R.id.pm25_star_tv).equals("300"));
+        ImageView star = (ImageView) camera.get().findViewById(R.id.pm25_star_iv);
+        assertEquals(R.drawable.star1_pm25, shadowOf(star.getDrawable()).getCreatedFromResId());
+        camera.pause().stop().destroy();
+        publish.pause().stop().destroy();
+    }
+
+    @Test
     public void aPictureFromTheAlbumTakesThePhotosPlaceAndATapShowsItWhole() {
         bindBead();
         ActivityController<PublishHomeActivity> publish = Robolectric.buildActivity(PublishHomeActivity.class).setup();
