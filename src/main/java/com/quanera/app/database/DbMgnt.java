@@ -26,7 +26,7 @@ public class DbMgnt {
         return dbMgnt;
     }
 
-    private static DbMgnt dbMgnt;
+    private static volatile DbMgnt dbMgnt;
 
     //************** start device table ***************//
 
@@ -96,9 +96,8 @@ public class DbMgnt {
                     dl.save();
                 }
             }
-        } else {
-            d.save();
         }
+        d.save();
     }
 
     public OneCheckBrand device_onecheck_brand_get(String devId) {

@@ -54,6 +54,16 @@ public class DbMgntTest {
     }
 
     @Test
+    public void aDeviceMarkedAsConnectedKeepsTheCallersChanges() {
+        db.device_add("dev-1", LOCAL, "SN1", "bead", "AA:BB", false);
+        DeviceModel bead = db.device_get("dev-1");
+        bead.name = "bedroom";
+        bead.lastestCon = true;
+        db.device_update(bead);
+        assertEquals("bedroom", db.device_get_latest_local_dev().name);
+    }
+
+    @Test
     public void anIntervalOfZeroIsNotStored() {
         db.device_interval_set("dev-1", 30);
         db.device_interval_set("dev-1", 0);
