@@ -107,6 +107,8 @@ public class UpgradeHardwareMgnt {
             if (result == 1) {
                 firmwareInfo.status = 3;
                 listener.onDownloadSuccess(firmwareInfo);
+            } else {
+                listener.onDownloadError(firmwareInfo);
             }
 
         }

@@ -1,6 +1,7 @@
 package com.quanera.app.ui.activity.deviceData;
 
 import android.bluetooth.BluetoothAdapter;
+import android.os.AsyncTask;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.TextView;
@@ -11,6 +12,7 @@ import com.quanera.app.backserver.LocationService;
 import com.quanera.app.business.GLRequestApi;
 import com.quanera.app.business.dataapi.APIGetAlarmCondition;
 import com.quanera.app.business.datamaster.AlarmCondition;
+import com.quanera.app.business.manage.upgrademanage.UpgradeHardwareMgnt;
 import com.quanera.app.ui.dialogFragments.Dialog_Yes_No;
 import com.quanera.app.ui.fragments.PickerIntervalSetDialog;
 import com.quanera.app.ui.fragments.PickerOneDialog;
@@ -28,8 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -137,6 +141,18 @@ public class DataSettingsTest {
         assertEquals("正在上传第32个包，共计32个", text(R.id.hardware_indicator_text));
         assertEquals("1.1.0", bead.firmwareVersion);
         assertTrue(home.get().isFinishing());
+    }
+
+    @Test
+    public void aFailedFirmwareDownloadLeavesTheSettingsFreeToChange() {
+        AppTests.awaitDevice(60, () -> text(R.id.hardware_btn).equals("固件升级"));
+        server.stop(); // the firmware link fails
+        upgrade();
+        AsyncTask<?, ?, ?> download = ReflectionHelpers.getField(UpgradeHardwareMgnt.getInstance(), "downloadTask");
+        AppTests.awaitDevice(10, () -> download.getStatus() == AsyncTask.Status.FINISHED);
+        tap(R.id.interval_con);
+        screen.getSupportFragmentManager().executePendingTransactions();
+        assertNotNull(screen.getSupportFragmentManager().findFragmentByTag(PickerIntervalSetDialog.TAG));
     }
 
     /** Taps the firmware button until it answers (once the server's firmware is known) and accepts. */
