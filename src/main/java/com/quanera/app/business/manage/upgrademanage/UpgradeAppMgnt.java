@@ -5,8 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
 import com.quanera.app.business.datamaster.TargetFileInfo;
@@ -169,7 +171,14 @@ public class UpgradeAppMgnt {
         String url = context.getCacheDir().getAbsolutePath() + "/" + apkName;
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setDataAndType(Uri.parse("file://" + url),
+        Uri uri = Uri.parse("file://" + url);
+        // From Android 7 the installer reads the APK through the app's FileProvider (res/xml/file_paths.xml);
+        // older ones take only a file URI.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(url));
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        }
+        intent.setDataAndType(uri,
                 "application/vnd.android.package-archive");
         activity.startActivityForResult(intent, 1);
     }

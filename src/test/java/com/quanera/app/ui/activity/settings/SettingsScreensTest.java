@@ -1,5 +1,6 @@
 package com.quanera.app.ui.activity.settings;
 
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -10,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.google.common.io.ByteStreams;
 import com.quanera.app.R;
 import com.quanera.app.business.BuProcessor;
 import com.quanera.app.business.GLRequestApi;
@@ -29,10 +31,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.math.BigInteger;
-import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -115,12 +116,15 @@ public class SettingsScreensTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("下载中100%", text(about, R.id.app_indicator_text));
         String md5 = call(GLRequestApi.getInstance()::getAppVersionInfo).parseData(APIAppVersion.class).app_info.MD5;
-        assertEquals(md5, md5(new File(install.getData().getPath())));
+        // The installer reads it through the app's provider, as it takes no file URI.
+        assertEquals(ContentResolver.SCHEME_CONTENT, install.getData().getScheme());
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        assertEquals(md5, md5(about.getContentResolver().openInputStream(install.getData())));
         controller.pause().stop().destroy();
     }
 
-    private static String md5(File file) throws IOException, NoSuchAlgorithmException {
-        return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(Files.readAllBytes(file.toPath()))));
+    private static String md5(InputStream in) throws IOException, NoSuchAlgorithmException {
+        return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(ByteStreams.toByteArray(in))));
     }
 
     @Test
