@@ -90,6 +90,9 @@ public class GlApplication extends MultiDexApplication {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
+        // From here on getInstance() hands out this object, not a context-less one: content providers
+        // are created before onCreate.
+        instance = this;
         // Must follow super.attachBaseContext and come before onCreate, so that classes in
         // secondary dex files can load once SDK setup starts.
         MultiDex.install(this);
