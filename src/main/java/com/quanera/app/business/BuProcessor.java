@@ -48,7 +48,7 @@ public class BuProcessor {
 
 	private AtomicInteger countdown = new AtomicInteger(120);
 
-	private static BuProcessor instance;
+	private static volatile BuProcessor instance;
 	private static ArrayList<Activity> activities = new ArrayList<Activity>();
 
 	private BuProcessor() {

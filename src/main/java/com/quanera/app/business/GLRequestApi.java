@@ -12,7 +12,7 @@ import java.util.HashMap;
 
 public class GLRequestApi {
 
-	private static GLRequestApi instance;
+	private static volatile GLRequestApi instance;
 
 	private String baseUrl = "";
 	private String userToken = "";
