@@ -50,6 +50,9 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -74,9 +77,13 @@ public class LocationService extends Service implements AMapLocationListener {
     public    BluetoothGattCharacteristic writeCharacteristic;
     private long   lastReceiveTime;
     /**
-     * Appended to in the GATT callbacks and read by the parse tasks running on bleThread.
+     * Appended to in the GATT callbacks and read by delayedParseTask running on bleThread.
      */
     private byte[] receivedBytes;
+    /** Busy-mode notifications in arrival order; each parseTask run parses the oldest one. */
+    private final Queue<byte[]> busyPackets = new ConcurrentLinkedQueue<byte[]>();
+    /** Released by each completed write; a chunked command waits for it before its next chunk. */
+    private final Semaphore writeDone = new Semaphore(0);
     private HandlerThread bleThread = new HandlerThread("BleInLocation"); // 字节解析
     private Handler       bleHandler;
 
@@ -96,11 +103,9 @@ public class LocationService extends Service implements AMapLocationListener {
         @Override
         public void onCharacteristicChanged(BluetoothGatt gatt,
                                             BluetoothGattCharacteristic characteristic) {
-            // In busy mode every notification replaces the buffer and is parsed at once, with no
-            // merge delay.
+            // In busy mode every notification is parsed on its own at once, with no merge delay.
             if (busy.get()) {
-                receivedBytes = null;
-                appendReceivedBytes(characteristic.getValue());
+                busyPackets.offer(characteristic.getValue());
                 bleHandler.post(parseTask);
             } else {
                 // 200毫秒以内的信息会被合并接收
@@ -108,8 +113,9 @@ public class LocationService extends Service implements AMapLocationListener {
                     lastReceiveTime = System.currentTimeMillis();
                     receivedBytes = null;
                 } else {
-                    // Cancelling the pending parse means a merged burst is parsed once, 200 ms
-                    // after its latest packet.
+                    // The window runs from the latest packet, and cancelling the pending parse
+                    // means a merged burst is parsed once, 200 ms after that packet.
+                    lastReceiveTime = System.currentTimeMillis();
                     bleHandler.removeCallbacks(delayedParseTask);
                 }
                 appendReceivedBytes(characteristic.getValue());
@@ -129,6 +135,7 @@ public class LocationService extends Service implements AMapLocationListener {
         public void onCharacteristicWrite(BluetoothGatt gatt,
                                           BluetoothGattCharacteristic characteristic, int status) {
             super.onCharacteristicWrite(gatt, characteristic, status);
+            writeDone.release();
         }
 
         @Override
@@ -222,7 +229,7 @@ public class LocationService extends Service implements AMapLocationListener {
         }
     };
     /**
-     * Kept separate from parseTask, though both parse the same buffer. This way removeCallbacks on
+     * Kept separate from parseTask, which parses the busy-mode packets. This way removeCallbacks on
      * this one cancels only a pending merge parse and never an immediate busy-mode parse.
      */
     private Runnable delayedParseTask = new Runnable() {
@@ -236,7 +243,7 @@ public class LocationService extends Service implements AMapLocationListener {
 
         @Override
         public void run() {
-            BlueParser.getInstance().parse(receivedBytes);
+            BlueParser.getInstance().parse(busyPackets.poll());
         }
     };
 
@@ -325,7 +332,8 @@ public class LocationService extends Service implements AMapLocationListener {
 
     /**
      * Splits the command into writes of at most 20 bytes, sleeping 20 ms before each one on the
-     * calling thread. A 45-byte command gives 3 writes of 20, 20 and 5 bytes.
+     * calling thread and waiting up to 1 s for the write before it to complete. A 45-byte command
+     * gives 3 writes of 20, 20 and 5 bytes.
      */
     private synchronized void sendCommandChunked() {
         String s = pollCommand();
@@ -342,6 +350,8 @@ public class LocationService extends Service implements AMapLocationListener {
         for (int i = 0; i < len; i++) {
             try {
                 Thread.sleep(20);
+                // A write issued while the one before is pending is rejected.
+                if (i > 0) writeDone.tryAcquire(1, TimeUnit.SECONDS);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -355,7 +365,8 @@ public class LocationService extends Service implements AMapLocationListener {
             byte[] p = new byte[lenp];
             System.arraycopy(bytes, offset, p, 0, p.length);
             writeCharacteristic.setValue(p);
-            gatt.writeCharacteristic(writeCharacteristic);
+            writeDone.drainPermits();
+            if (!gatt.writeCharacteristic(writeCharacteristic)) writeDone.release(); // not started: nothing to wait for
         }
     }
 
@@ -417,11 +428,14 @@ public class LocationService extends Service implements AMapLocationListener {
         closeGatt();
         cancelDiscovery();
         EventBus.getDefault().unregister(this);
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(tokenInvalidReceiver);
+        bleThread.quit();
+        eventThread.quit();
     }
 
     /**
      * EventBus calls this on the main thread for every GLEvent. sendCommandChunked therefore
-     * blocks the main thread for 20 ms per chunk.
+     * blocks the main thread for at least 20 ms per chunk.
      */
     public void onEventMainThread(GLEvent event) {
         int command = event.command;
@@ -567,6 +581,7 @@ public class LocationService extends Service implements AMapLocationListener {
                             return false;
                         }
                     }
+                    gatt.close(); // connect() failed: the new gatt below replaces this one
                 } else {
                     gatt.disconnect();
                     gatt.close();
@@ -595,7 +610,8 @@ public class LocationService extends Service implements AMapLocationListener {
     }
 
     /**
-     * Also drops the adapter, so the next connectDevice fetches it again. deviceAddress is kept,
+     * Also drops the adapter, so the next connectDevice fetches it again, and the write
+     * characteristic, so no command is sent until a new gatt finds it. deviceAddress is kept,
      * but with gatt null the next connect always opens a new gatt.
      */
     public void disconnectDevice() {
@@ -604,6 +620,7 @@ public class LocationService extends Service implements AMapLocationListener {
             gatt.close();
             gatt = null;
             bluetoothAdapter = null;
+            writeCharacteristic = null;
         }
     }
 

@@ -1,13 +1,20 @@
 package com.quanera.app.backserver;
 
 
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.os.HandlerThread;
+import android.os.Looper;
+
+import com.quanera.app.AppTests;
 import com.quanera.app.business.datablue.BlueInfo;
 import com.quanera.app.business.datablue.BlueOneCheckBegin;
 import com.quanera.app.business.datablue.BluePM25;
 import com.quanera.app.business.manage.eventmanage.GLEvent;
+import com.quanera.app.business.manage.eventmanage.GLEventFactory;
 import com.quanera.app.database.DbMgnt;
 import com.quanera.app.database.OneCheckModel;
 import com.quanera.app.globe.DevTypeEnum;
+import com.quanera.app.globe.ProtocolCons;
 import com.quanera.app.globe.ProtocolEnum;
 import com.quanera.app.util.BlueToothUtils;
 
@@ -16,15 +23,19 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
 
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Reply frames in, as LocationService hands them to BlueParser; events and rows out.
@@ -62,6 +73,16 @@ public class BlueParserTest {
         String body = String.format("%02X", command.getCode()) + rest.replace(" ", "");
         int length = 4 + body.length() / 2;
         return BlueToothUtils.str2Byte(String.format("A55A%02X%02X", length & 0xFF, length >> 8) + body);
+    }
+
+    /** Hands the reply to LocationService as the bead's link does, in 20-byte notifications the given real time apart. */
+    private static void notify(LocationService link, byte[] reply, long apartMs) throws InterruptedException {
+        BluetoothGattCharacteristic notifier = new BluetoothGattCharacteristic(ProtocolCons.Command_CallBack, BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
+        for (int i = 0; i < reply.length; i += 20) {
+            notifier.setValue(Arrays.copyOfRange(reply, i, Math.min(reply.length, i + 20)));
+            link.gattCallback.onCharacteristicChanged(null, notifier);
+            Thread.sleep(apartMs);
+        }
     }
 
     private List<GLEvent> parse(byte[] data) {
@@ -143,6 +164,35 @@ public class BlueParserTest {
         assertEquals("272", rows.get(0).pm25);
         assertEquals("2017-03-01 08:50:00", rows.get(0).update_time);
         assertEquals(0, DbMgnt.getInstance().onecheck_pm25_get("dev-old").size());
+    }
+
+    @Test
+    public void aReplyWhoseNotificationsCome100msApartIsParsedOnceWhole() throws InterruptedException {
+        ServiceController<LocationService> link = AppTests.startLocationService();
+        String record = " 14 32 05 00 0A 00 0F 00 8886B658";
+        events.received.clear();
+        notify(link.get(), frame(ProtocolEnum.HistoryReadItems, "01 05" + record + record + record + record + record), 100);
+        AppTests.awaitDevice(5, () -> !events.received.isEmpty());
+        assertEquals(1, events.received.size());
+        assertEquals(5, ((ArrayList<?>) events.received.get(0).data).size());
+        AppTests.stopLocationService(link);
+    }
+
+    @Test
+    public void busyRepliesArrivingBeforeTheirParseAreEachParsed() throws InterruptedException {
+        ServiceController<LocationService> link = AppTests.startLocationService();
+        EventBus.getDefault().post(GLEventFactory.create(20107, (Object) "A55A0500")); // a firmware transfer begins
+        Looper parser = ReflectionHelpers.<HandlerThread>getField(link.get(), "bleThread").getLooper();
+        shadowOf(parser).pause(); // the parse thread is behind
+        notify(link.get(), frame(ProtocolEnum.FirmwareBegin, "01"), 0);
+        notify(link.get(), frame(ProtocolEnum.FirmwareTrans, "01"), 0);
+        events.received.clear();
+        shadowOf(parser).idle();
+        assertEquals(2, events.received.size());
+        assertEquals(ProtocolEnum.FirmwareBegin.getCode(), events.received.get(0).command);
+        assertEquals(ProtocolEnum.FirmwareTrans.getCode(), events.received.get(1).command);
+        shadowOf(parser).unPause();
+        AppTests.stopLocationService(link);
     }
 
     @Test
