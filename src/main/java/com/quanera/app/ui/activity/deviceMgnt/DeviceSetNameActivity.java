@@ -69,6 +69,10 @@ public class DeviceSetNameActivity extends DevBaseActivity {
             boolean isAutoBinded = false;
             ArrayList<DeviceModel> allDeviceModels = DbMgnt.getInstance().device_get_all();
             if (deviceType.equals(DevTypeEnum.LocalType.getCodeStr())) {
+                if (blueInfo == null) {
+                    showToast("正在连接设备…");
+                    return;
+                }
                 devSN = blueInfo.sn;
                 //check whether SN has been added
                 for (DeviceModel model : allDeviceModels) {

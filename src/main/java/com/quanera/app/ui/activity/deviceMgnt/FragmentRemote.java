@@ -52,6 +52,8 @@ public class FragmentRemote extends BaseFragment implements ChooseRemoteDevDialo
                     @Override
                     public void onResponse(ResponseData response) {
                         hideLoading();
+                        // The user may have left the page while the request was out.
+                        if (getActivity() == null) return;
                         if (response.code == 0) {
                             response.parseData(APIDeviceList.class);
                             deviceList = (APIDeviceList) response.parsedData;

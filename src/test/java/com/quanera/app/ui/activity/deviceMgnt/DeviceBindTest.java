@@ -105,6 +105,17 @@ public class DeviceBindTest {
     }
 
     @Test
+    public void finishingBeforeTheBeadHasAnsweredAsksToWait() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceSetNameActivity.class)
+                .putExtra("DEVICE_TYPE", DevTypeEnum.LocalType.getCodeStr()).putExtra("DEVICE_ADDRESS", "C4:BE:84:00:00:01");
+        ActivityController<DeviceSetNameActivity> controller = Robolectric.buildActivity(DeviceSetNameActivity.class, intent).setup();
+        AppTests.type(controller.get(), R.id.name_edit, "卧室");
+        AppTests.click(controller.get(), R.id.finish_btn);
+        assertEquals("正在连接设备…", ShadowToast.getTextOfLatestToast());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void theBoundDeviceIsTaggedWithAtLeastOneAttribute() {
         String deviceId = AppTests.bindBead(new AirBead("C4:BE:84:00:00:01", "BBair-0001"), "卧室");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceSetPropertyActivity.class).putExtra("DEVICE_ID", deviceId);

@@ -14,6 +14,7 @@ import com.quanera.app.business.dataapi.APIDeviceList;
 import com.quanera.app.business.datamaster.BeadDevice;
 import com.quanera.app.database.DbMgnt;
 import com.quanera.app.globe.DevTypeEnum;
+import com.quanera.app.network.RequestManager;
 import com.quanera.app.ui.dialogFragments.ChooseRemoteDevDialog;
 import com.quanera.device.AirBead;
 import com.quanera.server.BackendServer;
@@ -26,8 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -110,6 +113,23 @@ public class DeviceDiscoverTest {
         assertEquals(DevTypeEnum.RemoteType.getCodeStr(), mine.user_device_type);
         assertEquals(DevTypeEnum.RemoteType.getCodeStr(), DbMgnt.getInstance().device_get(mine.user_device_id).type);
         bindController.pause().stop().destroy();
+    }
+
+    @Test
+    public void theOwnersDevicesArrivingAfterTheUserLeftAreDropped() {
+        AppTests.logIn(server, "13800000001", "owner123");
+        AppTests.call(GLRequestApi.getInstance()::addUserDevice, "user_device_sn", "0A0B0C0D0E0F1011",
+                "user_device_type", DevTypeEnum.LocalType.getCodeStr(), "user_device_name", "客厅",
+                "user_device_option", "{\"MAC\":\"C4:BE:84:00:00:03\"}");
+        AppTests.logIn(server, "13800000002", "guest123");
+        ActivityController<DeviceDiscoverActivity> controller = Robolectric.buildActivity(DeviceDiscoverActivity.class).setup();
+        ((TabLayout) controller.get().findViewById(R.id.tab_layout)).getTabAt(1).select();
+        AppTests.type(controller.get(), R.id.search_phone_id, "13800000001");
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.get().findViewById(R.id.search_remote_dev).performClick();
+        controller.pause().stop().destroy(); // the user leaves before the reply
+        Set<?> pending = ReflectionHelpers.getField(ReflectionHelpers.getField(RequestManager.getInstance(), "requestQueue"), "mCurrentRequests");
+        AppTests.await(pending::isEmpty);
     }
 
     @Test
