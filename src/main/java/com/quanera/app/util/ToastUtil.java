@@ -70,8 +70,8 @@ public class ToastUtil {
      */
     public static void showMyToast(final Toast toast, final int cnt_Second)  {
         // Shows the toast at once, repeats it every 3000 ms, and cancels it after cnt_Second ms.
-        // Example: 7000 shows it at 0, 3000 and 6000 ms and cancels it at 7000. Both timers run on
-        // their own threads.
+        // Example: 7000 shows it at 0, 3000 and 6000 ms and cancels it at 7000. Both tasks run on the
+        // timer's own thread, which ends with the cancel.
         final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
@@ -79,7 +79,7 @@ public class ToastUtil {
                 toast.show();
             }
         }, 0, 3000);
-        new Timer().schedule(new TimerTask() {
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 toast.cancel();

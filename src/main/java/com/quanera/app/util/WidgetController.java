@@ -30,8 +30,8 @@ public class WidgetController {
 	public static void setLayout(View view, int x, int y) {
 		// The view must already have layout params, and they are replaced by LinearLayout params,
 		// so the parent is expected to be a LinearLayout.
-		ViewGroup.MarginLayoutParams margin = new ViewGroup.MarginLayoutParams(view.getLayoutParams());
-		margin.setMargins(x, y, x + margin.width, y + margin.height);
+		ViewGroup.MarginLayoutParams margin = new ViewGroup.MarginLayoutParams((ViewGroup.MarginLayoutParams) view.getLayoutParams());
+		margin.setMargins(x, y, margin.rightMargin, margin.bottomMargin);
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(margin);
 		view.setLayoutParams(layoutParams);
 	}
@@ -39,8 +39,8 @@ public class WidgetController {
 	 * 设置控件X位置
 	 */
 	public static void setLayoutX(View view, int x) {
-		ViewGroup.MarginLayoutParams margin = new ViewGroup.MarginLayoutParams(view.getLayoutParams());
-		margin.setMargins(x, margin.topMargin, x + margin.width, margin.bottomMargin);
+		ViewGroup.MarginLayoutParams margin = new ViewGroup.MarginLayoutParams((ViewGroup.MarginLayoutParams) view.getLayoutParams());
+		margin.setMargins(x, margin.topMargin, margin.rightMargin, margin.bottomMargin);
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(margin);
 		view.setLayoutParams(layoutParams);
 	}
@@ -49,8 +49,8 @@ public class WidgetController {
 	 * 设置控件Y位置
 	 */
 	public static void setLayoutY(View view, int y) {
-		ViewGroup.MarginLayoutParams margin = new ViewGroup.MarginLayoutParams(view.getLayoutParams());
-		margin.setMargins(margin.leftMargin, y, margin.rightMargin, y + margin.height);
+		ViewGroup.MarginLayoutParams margin = new ViewGroup.MarginLayoutParams((ViewGroup.MarginLayoutParams) view.getLayoutParams());
+		margin.setMargins(margin.leftMargin, y, margin.rightMargin, margin.bottomMargin);
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(margin);
 		view.setLayoutParams(layoutParams);
 	}

@@ -185,7 +185,7 @@ public class Pm25CarAdapter extends RecyclerView.Adapter {
             this.valueLabel.setText(String.valueOf(lineData.value));
             this.valueLabel.requestLayout();
         } else {
-            holder.lineView.setBackgroundColor(Color.parseColor("#ffffff"));
+            holder.lineView.setBackgroundColor(Color.parseColor("#50ffffff"));
         }
 
         ViewGroup.LayoutParams lineConLp = holder.lineContainer.getLayoutParams();

@@ -1,6 +1,7 @@
 package com.quanera.app.ui.dialogFragments;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,6 +61,12 @@ public class ChooseRemoteDevDialog extends BaseDialogFragment {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
+		if (savedInstanceState != null) {
+			// Re-created by the system: the list comes back from the saved state, and the listener
+			// is the fragment setListener made the target.
+			deviceList = (APIDeviceList) savedInstanceState.getSerializable("deviceList");
+			listener = (ChooseAccountListener) getTargetFragment();
+		}
 		adapter = new ChooseRemoteDevAdapter(getActivity());
 		accountsListView.setAdapter(adapter);
 		accountsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -88,8 +95,17 @@ public class ChooseRemoteDevDialog extends BaseDialogFragment {
 	}
 	
 
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("deviceList", deviceList);
+	}
+
 	public void setListener(ChooseAccountListener listener) {
 		this.listener = listener;
+		if (listener instanceof Fragment) {
+			setTargetFragment((Fragment) listener, 0);
+		}
 	}
 
 	/**

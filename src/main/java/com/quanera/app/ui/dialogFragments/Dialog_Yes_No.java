@@ -43,6 +43,10 @@ public class Dialog_Yes_No extends BaseDialogFragment implements View.OnClickLis
 	}
 
 
+	public void setLeftListener(View.OnClickListener listener) {
+		this.leftListener = listener;
+	}
+
 	public void setRightListener(View.OnClickListener listener) {
 		this.rightListener = listener;
 	}

@@ -20,7 +20,9 @@ public final class GuideFragment extends Fragment {
 
 	public static GuideFragment newInstance(int position) {
 		GuideFragment fragment = new GuideFragment();
-		fragment.position = position;
+		Bundle args = new Bundle();
+		args.putInt("position", position);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -75,5 +77,7 @@ public final class GuideFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// Read from the arguments, which the system keeps when it re-creates the page.
+		position = getArguments().getInt("position");
 	}
 }

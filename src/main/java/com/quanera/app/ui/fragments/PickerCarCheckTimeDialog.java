@@ -61,6 +61,14 @@ public class PickerCarCheckTimeDialog extends PickerBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            // Re-created by the system: the items come back from the saved state; the context and the
+            // listener, which the caller gave as its application context and itself, from the activity.
+            context = getActivity().getApplicationContext();
+            items = savedInstanceState.getStringArrayList("items");
+            extraValue = savedInstanceState.getString("extraValue");
+            listener = (PickerDialogListener) getActivity();
+        }
         rootView = inflater.inflate(R.layout.fragment_picker_car_check_time, container, true);
         wheelContainer = (LinearLayout) rootView.findViewById(R.id.wheel_container);
         areaRoot = (RelativeLayout) rootView.findViewById(R.id.house_area_root);
@@ -116,6 +124,13 @@ public class PickerCarCheckTimeDialog extends PickerBaseFragment {
             wheelContainer.setBackgroundColor(Color.parseColor("#e7e7e7"));
         }
     };
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList("items", items);
+        outState.putString("extraValue", extraValue);
+    }
 
     public void setListener(PickerDialogListener listener) {
         this.listener = listener;

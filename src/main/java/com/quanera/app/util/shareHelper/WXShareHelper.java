@@ -3,6 +3,7 @@ package com.quanera.app.util.shareHelper;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Handler;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -15,6 +16,7 @@ import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import java.io.InputStream;
 import java.net.URL;
 
 public class WXShareHelper {
@@ -51,20 +53,30 @@ public class WXShareHelper {
         }
 
         // The thumbnail is downloaded over the network, which Android forbids on the main thread,
-        // so the whole request is built on a new thread.
+        // so the whole request is built on a new thread. A failure is shown back on the calling
+        // (main) thread, since a toast needs a looper.
+        final Handler handler = new Handler();
+        final Runnable failed = new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(context, "分享失败", Toast.LENGTH_SHORT).show();
+            }
+        };
         new Thread(){
             @Override
             public void run() {
                 try {
                     Bitmap thumb=null;
                     if(!TextUtils.isEmpty(pictureUrl)) {
-                        thumb = BitmapFactory.decodeStream(new URL(pictureUrl).openStream());
-                        // The thumbnail is always sent at 100x100, whatever the source size.
-                        thumb = Bitmap.createScaledBitmap(thumb, 100, 100, true);
+                        InputStream in = new URL(pictureUrl).openStream();
+                        thumb = BitmapFactory.decodeStream(in);
+                        in.close();
                         if (thumb == null) {
-                            Toast.makeText(context, "分享失败", Toast.LENGTH_SHORT).show();
+                            handler.post(failed);
                             return;
                         }
+                        // The thumbnail is always sent at 100x100, whatever the source size.
+                        thumb = Bitmap.createScaledBitmap(thumb, 100, 100, true);
                     }
                     WXWebpageObject webpage = new WXWebpageObject();
                     webpage.webpageUrl = url;
@@ -90,6 +102,7 @@ public class WXShareHelper {
                 }catch (Exception e){
                     DLog.e("WXShareHelper",e.getMessage());
                     e.printStackTrace();
+                    handler.post(failed);
                 }
             }
         }.start();

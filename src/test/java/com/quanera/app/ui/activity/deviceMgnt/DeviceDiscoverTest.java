@@ -113,6 +113,28 @@ public class DeviceDiscoverTest {
     }
 
     @Test
+    public void theChooserStillOffersTheDeviceWhenTheScreenIsRecreated() {
+        AppTests.logIn(server, "13800000001", "owner123");
+        AppTests.call(GLRequestApi.getInstance()::addUserDevice, "user_device_sn", "0A0B0C0D0E0F1011",
+                "user_device_type", DevTypeEnum.LocalType.getCodeStr(), "user_device_name", "客厅",
+                "user_device_option", "{\"MAC\":\"C4:BE:84:00:00:03\"}");
+        AppTests.logIn(server, "13800000002", "guest123");
+        ActivityController<DeviceDiscoverActivity> controller = Robolectric.buildActivity(DeviceDiscoverActivity.class).setup();
+        ((TabLayout) controller.get().findViewById(R.id.tab_layout)).getTabAt(1).select();
+        AppTests.type(controller.get(), R.id.search_phone_id, "13800000001");
+        AppTests.click(controller.get(), R.id.search_remote_dev);
+        AppTests.await(() -> controller.get().getSupportFragmentManager().findFragmentByTag(ChooseRemoteDevDialog.TAG) != null);
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        ChooseRemoteDevDialog chooser = (ChooseRemoteDevDialog) controller.get().getSupportFragmentManager().findFragmentByTag(ChooseRemoteDevDialog.TAG);
+        ListView devices = (ListView) chooser.getView().findViewById(R.id.accounts_listview);
+        devices.performItemClick(devices.getChildAt(0), 0, 0);
+        assertEquals(DeviceSetNameActivity.class.getName(),
+                shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void thePhoneIsCheckedAndAnOwnerWithoutDevicesIsToldSo() {
         AppTests.signUp(server, "13800000003", "nobody12");
         AppTests.logIn(server, "13800000002", "guest123");

@@ -192,6 +192,20 @@ public class OneCheckTest {
         again.pause().stop().destroy();
     }
 
+    @Test
+    public void theCheckTimePickerStillPicksWhenTheScreenIsRecreated() {
+        localBead();
+        ActivityController<OneCheckActivity> screen = open();
+        click(screen.get(), R.id.title_switch_con);
+        click(screen.get(), R.id.title_settings_con);
+        click(screen.get(), R.id.check_time_con);
+        picker(screen, PickerCarCheckTimeDialog.TAG2);
+        screen.recreate();
+        pick(screen, PickerCarCheckTimeDialog.TAG2, 1);
+        assertEquals("10分钟", text(screen.get(), R.id.check_time_value));
+        screen.pause().stop().destroy();
+    }
+
     /**
      * Five minutes: a bar per ten readings, their mean without the lowest and the highest; the
      * first bar under 50 is labelled. Thirty bars end the check (about 80 s of real replies).

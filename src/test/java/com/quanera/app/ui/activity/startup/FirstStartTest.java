@@ -69,6 +69,22 @@ public class FirstStartTest {
     }
 
     @Test
+    public void theGuidesLastPageKeepsItsButtonWhenTheScreenIsRecreated() {
+        ActivityController<GuideActivity> controller = Robolectric.buildActivity(GuideActivity.class).setup();
+        ((ViewPager) controller.get().findViewById(R.id.guide_pager)).setCurrentItem(4, false);
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = (ViewPager) controller.get().findViewById(R.id.guide_pager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View begin = pager.getChildAt(i).findViewById(R.id.begin_to_use);
+            if (begin.getVisibility() == View.VISIBLE) {
+                begin.performClick();
+            }
+        }
+        assertEquals(100, shadowOf(controller.get()).getResultCode());
+    }
+
+    @Test
     public void afterTheGuideTheSplashGoesStraightToMain() {
         SharePreferenceUtil.getInstance().setBooleanValue(RuntimeEnvironment.getApplication(), "first_open_key", false);
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
