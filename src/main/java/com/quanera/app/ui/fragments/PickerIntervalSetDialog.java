@@ -29,11 +29,25 @@ public class PickerIntervalSetDialog extends PickerBaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (savedInstanceState != null) {
+			// Re-created by the system: the data come back from the saved state; the context and the
+			// listener, which the caller gave as its application context and itself, from the activity.
+			context = getActivity().getApplicationContext();
+			setData(savedInstanceState.getString("current"), savedInstanceState.getStringArrayList("items"));
+			listener = (PickerDialogListener) getActivity();
+		}
 		View rootView = inflatePicker(inflater, container, R.layout.fragment_picker_one,
 				getString(R.string.upload_interval));
 		wheelView = (WheelView) rootView.findViewById(R.id.id_value1_id);
 		showWheel(wheelView, context, items, current);
 		return rootView;
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("current", current);
+		outState.putStringArrayList("items", items);
 	}
 
 	public void setContext(Context context) {

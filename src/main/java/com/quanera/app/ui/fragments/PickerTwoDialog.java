@@ -42,12 +42,33 @@ public class PickerTwoDialog extends PickerBaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (savedInstanceState != null) {
+			// Re-created by the system: the data come back from the saved state; the context and the
+			// listener, which the caller gave as its application context and itself, from the activity.
+			context = getActivity().getApplicationContext();
+			title = savedInstanceState.getString("title");
+			type = savedInstanceState.getString("type");
+			setFirstData(savedInstanceState.getString("firstCurrent"), savedInstanceState.getStringArrayList("firstItems"));
+			setSecondData(savedInstanceState.getString("secondCurrent"), savedInstanceState.getStringArrayList("secondItems"));
+			listener = (PickerDialogListener) getActivity();
+		}
 		View rootView = inflatePicker(inflater, container, R.layout.fragment_picker_two, title);
 		firstWheel = (WheelView) rootView.findViewById(R.id.id_value1_id);
 		secondWheel = (WheelView) rootView.findViewById(R.id.id_value2_id);
 		showWheel(firstWheel, context, firstItems, firstCurrent);
 		showWheel(secondWheel, context, secondItems, secondCurrent);
 		return rootView;
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("title", title);
+		outState.putString("type", type);
+		outState.putString("firstCurrent", firstCurrent);
+		outState.putStringArrayList("firstItems", firstItems);
+		outState.putString("secondCurrent", secondCurrent);
+		outState.putStringArrayList("secondItems", secondItems);
 	}
 
 	public void setContext(Context context) {

@@ -33,6 +33,16 @@ public class PickerTwoJoinDialog extends PickerBaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (savedInstanceState != null) {
+			// Re-created by the system: the data come back from the saved state; the context and the
+			// listener, which the caller gave as its application context and itself, from the activity.
+			context = getActivity().getApplicationContext();
+			extraValue = savedInstanceState.getString("extraValue");
+			setItems(savedInstanceState.getString("selectedKey"), savedInstanceState.getStringArrayList("firstItems"));
+			setItems(savedInstanceState.getString("selectedValue"),
+					(HashMap<String, ArrayList<String>>) savedInstanceState.getSerializable("secondItemsByKey"));
+			listener = (PickerDialogListener) getActivity();
+		}
 		View rootView = inflatePicker(inflater, container, R.layout.fragment_picker_two,
 				getString(R.string.purifier_model));
 		firstWheel = (WheelView) rootView.findViewById(R.id.id_value1_id);
@@ -53,6 +63,16 @@ public class PickerTwoJoinDialog extends PickerBaseFragment {
 	private ArrayList<String> secondItems(int position) {
 		ArrayList<String> items = position < firstItems.size() ? secondItemsByKey.get(firstItems.get(position)) : null;
 		return items != null ? items : new ArrayList<String>();
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("extraValue", extraValue);
+		outState.putString("selectedKey", selectedKey);
+		outState.putStringArrayList("firstItems", firstItems);
+		outState.putString("selectedValue", selectedValue);
+		outState.putSerializable("secondItemsByKey", secondItemsByKey);
 	}
 
 	public void setContext(Context context) {

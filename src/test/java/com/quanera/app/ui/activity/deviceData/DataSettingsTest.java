@@ -125,6 +125,22 @@ public class DataSettingsTest {
     }
 
     @Test
+    public void thePickersStillPickWhenTheScreenIsRecreated() {
+        tap(R.id.interval_con);
+        recreate();
+        pick(PickerIntervalSetDialog.TAG, 5);
+        AppTests.awaitDevice(60, () -> text(R.id.interval_value_tv).equals("30分钟"));
+        tap(R.id.warning_humidity_con);
+        recreate();
+        pick(PickerTwoDialog.TAG, 8, 16);
+        AppTests.awaitDevice(60, () -> text(R.id.humidity_value_tv).equals("低于40 高于80"));
+        tap(R.id.warning_pm25_con);
+        recreate();
+        pick(PickerOneDialog.TAG, 15);
+        AppTests.awaitDevice(60, () -> text(R.id.pm25_value_tv).equals("高于150"));
+    }
+
+    @Test
     public void firmwareUpgrade() {
         bead.battery = 10;
         upgrade();
@@ -148,6 +164,13 @@ public class DataSettingsTest {
         });
         DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(Dialog_Yes_No.TAG);
         dialog.getView().findViewById(R.id.dialog_right_btn).performClick();
+    }
+
+    /** The system re-creates the screen with the picker shown, and the screen loads its alarms again. */
+    private void recreate() {
+        screen.getSupportFragmentManager().executePendingTransactions();
+        screen = settings.recreate().get();
+        AppTests.awaitDevice(60, () -> !text(R.id.pm25_value_tv).isEmpty());
     }
 
     private String text(int id) {

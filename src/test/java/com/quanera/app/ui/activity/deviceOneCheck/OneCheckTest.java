@@ -193,9 +193,14 @@ public class OneCheckTest {
     }
 
     @Test
-    public void theCheckTimePickerStillPicksWhenTheScreenIsRecreated() {
+    public void thePickersStillPickWhenTheScreenIsRecreated() {
         localBead();
         ActivityController<OneCheckActivity> screen = open();
+        click(screen.get(), R.id.title_settings_con);
+        pickBrand(screen);
+        screen.recreate();
+        pick(screen, PickerTwoJoinDialog.TAG, 1, 1);
+        assertEquals("小米 2代", text(screen.get(), R.id.type_value));
         click(screen.get(), R.id.title_switch_con);
         click(screen.get(), R.id.title_settings_con);
         click(screen.get(), R.id.check_time_con);
