@@ -60,6 +60,8 @@ public class AirBead {
     public String serial = "0102030405060708", hardwareVersion = "1.0.0", firmwareVersion = "1.0.0";
     public int productType = 1, runningStatus, zone = 8;
     public int interval = 1200, alarmPm25 = 75;
+    /** A firmware packet (from 1) whose write fails once; 0 for none */
+    public int failPacket;
     /** 0 idle, 1 checking, 2 finished with records waiting */
     public int oneCheckState;
     /** 12-byte records (see record()), oldest first */
@@ -336,10 +338,14 @@ public class AirBead {
         return 1;
     }
 
-    /** 1 ok, 0 the data does not match its length or sum, FF out of order or past the image */
+    /** 1 ok, 0 the data does not match its length or sum, FF out of order, past the image or failPacket */
     private int firmwarePacket(ByteBuffer in) {
         int index = in.getShort(5) & 0xFFFF;
         int length = in.getShort(7) & 0xFFFF;
+        if (index == failPacket) {
+            failPacket = 0;
+            return 0xFF;
+        }
         if (image == null || index != nextPacket || length > 256 || image.size() + length > imageLength) {
             return 0xFF;
         }

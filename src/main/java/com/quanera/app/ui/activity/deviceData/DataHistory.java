@@ -480,6 +480,7 @@ public class DataHistory extends BaseFragment implements OnChartGestureListener,
         if(twoWeekData.last_week !=null && twoWeekData.last_week.size()>0){
             ArrayList<Entry> values = new ArrayList<>();
             int pm25Value;
+            lastWeekLabels.clear();
             for(int i=0; i< twoWeekData.last_week.size(); i++){
                 pm25Value = parsePm25(twoWeekData.last_week.get(i).pm25);
                 if(pm25Value>maxWeekPm25){
@@ -496,6 +497,7 @@ public class DataHistory extends BaseFragment implements OnChartGestureListener,
         if(twoWeekData.this_week !=null && twoWeekData.this_week.size()>0){
             ArrayList<Entry> values = new ArrayList<>();
             int pm25Value;
+            thisWeekLabels.clear();
             for(int i=0; i< twoWeekData.this_week.size(); i++){
                 pm25Value = parsePm25(twoWeekData.this_week.get(i).pm25);
                 if(pm25Value>maxWeekPm25){
@@ -516,6 +518,7 @@ public class DataHistory extends BaseFragment implements OnChartGestureListener,
         if(twoMonthData.last_month.size()>0){
             ArrayList<Entry> values = new ArrayList<>();
             int pm25Value;
+            lastMonthLabels.clear();
             for(int i=0; i< twoMonthData.last_month.size(); i++){
                 pm25Value = parsePm25(twoMonthData.last_month.get(i).pm25);
                 if(pm25Value>maxMonthPm25){
@@ -531,6 +534,7 @@ public class DataHistory extends BaseFragment implements OnChartGestureListener,
         if(twoMonthData.this_month.size()>0){
             ArrayList<Entry> values = new ArrayList<>();
             int pm25Value;
+            thisMonthLabels.clear();
             for(int i=0;i< twoMonthData.this_month.size();i ++){
                 pm25Value = parsePm25(twoMonthData.this_month.get(i).pm25);
                 if(pm25Value>maxMonthPm25){

@@ -250,9 +250,8 @@ public class DataHomeActivity extends DevBaseActivity{
                 }
             }
         } else if (eventCode == ProtocolEnum.SetRTC.getCode()) {
-             // The SetRTC reply calls syncRtc again. Because rtcSent is already set, no second
-             // command is sent.
-             syncRtc();
+             // A device that needed no init has the right time now: real-time polling starts here.
+             startRealTimeOnce();
         } else if (eventCode == ProtocolEnum.Init.getCode()) {
             BlueInit blueInit = (BlueInit) event.data;
             if (blueInit.result == 1) {
@@ -270,7 +269,7 @@ public class DataHomeActivity extends DevBaseActivity{
             }
         }else if(eventCode == ProtocolEnum.HistoryCount.getCode()){
             BlueHistoryCount countEvent = (BlueHistoryCount) event.data;
-            // The first nonzero count becomes the baseline for the progress calculation.
+            // The first nonzero count of a sync becomes the baseline for the progress calculation.
             if(firstHistoryCount == 0){
                 firstHistoryCount = countEvent.count;
             }
@@ -292,13 +291,11 @@ public class DataHomeActivity extends DevBaseActivity{
                 int percent = (Math.round(readCount * 100))/firstHistoryCount;
                 String statusStr = "正在读取龙珠数据"+String.valueOf(percent >= 100 ? 100 : percent)+"%";
                 ((DataHistory)fragments.get(1)).showSyncTip(true, statusStr);
-                // A batch smaller than batchSize is the last one. It is uploaded with finish "1",
-                // and the sync status resets after 800 ms.
-                if(historyItems != null && historyItems.size() < batchSize){//读取结束
+                // A batch smaller than batchSize, or one that took every stored record, is the last
+                // one. It is uploaded with finish "1", and its upload's reply ends the sync.
+                if(historyItems != null && (historyItems.size() < batchSize || historyItems.size() == historyCount)){//读取结束
                     uploadHistory(historyItems, "1");
-                    uiHandler.post(syncSuccessTask);
                     ((DataHistory)fragments.get(1)).showSyncTip(true, "正在读取龙珠数据 100%");
-                    uiHandler.postDelayed(reloadHistoryTask,800);
                 }else{
                     uploadHistory(historyItems, "0");
                 }
@@ -335,6 +332,7 @@ public class DataHomeActivity extends DevBaseActivity{
             // A count of 0 or less ends the history sync. Otherwise at most batchSize items are
             // read: a count of 3 reads 3, and a count of 23 reads 5.
             if(historyCount <= 0){
+                firstHistoryCount = 0;
                 stopHistoryPolling();
             }else if(historyCount <= batchSize){
                 readHistoryItems(historyCount);
@@ -374,17 +372,30 @@ public class DataHomeActivity extends DevBaseActivity{
         GLRequestApi.getInstance().addHistoryData(new Response.Listener<ResponseData>() {
             @Override
             public void onResponse(ResponseData responseData) {
-                if(responseData.code == 0) {
-
+                if(responseData.code != 0) {
+                    uploadFailed();
+                } else if(finish.equals("1")) {
+                    uiHandler.post(syncSuccessTask);
+                    uiHandler.postDelayed(reloadHistoryTask,800);
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                uploadFailed();
             }
         }, bodyMap);
     };
+
+    /**
+     * The device has deleted the batch already, so the sync stops here rather than delete more,
+     * and shows the failure.
+     */
+    private void uploadFailed() {
+        historyPolling.set(false);
+        uiHandler.post(syncFailTask);
+        uiHandler.postDelayed(reloadHistoryTask,800);
+    }
 
     void onRightOneClick() {
 
@@ -413,6 +424,7 @@ public class DataHomeActivity extends DevBaseActivity{
             lastTapTime = System.currentTimeMillis();
             return;
         }
+        lastTapTime = System.currentTimeMillis();
         //已在当前页
         if(tab == currentTab.get()){
             return;
@@ -457,19 +469,19 @@ public class DataHomeActivity extends DevBaseActivity{
             stringBuilder.append(getIntent().getStringExtra(warningTempKey));
         }
         // Warnings are joined with newlines in the order temperature, humidity, PM2.5 and noise.
-        if (stringBuilder.length() != 0) {
+        if (stringBuilder.length() != 0 && !TextUtils.isEmpty(getIntent().getStringExtra(warningHumiKey))) {
             stringBuilder.append("\n");
         }
         if (!TextUtils.isEmpty(getIntent().getStringExtra(warningHumiKey))) {
             stringBuilder.append(getIntent().getStringExtra(warningHumiKey));
         }
-        if (stringBuilder.length() != 0) {
+        if (stringBuilder.length() != 0 && !TextUtils.isEmpty(getIntent().getStringExtra(warningPm25Key))) {
             stringBuilder.append("\n");
         }
         if (!TextUtils.isEmpty(getIntent().getStringExtra(warningPm25Key))) {
             stringBuilder.append(getIntent().getStringExtra(warningPm25Key));
         }
-        if (stringBuilder.length() != 0) {
+        if (stringBuilder.length() != 0 && !TextUtils.isEmpty(getIntent().getStringExtra(warningNoiseKey))) {
             stringBuilder.append("\n");
         }
         if (!TextUtils.isEmpty(getIntent().getStringExtra(warningNoiseKey))) {

@@ -88,7 +88,7 @@ public class DataRealTime extends BaseFragment {
 
     /**
      * Outdoor and indoor values use -1 for "not known yet". Each comparison stays silent until
-     * both sides of its pollutant are known.
+     * both sides of its pollutant are known, and while the outdoor value is 0.
      */
     private int outdoorPm1 = -1;
     private int outdoorPm25 = -1;
@@ -336,7 +336,7 @@ public class DataRealTime extends BaseFragment {
      * give 增加0%.
      */
     private void updatePm1Compare() {
-        if (outdoorPm1 == -1
+        if (outdoorPm1 <= 0
                 || indoorPm1 == -1) {
             return;
         }
@@ -359,7 +359,7 @@ public class DataRealTime extends BaseFragment {
      * = 66.7, shown as 减少66%.
      */
     private void updatePm25Compare() {
-        if (outdoorPm25 == -1
+        if (outdoorPm25 <= 0
                 || indoorPm25 == -1) {
             return;
         }
@@ -382,7 +382,7 @@ public class DataRealTime extends BaseFragment {
      * 80 = 50, shown as 增加50%.
      */
     private void updatePm10Compare() {
-        if (outdoorPm10 == -1
+        if (outdoorPm10 <= 0
                 || indoorPm10 == -1) {
             return;
         }
@@ -419,11 +419,15 @@ public class DataRealTime extends BaseFragment {
                 audioRecorder.setMaxDuration(600000);
                 audioRecorder.prepare();
                 audioRecorder.start();
-                // This starts the once-a-second sampling loop. A failure anywhere above is only
-                // logged, and then no loop starts.
+                // This starts the once-a-second sampling loop. A failure anywhere above is
+                // logged and the recorder released, and then no loop starts.
                 updateNoiseLevel();
             } catch (Exception e) {
                 DLog.e(LOG_TAG, "call startAmr(File mRecAudioFile) failed!" + e.getMessage());
+                if (audioRecorder != null) {
+                    audioRecorder.release();
+                    audioRecorder = null;
+                }
             }
         }
     }
@@ -485,8 +489,7 @@ public class DataRealTime extends BaseFragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        DataHomeActivity activity = (DataHomeActivity) getActivity();
-                        activity.handleVolleyError(error);
+                        handleVolleyError(error);
                     }
                 },
                 params);
@@ -689,6 +692,7 @@ public class DataRealTime extends BaseFragment {
         HashMap<String, String> params = new HashMap<>();
         DeviceModel device = DbMgnt.getInstance().device_get(deviceId);
         if (device == null) {
+            swipeRefreshLayout.setRefreshing(false);
             return;
         }
 

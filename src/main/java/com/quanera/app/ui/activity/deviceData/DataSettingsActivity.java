@@ -448,7 +448,7 @@ public class DataSettingsActivity extends DevBaseActivity implements UpgradeHard
 		dialog.setType(mPickerType + "");
 		dialog.setListener(this);
 		ArrayList<String> list = buildPickData(mPickerData.rangeMin, mPickerData.rangeMax, mPickerData.step);
-		dialog.setData(String.valueOf(mPickerData.currentMin), list);
+		dialog.setData(String.valueOf(mPickerData.currentMax), list);
 		DialogFactory.showDialogFragment(getSupportFragmentManager(), dialog, PickerOneDialog.TAG);
 	}
 
@@ -740,6 +740,7 @@ public class DataSettingsActivity extends DevBaseActivity implements UpgradeHard
 				} else {
 					mTotalPackCount = ((int) totalLen / PACK_SIZE) + 1;
 				}
+				mCurPack = 1;
 
 				sendFirmwareBegin(versionInfo.longzhu_info.FirmwareVersion, totalLen, totalCheckSum, mTotalPackCount);
 			} catch (Exception e) {//发现出错

@@ -71,10 +71,12 @@ public class HealthCalendarFragment extends BaseFragment {
 
     /**
      * webView is null before injection and after the injector's reset, so the load is skipped at
-     * those times.
+     * those times. Each load starts with the failure layout hidden and the error flag cleared.
      */
     private void loadUrl() {
         if (webView != null) {
+            loadFailLayout.setVisibility(View.GONE);
+            loadFailed = false;
             webView.loadUrl(url);
         }
     }
@@ -145,6 +147,7 @@ public class HealthCalendarFragment extends BaseFragment {
                             if (serverList != null) {
                                 BuProcessor.getInstance().setServerList(serverList);
                                 buildUrl();
+                                loadUrl();
                             }
                         }
                     }
@@ -202,7 +205,8 @@ public class HealthCalendarFragment extends BaseFragment {
 
     /**
      * loadUrl uses whatever url buildUrl left. When the server list had to be fetched first, that
-     * is the url from before this call.
+     * is the url from before this call, and the page for the new one loads once the list has
+     * arrived.
      */
     public void refresh() {
         buildUrl();

@@ -107,6 +107,27 @@ public class DataHistoryTest {
     }
 
     @Test
+    public void aLastBatchOfFiveEndsTheSync() {
+        // ten records: the second batch of five takes the last of them
+        for (int k = 10; k > 0; k--) {
+            bead.history.add(AirBead.record(22, 50, 10, 30, 40, bead.clock() - k * 60));
+        }
+        controller = AppTests.openDevice(deviceId, bead);
+        AppTests.tap(controller.get().findViewById(R.id.radio_btn2));
+        AppTests.awaitDevice(60, () -> "同步龙珠数据成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(bead.history.isEmpty());
+    }
+
+    @Test
+    public void aFailedUploadShowsTheSyncFailed() {
+        bead.history.add(AirBead.record(22, 50, 10, 30, 40, bead.clock()));
+        controller = AppTests.openDevice(deviceId, bead);
+        server.stop(); // the network goes down
+        AppTests.tap(controller.get().findViewById(R.id.radio_btn2));
+        AppTests.awaitDevice(60, () -> "同步龙珠数据失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void weekAndMonthChartsAndHealthAssessment() {
         // what earlier syncs left on the server: Monday of this week, Monday and Wednesday of the last,
         // and this day of last month (in neither week, so the month's risks differ from the week's)

@@ -24,7 +24,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
@@ -33,6 +35,8 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaRecorder;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
@@ -49,14 +53,34 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = DataRealTimeTest.Microphone.class)
 public class DataRealTimeTest {
 
-    /** Robolectric's MediaRecorder gives 0 for the amplitude: the microphone hears what the test sets. */
+    /**
+     * Robolectric's MediaRecorder gives 0 for the amplitude: the microphone hears what the test sets.
+     * As on a phone, a recorder denied the microphone fails to start, and one not started fails to stop.
+     */
     @Implements(MediaRecorder.class)
     public static class Microphone extends ShadowMediaRecorder {
         static int amplitude;
+        static boolean denied;
 
         @Implementation
         protected int getMaxAmplitude() {
             return amplitude;
+        }
+
+        @Implementation
+        protected void start() {
+            if (denied) {
+                throw new RuntimeException("start failed.");
+            }
+            super.start();
+        }
+
+        @Implementation
+        protected void stop() {
+            if (getState() != STATE_RECORDING) {
+                throw new IllegalStateException();
+            }
+            super.stop();
         }
     }
 
@@ -68,6 +92,7 @@ public class DataRealTimeTest {
     public void setUp() throws Exception {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Microphone.denied = false;
         server = new BackendServer().start();
         service = AppTests.startLocationService();
     }
@@ -146,6 +171,26 @@ public class DataRealTimeTest {
         String url = calendar.getStringExtra(WebViewActivity.URL_KEY);
         assertTrue(url, url.startsWith("http://api.service.example:3000/healthydaily?token=" + BuProcessor.getInstance().getUserToken()
                 + "&pm25=48&pm1=21&pm10=77&temperature=-3&humidity=61&noise="));
+    }
+
+    @Test
+    public void aDeniedMicrophoneLetsTheScreenPauseAndResume() {
+        Microphone.denied = true;
+        controller = Robolectric.buildActivity(DataHomeActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                DataHomeActivity.class).putExtra(DataHomeActivity.deviceIdKey, "d1")).setup();
+        controller.pause().resume();
+    }
+
+    @Test
+    public void anOutdoorFailureAfterTheScreenClosedIsNotShown() throws Exception {
+        // the network answers nothing while the screen is open, and goes down once it is closed
+        server.stop();
+        ServerSocket silent = new ServerSocket(3000, 50, InetAddress.getByName("api.service.example"));
+        Robolectric.buildActivity(DataHomeActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                DataHomeActivity.class).putExtra(DataHomeActivity.deviceIdKey, "d1")).setup().pause().stop().destroy();
+        silent.close();
+        long end = System.currentTimeMillis() + 2000;
+        AppTests.await(() -> System.currentTimeMillis() > end);
     }
 
     private static String text(DataHomeActivity home, int id) {

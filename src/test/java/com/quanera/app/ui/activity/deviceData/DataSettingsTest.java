@@ -131,6 +131,10 @@ public class DataSettingsTest {
         AppTests.awaitDevice(60, () -> "启动失败,电量不足".equals(ShadowToast.getTextOfLatestToast()));
 
         bead.charging = 1;
+        bead.failPacket = 5;
+        upgrade();
+        AppTests.awaitDevice(60, () -> "固件传输写入错误".equals(ShadowToast.getTextOfLatestToast()));
+
         upgrade();
         AppTests.awaitDevice(60, () -> screen.isFinishing());
         assertEquals("升级成功，正在重启设备", ShadowToast.getTextOfLatestToast());
