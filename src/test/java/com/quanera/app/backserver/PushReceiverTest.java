@@ -68,14 +68,14 @@ public class PushReceiverTest {
     @Test
     public void aReportOpensItsPageWithDefaultTextsAndOtherCodesShowNothing() {
         push("{\"code\":0,\"title\":\"\",\"content\":\"\",\"object\":{\"device_id\":\"d1\","
-                + "\"url\":\"http://api.airdevice.example:3000/filter_element_detection_list\"}}");
+                + "\"url\":\"https://api.airdevice.example:3000/filter_element_detection_list\"}}");
 
         Notification notification = notifications.getNotification(0);
         assertEquals("\u60a8\u6709\u65b0\u6d88\u606f", shadowOf(notification).getContentTitle().toString());
         assertEquals("\u70b9\u51fb\u67e5\u770b", shadowOf(notification).getContentText().toString());
         Intent intent = tapped(notification);
         assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("http://api.airdevice.example:3000/filter_element_detection_list",
+        assertEquals("https://api.airdevice.example:3000/filter_element_detection_list",
                 intent.getStringExtra(WebViewActivity.URL_KEY));
 
         push("{\"code\":2,\"title\":\"活动\",\"content\":\"新品上市\",\"object\":{}}");

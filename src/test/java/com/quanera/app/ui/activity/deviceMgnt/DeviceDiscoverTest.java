@@ -30,6 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
@@ -81,16 +83,8 @@ public class DeviceDiscoverTest {
 
     @Test
     public void theOwnersPhoneFindsTheirDeviceWhichIsThenBoundAsRemote() {
-        AppTests.logIn(server, "13800000001", "owner123");
-        AppTests.call(GLRequestApi.getInstance()::addUserDevice, "user_device_sn", "0A0B0C0D0E0F1011",
-                "user_device_type", DevTypeEnum.LocalType.getCodeStr(), "user_device_name", "客厅",
-                "user_device_option", "{\"MAC\":\"C4:BE:84:00:00:03\"}");
-        AppTests.logIn(server, "13800000002", "guest123");
-
-        ActivityController<DeviceDiscoverActivity> controller = Robolectric.buildActivity(DeviceDiscoverActivity.class).setup();
+        ActivityController<DeviceDiscoverActivity> controller = searchForTheOwnersPhone();
         DeviceDiscoverActivity discover = controller.get();
-        ((TabLayout) discover.findViewById(R.id.tab_layout)).getTabAt(1).select();
-        AppTests.type(discover, R.id.search_phone_id, "13800000001");
         AppTests.click(discover, R.id.search_remote_dev);
         AppTests.await(() -> discover.getSupportFragmentManager().findFragmentByTag(ChooseRemoteDevDialog.TAG) != null);
         shadowOf(Looper.getMainLooper()).idle();
@@ -117,31 +111,22 @@ public class DeviceDiscoverTest {
 
     @Test
     public void theOwnersDevicesArrivingAfterTheUserLeftAreDropped() {
-        AppTests.logIn(server, "13800000001", "owner123");
-        AppTests.call(GLRequestApi.getInstance()::addUserDevice, "user_device_sn", "0A0B0C0D0E0F1011",
-                "user_device_type", DevTypeEnum.LocalType.getCodeStr(), "user_device_name", "客厅",
-                "user_device_option", "{\"MAC\":\"C4:BE:84:00:00:03\"}");
-        AppTests.logIn(server, "13800000002", "guest123");
-        ActivityController<DeviceDiscoverActivity> controller = Robolectric.buildActivity(DeviceDiscoverActivity.class).setup();
-        ((TabLayout) controller.get().findViewById(R.id.tab_layout)).getTabAt(1).select();
-        AppTests.type(controller.get(), R.id.search_phone_id, "13800000001");
+        ActivityController<DeviceDiscoverActivity> controller = searchForTheOwnersPhone();
         shadowOf(Looper.getMainLooper()).idle();
-        controller.get().findViewById(R.id.search_remote_dev).performClick();
-        controller.pause().stop().destroy(); // the user leaves before the reply
+        // Volley's requests in flight; the queue outlives the test before, whose undelivered ones stay in it.
         Set<?> pending = ReflectionHelpers.getField(ReflectionHelpers.getField(RequestManager.getInstance(), "requestQueue"), "mCurrentRequests");
-        AppTests.await(pending::isEmpty);
+        Set<Object> before = new HashSet<>(pending);
+        controller.get().findViewById(R.id.search_remote_dev).performClick();
+        Set<Object> search = new HashSet<>(pending);
+        search.removeAll(before);
+        assertEquals(1, search.size());
+        controller.pause().stop().destroy(); // the user leaves before the reply
+        AppTests.await(() -> Collections.disjoint(pending, search));
     }
 
     @Test
     public void theChooserStillOffersTheDeviceWhenTheScreenIsRecreated() {
-        AppTests.logIn(server, "13800000001", "owner123");
-        AppTests.call(GLRequestApi.getInstance()::addUserDevice, "user_device_sn", "0A0B0C0D0E0F1011",
-                "user_device_type", DevTypeEnum.LocalType.getCodeStr(), "user_device_name", "客厅",
-                "user_device_option", "{\"MAC\":\"C4:BE:84:00:00:03\"}");
-        AppTests.logIn(server, "13800000002", "guest123");
-        ActivityController<DeviceDiscoverActivity> controller = Robolectric.buildActivity(DeviceDiscoverActivity.class).setup();
-        ((TabLayout) controller.get().findViewById(R.id.tab_layout)).getTabAt(1).select();
-        AppTests.type(controller.get(), R.id.search_phone_id, "13800000001");
+        ActivityController<DeviceDiscoverActivity> controller = searchForTheOwnersPhone();
         AppTests.click(controller.get(), R.id.search_remote_dev);
         AppTests.await(() -> controller.get().getSupportFragmentManager().findFragmentByTag(ChooseRemoteDevDialog.TAG) != null);
         controller.recreate();
@@ -168,5 +153,18 @@ public class DeviceDiscoverTest {
             AppTests.awaitToast(each[1]);
         }
         controller.pause().stop().destroy();
+    }
+
+    /** The owner has bound a bead; the guest, logged in, has typed the owner's phone on the remote tab. */
+    private ActivityController<DeviceDiscoverActivity> searchForTheOwnersPhone() {
+        AppTests.logIn(server, "13800000001", "owner123");
+        AppTests.call(GLRequestApi.getInstance()::addUserDevice, "user_device_sn", "0A0B0C0D0E0F1011",
+                "user_device_type", DevTypeEnum.LocalType.getCodeStr(), "user_device_name", "客厅",
+                "user_device_option", "{\"MAC\":\"C4:BE:84:00:00:03\"}");
+        AppTests.logIn(server, "13800000002", "guest123");
+        ActivityController<DeviceDiscoverActivity> controller = Robolectric.buildActivity(DeviceDiscoverActivity.class).setup();
+        ((TabLayout) controller.get().findViewById(R.id.tab_layout)).getTabAt(1).select();
+        AppTests.type(controller.get(), R.id.search_phone_id, "13800000001");
+        return controller;
     }
 }
