@@ -186,11 +186,18 @@ public class DataSettingsTest {
         dialog.getView().findViewById(R.id.dialog_right_btn).performClick();
     }
 
-    /** The system re-creates the screen with the picker shown, and the screen loads its alarms again. */
+    /**
+     * The system re-creates the screen with the picker shown, and the screen loads its alarms and asks the bead its
+     * interval again. The bead's interval moves by a minute, so that the wait ends on the new screen's own answer and
+     * no answer comes after the pick.
+     */
     private void recreate() {
         screen.getSupportFragmentManager().executePendingTransactions();
+        AppTests.awaitDevice(60, () -> !text(R.id.interval_value_tv).isEmpty());
+        bead.interval += 60;
         screen = settings.recreate().get();
-        AppTests.awaitDevice(60, () -> !text(R.id.pm25_value_tv).isEmpty());
+        AppTests.awaitDevice(60, () -> !text(R.id.pm25_value_tv).isEmpty()
+                && text(R.id.interval_value_tv).equals(bead.interval / 60 + "分钟"));
     }
 
     private String text(int id) {
