@@ -99,13 +99,18 @@ public class AirBead {
         shadowOf(device).setGattConnectionInterceptor(this::connected);
     }
 
-    /** Shows the bead to every LE scan running on the adapter, with its name in the scan record. */
+    /**
+     * Shows the bead to every LE scan running on the adapter, with its name in the scan record. The shadow keeps
+     * the scans in a plain HashSet, and a scan started from two threads at once can leave a null in its copy.
+     */
     public void advertise() {
         byte[] name = device.getName().getBytes();
         byte[] scanRecord = ByteBuffer.allocate(name.length + 2).put((byte) (name.length + 1)).put((byte) 0x09).put(name).array();
         for (BluetoothAdapter.LeScanCallback scan
                 : new ArrayList<BluetoothAdapter.LeScanCallback>(shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks())) {
-            scan.onLeScan(device, -60, scanRecord);
+            if (scan != null) {
+                scan.onLeScan(device, -60, scanRecord);
+            }
         }
     }
 
