@@ -4,23 +4,23 @@ import android.view.MotionEvent;
 
 /**
  * Stand-in for MPAndroidChart 2.2 (com.github.mikephil.charting), which no registry serves, written
- * from DataHistory, its only caller: the gesture callbacks, under the names DataHistory implements.
+ * from DataHistory, its only caller: the gesture callbacks.
  */
 public interface OnChartGestureListener {
 
-    void a(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture);
+    void onChartGestureStart(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture);
 
-    void b(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture);
+    void onChartGestureEnd(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture);
 
-    void a(MotionEvent me);
+    void onChartLongPressed(MotionEvent me);
 
-    void b(MotionEvent me);
+    void onChartDoubleTapped(MotionEvent me);
 
-    void c(MotionEvent me);
+    void onChartSingleTapped(MotionEvent me);
 
-    void a(MotionEvent me1, MotionEvent me2, float velocityX, float velocityY);
+    void onChartFling(MotionEvent me1, MotionEvent me2, float velocityX, float velocityY);
 
-    void a(MotionEvent me, float scaleX, float scaleY);
+    void onChartScale(MotionEvent me, float scaleX, float scaleY);
 
-    void b(MotionEvent me, float dX, float dY);
+    void onChartTranslate(MotionEvent me, float dX, float dY);
 }

@@ -5,11 +5,11 @@ import com.github.mikephil.charting.highlight.Highlight;
 
 /**
  * Stand-in for MPAndroidChart 2.2 (com.github.mikephil.charting), which no registry serves, written
- * from DataHistory, its only caller: the selection callbacks, under the names DataHistory implements.
+ * from DataHistory, its only caller: the selection callbacks.
  */
 public interface OnChartValueSelectedListener {
 
-    void a(Entry e, int dataSetIndex, Highlight h);
+    void onValueSelected(Entry e, int dataSetIndex, Highlight h);
 
-    void c();
+    void onNothingSelected();
 }
