@@ -111,12 +111,12 @@ public class LineChart extends View {
     }
 
     /** Drops the data. */
-    public void u() {
+    public void clear() {
         data = null;
     }
 
     /** Redraws after the data changed. */
-    public void h() {
+    public void notifyDataSetChanged() {
         invalidate();
     }
 

@@ -17,11 +17,11 @@ public class Legend {
     private LegendPosition position = LegendPosition.BELOW_CHART_CENTER;
     private LegendForm form = LegendForm.SQUARE;
 
-    public void a(LegendPosition position) {
+    public void setPosition(LegendPosition position) {
         this.position = position;
     }
 
-    public void a(LegendForm form) {
+    public void setForm(LegendForm form) {
         this.form = form;
     }
 

@@ -13,12 +13,12 @@ public class XAxis {
     private XAxisPosition position = XAxisPosition.TOP;
     private boolean drawGridLines = true;
 
-    public void a(XAxisPosition position) {
+    public void setPosition(XAxisPosition position) {
         this.position = position;
     }
 
     /** Draw a grid line at each label. */
-    public void a(boolean drawGridLines) {
+    public void setDrawGridLines(boolean drawGridLines) {
         this.drawGridLines = drawGridLines;
     }
 

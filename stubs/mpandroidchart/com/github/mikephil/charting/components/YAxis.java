@@ -14,36 +14,34 @@ public class YAxis {
     private boolean forceLabels = false;
     private boolean enabled = true;
 
-    /** Clears the set range: both ends follow the data again. */
-    public void h() {
-        axisMin = Float.NaN;
-        axisMax = Float.NaN;
+    /** The stand-in draws no limit lines, so there are none to remove. */
+    public void removeAllLimitLines() {
     }
 
-    public void b(float axisMax) {
+    public void setAxisMaxValue(float axisMax) {
         this.axisMax = axisMax;
     }
 
-    public void a(float axisMin) {
+    public void setAxisMinValue(float axisMin) {
         this.axisMin = axisMin;
     }
 
     /** Draw a grid line at each label. */
-    public void a(boolean drawGridLines) {
+    public void setDrawGridLines(boolean drawGridLines) {
         this.drawGridLines = drawGridLines;
     }
 
-    public void c(boolean drawLimitLinesBehindData) {
+    public void setDrawLimitLinesBehindData(boolean drawLimitLinesBehindData) {
         this.drawLimitLinesBehindData = drawLimitLinesBehindData;
     }
 
-    public void a(int labelCount, boolean force) {
+    public void setLabelCount(int labelCount, boolean force) {
         this.labelCount = labelCount;
         this.forceLabels = force;
     }
 
     /** Shows or hides the axis labels. */
-    public void b(boolean enabled) {
+    public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
 

@@ -17,13 +17,13 @@ public class LineData {
     public LineData(List<String> xVals, List<ILineDataSet> dataSets) {
         this.xVals = xVals;
         this.dataSets = dataSets;
-        d();
+        notifyDataChanged();
     }
 
     /**
      * Recomputes the value range after the data sets changed.
      */
-    public void d() {
+    public void notifyDataChanged() {
         yMin = Float.MAX_VALUE;
         yMax = -Float.MAX_VALUE;
         for (ILineDataSet set : dataSets) {

@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Stand-in for MPAndroidChart 2.2 (com.github.mikephil.charting), which no registry serves, written
- * from DataHistory, its only caller: one labelled line and its look, under the one-letter names DataHistory calls.
+ * from DataHistory, its only caller: one labelled line and its look.
  * LineChart draws the line, its circles and its label; the other settings are kept.
  */
 public class LineDataSet implements ILineDataSet {
@@ -39,52 +39,52 @@ public class LineDataSet implements ILineDataSet {
     }
 
     /** Draw the values above the points. */
-    public void a(boolean drawValues) {
+    public void setDrawValues(boolean drawValues) {
         this.drawValues = drawValues;
     }
 
     /** Line colour. */
-    public void c(int color) {
+    public void setColor(int color) {
         this.color = color;
     }
 
-    public void k(int circleColor) {
+    public void setCircleColor(int circleColor) {
         this.circleColor = circleColor;
     }
 
-    public void a(int circleHoleColor) {
+    public void setCircleColorHole(int circleHoleColor) {
         this.circleHoleColor = circleHoleColor;
     }
 
-    public void c(float lineWidth) {
+    public void setLineWidth(float lineWidth) {
         this.lineWidth = lineWidth;
     }
 
-    public void a(float valueTextSize) {
+    public void setValueTextSize(float valueTextSize) {
         this.valueTextSize = valueTextSize;
     }
 
-    public void c(boolean drawFilled) {
+    public void setDrawFilled(boolean drawFilled) {
         this.drawFilled = drawFilled;
     }
 
-    public void a(Mode mode) {
+    public void setMode(Mode mode) {
         this.mode = mode;
     }
 
-    public void b(boolean drawCircleHole) {
+    public void setDrawCircleHole(boolean drawCircleHole) {
         this.drawCircleHole = drawCircleHole;
     }
 
-    public void b(float circleRadius) {
+    public void setCircleRadius(float circleRadius) {
         this.circleRadius = circleRadius;
     }
 
-    public void a(Drawable fillDrawable) {
+    public void setFillDrawable(Drawable fillDrawable) {
         this.fillDrawable = fillDrawable;
     }
 
-    public void l(int fillColor) {
+    public void setFillColor(int fillColor) {
         this.fillColor = fillColor;
     }
 

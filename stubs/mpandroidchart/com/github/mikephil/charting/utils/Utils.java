@@ -9,7 +9,7 @@ import android.os.Build;
 public class Utils {
 
     /** The SDK level the app runs on. */
-    public static int c() {
+    public static int getSDKInt() {
         return Build.VERSION.SDK_INT;
     }
 }

@@ -125,17 +125,17 @@ public class DataHistory extends BaseFragment implements OnChartGestureListener,
         chart.setNoDataText("");
         chart.setDrawGridBackground(false);
         XAxis xAxis = chart.getXAxis();
-        xAxis.a(XAxis.XAxisPosition.BOTTOM);
-        xAxis.a(false);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(false);
         YAxis leftAxis = chart.getAxisLeft();
-        leftAxis.h();
-        leftAxis.b(500f);
-        leftAxis.a(0f);
-        leftAxis.a(false);
-        leftAxis.c(true);
-        leftAxis.a(4,false);
+        leftAxis.removeAllLimitLines();
+        leftAxis.setAxisMaxValue(500f);
+        leftAxis.setAxisMinValue(0f);
+        leftAxis.setDrawGridLines(false);
+        leftAxis.setDrawLimitLinesBehindData(true);
+        leftAxis.setLabelCount(4,false);
         YAxis rightAxis = chart.getAxisRight();
-        rightAxis.b(false);
+        rightAxis.setEnabled(false);
     }
 
     private void setupRecycler(){
@@ -386,12 +386,12 @@ public class DataHistory extends BaseFragment implements OnChartGestureListener,
     private void updateWeekChart() {
         // Both weeks are needed. If either is missing, no new data is set on the chart.
         if(lastWeekSet==null || thisWeekSet==null){
-            chart.u();
-            chart.h();
+            chart.clear();
+            chart.notifyDataSetChanged();
             return;
         }
         YAxis leftAxis = chart.getAxisLeft();
-        leftAxis.b(maxWeekPm25+30);
+        leftAxis.setAxisMaxValue(maxWeekPm25+30);
         ArrayList<ILineDataSet> dataSets = new ArrayList<>();
         dataSets.add(lastWeekSet);
         dataSets.add(thisWeekSet);
@@ -402,24 +402,24 @@ public class DataHistory extends BaseFragment implements OnChartGestureListener,
         }else {
             data = new LineData(thisWeekLabels,dataSets);
         }
-        chart.u();
+        chart.clear();
         chart.setData(data);
         Legend l = chart.getLegend();
-        l.a(Legend.LegendPosition.BELOW_CHART_CENTER);
-        l.a(Legend.LegendForm.CIRCLE);
+        l.setPosition(Legend.LegendPosition.BELOW_CHART_CENTER);
+        l.setForm(Legend.LegendForm.CIRCLE);
         LineData lineData = (LineData) chart.getData();
-        lineData.d();
-        chart.h();
+        lineData.notifyDataChanged();
+        chart.notifyDataSetChanged();
     }
 
     private void updateMonthChart() {
         if(lastMonthSet==null || thisMonthSet==null){
-            chart.u();
-            chart.h();
+            chart.clear();
+            chart.notifyDataSetChanged();
             return;
         }
         YAxis leftAxis = chart.getAxisLeft();
-        leftAxis.b(maxMonthPm25+30);
+        leftAxis.setAxisMaxValue(maxMonthPm25+30);
         ArrayList<ILineDataSet> dataSets = new ArrayList<>();
         // The current month is listed first here, while the week chart lists the previous week
         // first.
@@ -432,14 +432,14 @@ public class DataHistory extends BaseFragment implements OnChartGestureListener,
         }else {
             data = new LineData(thisMonthLabels,dataSets);
         }
-        chart.u();
+        chart.clear();
         chart.setData(data);
         Legend l = chart.getLegend();
-        l.a(Legend.LegendPosition.BELOW_CHART_CENTER);
-        l.a(Legend.LegendForm.CIRCLE);
+        l.setPosition(Legend.LegendPosition.BELOW_CHART_CENTER);
+        l.setForm(Legend.LegendForm.CIRCLE);
         LineData lineData = (LineData) chart.getData();
-        lineData.d();
-        chart.h();
+        lineData.notifyDataChanged();
+        chart.notifyDataSetChanged();
     }
 
     /**
@@ -553,34 +553,34 @@ public class DataHistory extends BaseFragment implements OnChartGestureListener,
      * @param last true 时使用上周/上月的灰色样式
      */
     private void styleDataSet(LineDataSet dataSet,boolean last){
-        dataSet.a(false);
+        dataSet.setDrawValues(false);
         if(last){
-            dataSet.c(Color.GRAY);
-            dataSet.k(Color.GRAY);
-            dataSet.a(Color.WHITE);
-            dataSet.c(1.0f);
-            dataSet.a(9.0f);
-            dataSet.c(true);
-            dataSet.a(LineDataSet.Mode.CUBIC_BEZIER);
-            dataSet.b(false);
-            dataSet.b(2.0f);
+            dataSet.setColor(Color.GRAY);
+            dataSet.setCircleColor(Color.GRAY);
+            dataSet.setCircleColorHole(Color.WHITE);
+            dataSet.setLineWidth(1.0f);
+            dataSet.setValueTextSize(9.0f);
+            dataSet.setDrawFilled(true);
+            dataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+            dataSet.setDrawCircleHole(false);
+            dataSet.setCircleRadius(2.0f);
         }else{
-            dataSet.c(Color.GREEN);
-            dataSet.k(Color.GREEN);
-            dataSet.a(Color.GREEN);
-            dataSet.c(1.0f);
-            dataSet.a(9.0f);
-            dataSet.c(true);
-            dataSet.a(LineDataSet.Mode.CUBIC_BEZIER);
-            dataSet.b(false);
-            dataSet.b(2.0f);
+            dataSet.setColor(Color.GREEN);
+            dataSet.setCircleColor(Color.GREEN);
+            dataSet.setCircleColorHole(Color.GREEN);
+            dataSet.setLineWidth(1.0f);
+            dataSet.setValueTextSize(9.0f);
+            dataSet.setDrawFilled(true);
+            dataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+            dataSet.setDrawCircleHole(false);
+            dataSet.setCircleRadius(2.0f);
         }
         // Fill below the line with a drawable on API 18+, otherwise with a transparent color
-        if (Utils.c() >= 18) {
-            dataSet.a(ContextCompat.getDrawable(getContext().getApplicationContext(),R.drawable.fade_light_green));
+        if (Utils.getSDKInt() >= 18) {
+            dataSet.setFillDrawable(ContextCompat.getDrawable(getContext().getApplicationContext(),R.drawable.fade_light_green));
         }
         else {
-            dataSet.l(Color.TRANSPARENT);
+            dataSet.setFillColor(Color.TRANSPARENT);
         }
     }
 
