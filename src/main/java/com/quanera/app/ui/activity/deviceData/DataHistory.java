@@ -407,8 +407,7 @@ public class DataHistory extends BaseFragment implements OnChartGestureListener,
         Legend l = chart.getLegend();
         l.setPosition(Legend.LegendPosition.BELOW_CHART_CENTER);
         l.setForm(Legend.LegendForm.CIRCLE);
-        LineData lineData = (LineData) chart.getData();
-        lineData.notifyDataChanged();
+        chart.getData().notifyDataChanged();
         chart.notifyDataSetChanged();
     }
 
@@ -437,8 +436,7 @@ public class DataHistory extends BaseFragment implements OnChartGestureListener,
         Legend l = chart.getLegend();
         l.setPosition(Legend.LegendPosition.BELOW_CHART_CENTER);
         l.setForm(Legend.LegendForm.CIRCLE);
-        LineData lineData = (LineData) chart.getData();
-        lineData.notifyDataChanged();
+        chart.getData().notifyDataChanged();
         chart.notifyDataSetChanged();
     }
 

@@ -738,7 +738,7 @@ public class DataSettingsActivity extends DevBaseActivity implements UpgradeHard
 				if ((totalLen % PACK_SIZE) == 0) {
 					mTotalPackCount = totalLen / PACK_SIZE;
 				} else {
-					mTotalPackCount = ((int) totalLen / PACK_SIZE) + 1;
+					mTotalPackCount = (totalLen / PACK_SIZE) + 1;
 				}
 				mCurPack = 1;
 

@@ -22,7 +22,7 @@ public class FragmentBlueTooth$$ViewInjector<T extends FragmentBlueTooth> implem
     view = finder.castView((View) finder.findRequiredView(source, R.id.lv_deviceList, "field 'listView'"), R.id.lv_deviceList, "field 'listView'");
     target.listView = (ListView) view;
     view = finder.findRequiredView(source, R.id.search_blue_dev, "method 'onClickSearch'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         android.view.View p0
       ) {

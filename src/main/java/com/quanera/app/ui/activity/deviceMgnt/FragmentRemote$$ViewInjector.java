@@ -19,7 +19,7 @@ public class FragmentRemote$$ViewInjector<T extends FragmentRemote> implements B
     target.phoneEditText = (EditText) view;
     // The debouncing listener drops rapid repeat clicks, so one tap sends one request.
     view = finder.findRequiredView(source, R.id.search_remote_dev, "method 'onClickSearch'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         android.view.View p0
       ) {
