@@ -81,8 +81,7 @@ public class BlueParser {
     private int bytesToInt(String b1, String b2, String b3, String b4) {
         // Little-endian: b1 is the lowest byte, so "10","0E","00","00" gives 16 + 14 * 256 = 3600.
         // A b4 of 80 or above makes the sum overflow int and wrap negative.
-        int i = hexToInt(b1) + hexToInt(b2) * 256 + hexToInt(b3) * 256 * 256 + hexToInt(b4) * 256 * 256 * 256;
-        return i;
+        return hexToInt(b1) + hexToInt(b2) * 256 + hexToInt(b3) * 256 * 256 + hexToInt(b4) * 256 * 256 * 256;
     }
 
     /**

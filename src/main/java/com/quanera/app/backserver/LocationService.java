@@ -297,8 +297,7 @@ public class LocationService extends Service implements AMapLocationListener {
                 byte[] array = new byte[receivedBytes.length + bytes.length];
                 System.arraycopy(receivedBytes, 0, array, 0, receivedBytes.length);
                 System.arraycopy(bytes, 0, array, receivedBytes.length, bytes.length);
-                receivedBytes = new byte[array.length];
-                System.arraycopy(array, 0, receivedBytes, 0, array.length);
+                receivedBytes = array;
             } else {
                 receivedBytes = new byte[bytes.length];
                 System.arraycopy(bytes, 0, receivedBytes, 0, bytes.length);
@@ -312,8 +311,7 @@ public class LocationService extends Service implements AMapLocationListener {
      * @param devid
      */
     private void loadPendingOneCheck(final String devid) {
-        final ArrayList<OneCheckModel> list = DbMgnt.getInstance().onecheck_pm25_get(devid);
-        uploadOneCheckData(list);
+        uploadOneCheckData(DbMgnt.getInstance().onecheck_pm25_get(devid));
     }
 
     /**

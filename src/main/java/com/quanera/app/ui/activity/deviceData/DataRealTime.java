@@ -127,8 +127,7 @@ public class DataRealTime extends BaseFragment {
     }
 
     public static DataRealTime newInstance() {
-        DataRealTime fragment = new DataRealTime();
-        return fragment;
+        return new DataRealTime();
     }
 
     /**
@@ -458,7 +457,7 @@ public class DataRealTime extends BaseFragment {
             // getMaxAmplitude returns the peak since the previous call, so each sample covers the
             // last second. Amplitudes of 1 or less map to 0 dB; for example, 1000 gives 20 ×
             // log10(1000) = 60 dB, and 32767 gives about 90 dB.
-            double ratio = audioRecorder.getMaxAmplitude() / 1;
+            double ratio = audioRecorder.getMaxAmplitude();
             double db = 0;
             if (ratio > 1) {
                 db = 20 * Math.log10(ratio);

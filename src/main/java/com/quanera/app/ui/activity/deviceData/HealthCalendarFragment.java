@@ -92,8 +92,7 @@ public class HealthCalendarFragment extends BaseFragment {
      * follow this fixed order.
      */
     private void buildUrl() {
-        APIServerList server = null;
-        server = BuProcessor.getInstance().getServerList();
+        APIServerList server = BuProcessor.getInstance().getServerList();
 
         if (server == null) {
             requestServerList();
@@ -161,17 +160,14 @@ public class HealthCalendarFragment extends BaseFragment {
     }
 
     public static HealthCalendarFragment newInstance() {
-        HealthCalendarFragment webFragment = new HealthCalendarFragment();
-
-        return webFragment;
+        return new HealthCalendarFragment();
     }
 
     @SuppressLint("SetJavaScriptEnabled")
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View parentView;
-        parentView = inflater.inflate(R.layout.activity_webview, container, false);
+        View parentView = inflater.inflate(R.layout.activity_webview, container, false);
         ButterKnife.inject(this, parentView);
         IntentFilter connectionFilter = new IntentFilter();
         connectionFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
