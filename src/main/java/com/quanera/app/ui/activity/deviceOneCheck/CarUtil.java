@@ -79,7 +79,7 @@ public class CarUtil {
             @Override
             public void onClick(View v) {
                 ((OneCheckActivity) activity).showCarMode();
-                ((OneCheckActivity) activity).refreshHouseData();
+                ((OneCheckActivity) activity).refreshCarData();
             }
         });
     }

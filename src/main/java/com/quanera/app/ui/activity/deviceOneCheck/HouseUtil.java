@@ -196,12 +196,12 @@ public class HouseUtil {
                     // rather than decremented.
                     int now = (int) (System.currentTimeMillis() / 1000);
                     // Once elapsed time reaches 900 s, remaining becomes 0, ticks stop, and the
-                    // car refresh is scheduled. The label then shows 00:00.
+                    // status query is scheduled. The label then shows 00:00.
                     if (now - startTime >= checkDurationSeconds) {
                         remainingSeconds = 0;
                         timerHandler.removeMessages(tickWhat);
                         //stop!
-                        ((OneCheckActivity) activity).scheduleCarRefresh();
+                        ((OneCheckActivity) activity).scheduleHouseQuery();
                     } else {
                         // For example, 100 s after the start: 900 - 100 = 800 s left, shown as
                         // 13:20.

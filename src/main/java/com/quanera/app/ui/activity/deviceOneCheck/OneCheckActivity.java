@@ -258,7 +258,7 @@ public class OneCheckActivity extends DevBaseActivity implements PickerCarCheckT
     };
 
 
-    private Runnable refreshHouseRunnable = new Runnable() {
+    private Runnable carReadingRunnable = new Runnable() {
         @Override
         public void run() {
             if (refreshEnabled) {
@@ -267,7 +267,7 @@ public class OneCheckActivity extends DevBaseActivity implements PickerCarCheckT
         }
     };
 
-    private Runnable refreshCarRunnable = new Runnable() {
+    private Runnable houseQueryRunnable = new Runnable() {
         @Override
         public void run() {
             if (refreshEnabled) {
@@ -532,11 +532,11 @@ public class OneCheckActivity extends DevBaseActivity implements PickerCarCheckT
 
             if (pollCounter < maxPolls) {
                 pollCounter++;
-                handler.postDelayed(refreshHouseRunnable, 950);
+                handler.postDelayed(carReadingRunnable, 950);
             } else {
                 pollCounter = 0;
                 handler.post(realTimeResetTask);
-                handler.postDelayed(refreshHouseRunnable, 800);
+                handler.postDelayed(carReadingRunnable, 800);
             }
         } else if (event.command == ProtocolEnum.OneCheckBegin.getCode()) {
 
@@ -590,15 +590,15 @@ public class OneCheckActivity extends DevBaseActivity implements PickerCarCheckT
         refreshEnabled = false;
     }
 
-    public void scheduleCarRefresh() {
-        handler.postDelayed(refreshCarRunnable, 200);
+    public void scheduleHouseQuery() {
+        handler.postDelayed(houseQueryRunnable, 200);
     }
 
     public void resumeMeasure() {
         sendOneCheckBegin();
     }
 
-    public void refreshHouseData() {
+    public void refreshCarData() {
         requestRealTime();
     }
 }
