@@ -119,10 +119,10 @@ public class HouseUtil {
         beginButton.setEnabled(false);
         showLoading();
 
-        Purifier first = ((OneCheckActivity) activity).buildPurifier();
+        Purifier purifier = ((OneCheckActivity) activity).buildPurifier();
 
         OneCheckParam param = new OneCheckParam();
-        param.purifier = first;
+        param.purifier = purifier;
         param.area = ((OneCheckActivity) activity).getArea();
         param.filter_use_time = 15;
         param.renovation = 1;
@@ -142,11 +142,11 @@ public class HouseUtil {
                 if (response.code == 0) {
                     response.parseData(APIOneCheckAddTask.class);
                     if (response.parsedData != null) {
-                        APIOneCheckAddTask one = (APIOneCheckAddTask) response.parsedData;
+                        APIOneCheckAddTask task = (APIOneCheckAddTask) response.parsedData;
 
                         // The task id is saved locally before switching mode, so a later click
                         // resumes this task instead of creating another.
-                        DbMgnt.getInstance().onecheck_countdown_add(device.devId, device.sn, one.one_key_detection_id, 0);
+                        DbMgnt.getInstance().onecheck_countdown_add(device.devId, device.sn, task.one_key_detection_id, 0);
                         ((OneCheckActivity) activity).showHouseMode();
                         ((OneCheckActivity) activity).resumeMeasure();
                     }

@@ -168,9 +168,9 @@ public class OneCheckActivity extends DevBaseActivity implements PickerCarCheckT
                         purifier.name = brandModel.name;
 
                         boolean found2ndLevelBrand = false;
-                        for (IdName mName : brandModel.model) {
-                            if (mName.name.equals(modelName)) {
-                                purifier.model = mName.id;
+                        for (IdName model : brandModel.model) {
+                            if (model.name.equals(modelName)) {
+                                purifier.model = model.id;
                                 found2ndLevelBrand = true;
                                 break;
                             }
@@ -355,10 +355,10 @@ public class OneCheckActivity extends DevBaseActivity implements PickerCarCheckT
         pickerDialog.setExtraValue("0");
         pickerDialog.setListener(this);
 
-        ArrayList<String> mArrayList = new ArrayList<>();
-        mArrayList.add("SUV");
-        mArrayList.add("轿车");
-        pickerDialog.setItems("0", mArrayList);
+        ArrayList<String> carTypes = new ArrayList<>();
+        carTypes.add("SUV");
+        carTypes.add("轿车");
+        pickerDialog.setItems("0", carTypes);
         DialogFactory.showDialogFragment(getSupportFragmentManager(), pickerDialog, PickerChooseCarTypeDialog.TAG3);
     }
 
