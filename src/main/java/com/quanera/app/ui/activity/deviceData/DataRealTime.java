@@ -309,10 +309,10 @@ public class DataRealTime extends BaseFragment {
         GLRequestApi.getInstance().getServerList(
                 new Response.Listener<ResponseData>() {
                     @Override
-                    public void onResponse(ResponseData o) {
-                        if (o.code == 0) {
-                            o.parseData(APIServerList.class);
-                            APIServerList apiServerList = (APIServerList) o.parsedData;
+                    public void onResponse(ResponseData response) {
+                        if (response.code == 0) {
+                            response.parseData(APIServerList.class);
+                            APIServerList apiServerList = (APIServerList) response.parsedData;
                             if (apiServerList != null) {
                                 BuProcessor.getInstance().setServerList(apiServerList);
                                 openHealthCalendar();
@@ -475,10 +475,10 @@ public class DataRealTime extends BaseFragment {
         GLRequestApi.getInstance().getUserOutdoorPm25(
                 new Response.Listener<ResponseData>() {
                     @Override
-                    public void onResponse(ResponseData o) {
-                        if (o.code == 0) {
-                            o.parseData(APIGetOutdoor.class);
-                            APIGetOutdoor outdoor = (APIGetOutdoor) o.parsedData;
+                    public void onResponse(ResponseData response) {
+                        if (response.code == 0) {
+                            response.parseData(APIGetOutdoor.class);
+                            APIGetOutdoor outdoor = (APIGetOutdoor) response.parsedData;
                             if (outdoor != null) {
                                 showOutdoorPm(outdoor.outdoor_pm25);
                             }
@@ -509,9 +509,9 @@ public class DataRealTime extends BaseFragment {
         GLRequestApi.getInstance().getLast12HoursData(
                 new Response.Listener<ResponseData>() {
                     @Override
-                    public void onResponse(ResponseData o) {
-                        o.parseData(APIGet12Hour.class);
-                        APIGet12Hour data = (APIGet12Hour) o.parsedData;
+                    public void onResponse(ResponseData response) {
+                        response.parseData(APIGet12Hour.class);
+                        APIGet12Hour data = (APIGet12Hour) response.parsedData;
                         if (data == null
                                 || data.last_12_hours_data == null) {
                             setHourViewsVisible(false);
@@ -656,9 +656,9 @@ public class DataRealTime extends BaseFragment {
         GLRequestApi.getInstance().getRealtimeData(
                 new Response.Listener<ResponseData>() {
                     @Override
-                    public void onResponse(ResponseData o) {
-                        o.parseData(APIGetRealTimeData.class);
-                        APIGetRealTimeData data = (APIGetRealTimeData) o.parsedData;
+                    public void onResponse(ResponseData response) {
+                        response.parseData(APIGetRealTimeData.class);
+                        APIGetRealTimeData data = (APIGetRealTimeData) response.parsedData;
                         if (data == null
                                 || data.device_realtime_data == null) {
                             return;
@@ -681,10 +681,10 @@ public class DataRealTime extends BaseFragment {
     }
 
     /**
-     * time is the reading sent along for advice, and null sends only the device id. The spinner is
+     * reading is sent along for advice, and null sends only the device id. The spinner is
      * shown only for refreshes but is hidden on every response.
      */
-    public void loadRealtimeData(BluePM25 time, final boolean isRefresh) {
+    public void loadRealtimeData(BluePM25 reading, final boolean isRefresh) {
         if (isRefresh) {
             swipeRefreshLayout.setRefreshing(true);
         }
@@ -695,20 +695,20 @@ public class DataRealTime extends BaseFragment {
             return;
         }
 
-        if (time != null) {
-            params.put("device_realtime_data", new Gson().toJson(time));
+        if (reading != null) {
+            params.put("device_realtime_data", new Gson().toJson(reading));
         }
         params.put("user_device_id", device.devId);
         GLRequestApi.getInstance().getExpertAdvice(
                 new Response.Listener<ResponseData>() {
                     @Override
-                    public void onResponse(ResponseData o) {
+                    public void onResponse(ResponseData response) {
                         swipeRefreshLayout.setRefreshing(false);
                         // A nonzero code hides the advice grid. Code 0 with no parsed data leaves
                         // the grid as it was.
-                        if (o.code == 0) {
-                            o.parseData(APIGetExpertAdvice.class);
-                            APIGetExpertAdvice info = (APIGetExpertAdvice) o.parsedData;
+                        if (response.code == 0) {
+                            response.parseData(APIGetExpertAdvice.class);
+                            APIGetExpertAdvice info = (APIGetExpertAdvice) response.parsedData;
                             if (info != null) {
                                 scrollGridView.setVisibility(View.VISIBLE);
                                 showExpertAdvice(info);
