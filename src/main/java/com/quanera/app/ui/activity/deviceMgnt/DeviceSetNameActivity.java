@@ -88,13 +88,13 @@ public class DeviceSetNameActivity extends DevBaseActivity {
             if (isAutoBinded) {
                 bindDeviceAuto(devSN, deviceType, mEditName.getText().toString());
             } else {
-                bindRemoteDevice(devSN, deviceType, mEditName.getText().toString(), devId);
+                bindDevice(devSN, deviceType, mEditName.getText().toString(), devId);
             }
         }
     }
 
     /**
-     * Sends the same fields as bindRemoteDevice, except that it adds user_device_auto_bind=1 and
+     * Sends the same fields as bindDevice, except that it adds user_device_auto_bind=1 and
      * omits user_device_id. The MAC travels inside the option JSON.
      */
     private void bindDeviceAuto(String devSN, String devType, String devName) {
@@ -130,7 +130,7 @@ public class DeviceSetNameActivity extends DevBaseActivity {
         }, params);
     }
 
-    private void bindRemoteDevice(String devSN, String devType, String devName, String devId) {
+    private void bindDevice(String devSN, String devType, String devName, String devId) {
         showLoading();
         HashMap<String, String> params = new HashMap<>();
         params.put("user_device_sn", devSN);
