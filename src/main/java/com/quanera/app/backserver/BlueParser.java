@@ -435,14 +435,14 @@ public class BlueParser {
      */
     private ArrayList<BluePM25> parsePm25Items(List<String> hexData) {
         // 读取条数 byte
-        int countBytes = hexToInt(hexData.get(6));
+        int count = hexToInt(hexData.get(6));
         // Records start at byte 7 and take 12 bytes each. The count in byte 6 is cut to the number
         // of complete records present, so 31 bytes allow (31 - 7) / 12 = 2. Math.max keeps this at
         // zero when fewer than 7 bytes arrive.
         int available = Math.max(0, (hexData.size() - 7) / 12);
-        if (countBytes > available) {
+        if (count > available) {
             DLog.e("BlueParser", "data length is " + hexData.size());
-            countBytes = available;
+            count = available;
         }
 
         ArrayList<BluePM25> pm25List = new ArrayList<>();
@@ -450,7 +450,7 @@ public class BlueParser {
         // Each record starts at cur with temperature (signed), then humidity, then low/high pairs
         // for PM1.0, PM2.5 and PM10. It ends with a 4-byte little-endian timestamp, from which 8 *
         // 3600 = 28800 seconds are subtracted before formatting.
-        for (int i = 0; i < countBytes; i++) {
+        for (int i = 0; i < count; i++) {
             // 游标进位
             int cur = 7 + i * 12;
 

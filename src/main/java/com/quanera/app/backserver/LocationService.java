@@ -196,9 +196,9 @@ public class LocationService extends Service implements AMapLocationListener {
                     }
                 }
                 if (hasCommandService) {
-                    List<BluetoothGattCharacteristic> la = LocationService.this.gatt.getService(
+                    List<BluetoothGattCharacteristic> characteristics = LocationService.this.gatt.getService(
                             ProtocolCons.Command_Channel).getCharacteristics();
-                    for (BluetoothGattCharacteristic c : la) {
+                    for (BluetoothGattCharacteristic c : characteristics) {
                         if (c.getUuid().compareTo(ProtocolCons.Command_CallBack) == 0) {
                             hasCallbackCharacteristic = true;
                             BluetoothGattCharacteristic c_callback = LocationService.this.gatt
@@ -339,13 +339,13 @@ public class LocationService extends Service implements AMapLocationListener {
             return;
         // ble限制每20个字节
         byte[] bytes = BlueToothUtils.str2Byte(s);
-        int len;
+        int chunkCount;
         if (bytes.length % 20 == 0) {
-            len = bytes.length / 20;
+            chunkCount = bytes.length / 20;
         } else {
-            len = (bytes.length / 20) + 1;
+            chunkCount = (bytes.length / 20) + 1;
         }
-        for (int i = 0; i < len; i++) {
+        for (int i = 0; i < chunkCount; i++) {
             try {
                 Thread.sleep(20);
                 // A write issued while the one before is pending is rejected.
@@ -354,15 +354,15 @@ public class LocationService extends Service implements AMapLocationListener {
                 e.printStackTrace();
             }
             int offset = i * 20;
-            int lenp;
+            int chunkLength;
             // Only the last chunk can be shorter than 20 bytes.
             if ((bytes.length - (offset + 20)) >= 0)
-                lenp = 20;
+                chunkLength = 20;
             else
-                lenp = bytes.length - offset;
-            byte[] p = new byte[lenp];
-            System.arraycopy(bytes, offset, p, 0, p.length);
-            writeCharacteristic.setValue(p);
+                chunkLength = bytes.length - offset;
+            byte[] chunk = new byte[chunkLength];
+            System.arraycopy(bytes, offset, chunk, 0, chunk.length);
+            writeCharacteristic.setValue(chunk);
             writeDone.drainPermits();
             if (!gatt.writeCharacteristic(writeCharacteristic)) writeDone.release(); // not started: nothing to wait for
         }
