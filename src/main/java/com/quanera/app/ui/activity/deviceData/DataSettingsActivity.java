@@ -629,15 +629,15 @@ public class DataSettingsActivity extends DevBaseActivity implements UpgradeHard
 		int black = Color.parseColor("#000000");
 		int grey = Color.parseColor("#333333");
 		if (type == 1) {
-			int alpha = Color.parseColor("#bebebe");
-			mPm25KeyTv.setTextColor(alpha);
-			mPm25ValueTv.setTextColor(alpha);
-			mHumiKeyTv.setTextColor(alpha);
-			mHumiValueTv.setTextColor(alpha);
-			mTempKeyTv.setTextColor(alpha);
-			mTempValueTv.setTextColor(alpha);
-			mNoiseKeyTv.setTextColor(alpha);
-			mNoiseValueTv.setTextColor(alpha);
+			int lightGrey = Color.parseColor("#bebebe");
+			mPm25KeyTv.setTextColor(lightGrey);
+			mPm25ValueTv.setTextColor(lightGrey);
+			mHumiKeyTv.setTextColor(lightGrey);
+			mHumiValueTv.setTextColor(lightGrey);
+			mTempKeyTv.setTextColor(lightGrey);
+			mTempValueTv.setTextColor(lightGrey);
+			mNoiseKeyTv.setTextColor(lightGrey);
+			mNoiseValueTv.setTextColor(lightGrey);
 		} else {
 			mPm25KeyTv.setTextColor(black);
 			mPm25ValueTv.setTextColor(grey);
