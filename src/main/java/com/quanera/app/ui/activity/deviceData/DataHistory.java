@@ -1,6 +1,7 @@
 package com.quanera.app.ui.activity.deviceData;
 
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
@@ -574,7 +575,7 @@ public class DataHistory extends BaseFragment implements OnChartGestureListener,
             dataSet.setCircleRadius(2.0f);
         }
         // Fill below the line with a drawable on API 18+, otherwise with a transparent color
-        if (Utils.getSDKInt() >= 18) {
+        if (Utils.getSDKInt() >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             dataSet.setFillDrawable(ContextCompat.getDrawable(getContext().getApplicationContext(),R.drawable.fade_light_green));
         }
         else {
