@@ -164,7 +164,7 @@ public class PublishHomeActivity extends BaseActivity{
 
     void onClickCameraCon(){
         hidePopup();
-        CameraManager.getInstance().openCamera((Context) this);
+        CameraManager.getInstance().openCamera(this);
     }
 
     @Override

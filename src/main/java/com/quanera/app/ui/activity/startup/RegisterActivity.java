@@ -104,7 +104,7 @@ public class RegisterActivity extends BaseActivity {
                 if (responseData.code == 0) {
                     // Only token, user id and phone are stored here; name, avatar and forum info
                     // are not. The event is posted before navigation, the reverse of login.
-                    APIRegister apiRegister = (APIRegister) responseData.parseData(APIRegister.class);
+                    APIRegister apiRegister = responseData.parseData(APIRegister.class);
                     //注册完后自动登录
                     BuProcessor.getInstance().setUserToken(apiRegister.token);
                     BuProcessor.getInstance().setUserId(apiRegister.user_mumber_id);
