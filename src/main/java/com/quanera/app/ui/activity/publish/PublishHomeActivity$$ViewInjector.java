@@ -20,11 +20,11 @@ public class PublishHomeActivity$$ViewInjector<T extends PublishHomeActivity> im
     View view;
     // findRequiredView throws when the id is absent from the layout. The quoted names are used
     // only in that error message and need not match the field names.
-    view = finder.castView((View) finder.findRequiredView(source, R.id.middle_text, "field 'mMiddleText'"), R.id.middle_text, "field 'mMiddleText'");
+    view = finder.castView(finder.findRequiredView(source, R.id.middle_text, "field 'mMiddleText'"), R.id.middle_text, "field 'mMiddleText'");
     target.middleText = (TextView) view;
-    view = finder.castView((View) finder.findRequiredView(source, R.id.msg_input, "field 'mMsgEdit'"), R.id.msg_input, "field 'mMsgEdit'");
+    view = finder.castView(finder.findRequiredView(source, R.id.msg_input, "field 'mMsgEdit'"), R.id.msg_input, "field 'mMsgEdit'");
     target.msgEdit = (EditText) view;
-    view = finder.castView((View) finder.findRequiredView(source, R.id.to_upload_iv, "field 'mToUploadIv' and method 'onClickPhoto'"), R.id.to_upload_iv, "field 'mToUploadIv'");
+    view = finder.castView(finder.findRequiredView(source, R.id.to_upload_iv, "field 'mToUploadIv' and method 'onClickPhoto'"), R.id.to_upload_iv, "field 'mToUploadIv'");
     target.toUploadImage = (ImageView) view;
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
@@ -34,11 +34,11 @@ public class PublishHomeActivity$$ViewInjector<T extends PublishHomeActivity> im
           target.onClickPhoto();
         }
       });
-    view = finder.castView((View) finder.findRequiredView(source, R.id.building_tv, "field 'mBuildTypeTv'"), R.id.building_tv, "field 'mBuildTypeTv'");
+    view = finder.castView(finder.findRequiredView(source, R.id.building_tv, "field 'mBuildTypeTv'"), R.id.building_tv, "field 'mBuildTypeTv'");
     target.buildTypeText = (TextView) view;
-    view = finder.castView((View) finder.findRequiredView(source, R.id.add_photo_tv, "field 'mAddPhotoTv'"), R.id.add_photo_tv, "field 'mAddPhotoTv'");
+    view = finder.castView(finder.findRequiredView(source, R.id.add_photo_tv, "field 'mAddPhotoTv'"), R.id.add_photo_tv, "field 'mAddPhotoTv'");
     target.addPhotoText = (TextView) view;
-    view = finder.castView((View) finder.findRequiredView(source, R.id.location_con, "field 'mLocCon' and method 'onClickLocationCon'"), R.id.location_con, "field 'mLocCon'");
+    view = finder.castView(finder.findRequiredView(source, R.id.location_con, "field 'mLocCon' and method 'onClickLocationCon'"), R.id.location_con, "field 'mLocCon'");
     target.locationContainer = (RelativeLayout) view;
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
@@ -48,9 +48,9 @@ public class PublishHomeActivity$$ViewInjector<T extends PublishHomeActivity> im
           target.onClickLocationCon();
         }
       });
-    view = finder.castView((View) finder.findRequiredView(source, R.id.location_desc, "field 'mLocationDesc'"), R.id.location_desc, "field 'mLocationDesc'");
+    view = finder.castView(finder.findRequiredView(source, R.id.location_desc, "field 'mLocationDesc'"), R.id.location_desc, "field 'mLocationDesc'");
     target.locationDesc = (TextView) view;
-    view = finder.castView((View) finder.findRequiredView(source, R.id.publish_btn, "field 'mPublishBtn' and method 'onClickPubBtn'"), R.id.publish_btn, "field 'mPublishBtn'");
+    view = finder.castView(finder.findRequiredView(source, R.id.publish_btn, "field 'mPublishBtn' and method 'onClickPubBtn'"), R.id.publish_btn, "field 'mPublishBtn'");
     target.publishButton = (Button) view;
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
@@ -65,7 +65,7 @@ public class PublishHomeActivity$$ViewInjector<T extends PublishHomeActivity> im
     target.dismissBg = view;
     // left_btn, camera_con and building_con get only listeners and no field, so reset has nothing
     // to clear for them.
-    view = (View) finder.findRequiredView(source, R.id.left_btn, "method 'finishThis'");
+    view = finder.findRequiredView(source, R.id.left_btn, "method 'finishThis'");
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(
@@ -74,7 +74,7 @@ public class PublishHomeActivity$$ViewInjector<T extends PublishHomeActivity> im
           target.finishThis();
         }
       });
-    view = (View) finder.findRequiredView(source, R.id.camera_con, "method 'onClickCameraCon'");
+    view = finder.findRequiredView(source, R.id.camera_con, "method 'onClickCameraCon'");
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(
@@ -83,7 +83,7 @@ public class PublishHomeActivity$$ViewInjector<T extends PublishHomeActivity> im
           target.onClickCameraCon();
         }
       });
-    view = (View) finder.findRequiredView(source, R.id.building_con, "method 'onClickBuilding'");
+    view = finder.findRequiredView(source, R.id.building_con, "method 'onClickBuilding'");
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(

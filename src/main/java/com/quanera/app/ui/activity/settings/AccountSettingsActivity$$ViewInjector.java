@@ -1,15 +1,11 @@
 package com.quanera.app.ui.activity.settings;
 
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.quanera.app.R;
-
-import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
  * Binds the account screen's views by id and wires their click handlers. findRequiredView throws
@@ -17,14 +13,14 @@ import de.hdodenhof.circleimageview.CircleImageView;
  */
 public class AccountSettingsActivity$$ViewInjector<T extends AccountSettingsActivity> implements ButterKnife.Injector<T>{
     @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
-        target.mRootView = (LinearLayout)finder.castView((View)finder.findRequiredView(source, R.id.account_view_root, "field 'mRootView'"), R.id.account_view_root, "field 'mRootView'");
-        target.mTitle = (TextView)finder.castView((View)finder.findRequiredView(source, R.id.middle_text, "field 'mTitle'"), R.id.middle_text, "field 'mTitle'");
-        target.mPhoneTv = (TextView)finder.castView((View)finder.findRequiredView(source, R.id.phone_value_tv, "field 'mPhoneTv'"), R.id.phone_value_tv, "field 'mPhoneTv'");
-        target.mNameTv = (TextView)finder.castView((View)finder.findRequiredView(source, R.id.name_value_tv, "field 'mNameTv'"), R.id.name_value_tv, "field 'mNameTv'");
+        target.mRootView = finder.castView(finder.findRequiredView(source, R.id.account_view_root, "field 'mRootView'"), R.id.account_view_root, "field 'mRootView'");
+        target.mTitle = finder.castView(finder.findRequiredView(source, R.id.middle_text, "field 'mTitle'"), R.id.middle_text, "field 'mTitle'");
+        target.mPhoneTv = finder.castView(finder.findRequiredView(source, R.id.phone_value_tv, "field 'mPhoneTv'"), R.id.phone_value_tv, "field 'mPhoneTv'");
+        target.mNameTv = finder.castView(finder.findRequiredView(source, R.id.name_value_tv, "field 'mNameTv'"), R.id.name_value_tv, "field 'mNameTv'");
         View view;
         // The avatar view is both the mHeadIv field and the tap target for OnClickHeadImg.
-        view = (View)finder.findRequiredView(source, R.id.profile_image, "field 'mHeadIv' and method 'OnClickHeadImg'");
-        target.mHeadIv = (CircleImageView)finder.castView(view, R.id.profile_image, "field 'mHeadIv'");
+        view = finder.findRequiredView(source, R.id.profile_image, "field 'mHeadIv' and method 'OnClickHeadImg'");
+        target.mHeadIv = finder.castView(view, R.id.profile_image, "field 'mHeadIv'");
         // DebouncingOnClickListener ignores repeated taps that arrive before the previous one has
         // been handled.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -32,38 +28,38 @@ public class AccountSettingsActivity$$ViewInjector<T extends AccountSettingsActi
                 target.OnClickHeadImg();
             }
         });
-        view = (View)finder.findRequiredView(source, R.id.left_btn_con, "method 'onClickLeft'");
+        view = finder.findRequiredView(source, R.id.left_btn_con, "method 'onClickLeft'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View p0) {
                 target.onClickLeft();
             }
         });
         // The head_con row opens the avatar source popup through onClickSecurity.
-        view = (View)finder.findRequiredView(source, R.id.head_con, "method 'onClickSecurity'");
+        view = finder.findRequiredView(source, R.id.head_con, "method 'onClickSecurity'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View p0) {
                 target.onClickSecurity();
             }
         });
-        view = (View)finder.findRequiredView(source, R.id.logout_btn, "method 'onClickLogout'");
+        view = finder.findRequiredView(source, R.id.logout_btn, "method 'onClickLogout'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View p0) {
                 target.onClickLogout();
             }
         });
-        view = (View)finder.findRequiredView(source, R.id.phone_con, "method 'onClickFeedback'");
+        view = finder.findRequiredView(source, R.id.phone_con, "method 'onClickFeedback'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View p0) {
                 target.onClickFeedback();
             }
         });
-        view = (View)finder.findRequiredView(source, R.id.user_name_con, "method 'onClickAbout'");
+        view = finder.findRequiredView(source, R.id.user_name_con, "method 'onClickAbout'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View p0) {
                 target.onClickAbout();
             }
         });
-        view = (View)finder.findRequiredView(source, R.id.passwd_con, "method 'onClickChangePassWd'");
+        view = finder.findRequiredView(source, R.id.passwd_con, "method 'onClickChangePassWd'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View p0) {
                 target.onClickChangePassWd();

@@ -1,9 +1,6 @@
 package com.quanera.app.ui.activity.settings;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -16,30 +13,30 @@ import com.quanera.app.R;
  */
 public class ChangePasswdActivity$$ViewInjector<T extends ChangePasswdActivity> implements ButterKnife.Injector<T>{
     @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
-        target.middleText = (TextView)finder.castView((View)finder.findRequiredView(source, R.id.middle_text, "field 'middleText'"), R.id.middle_text, "field 'middleText'");
-        target.phoneEdit = (EditText)finder.castView((View)finder.findRequiredView(source, R.id.phone_edit, "field 'phoneEdit'"), R.id.phone_edit, "field 'phoneEdit'");
-        target.codeEdit = (EditText)finder.castView((View)finder.findRequiredView(source, R.id.verify_code, "field 'codeEdit'"), R.id.verify_code, "field 'codeEdit'");
+        target.middleText = finder.castView(finder.findRequiredView(source, R.id.middle_text, "field 'middleText'"), R.id.middle_text, "field 'middleText'");
+        target.phoneEdit = finder.castView(finder.findRequiredView(source, R.id.phone_edit, "field 'phoneEdit'"), R.id.phone_edit, "field 'phoneEdit'");
+        target.codeEdit = finder.castView(finder.findRequiredView(source, R.id.verify_code, "field 'codeEdit'"), R.id.verify_code, "field 'codeEdit'");
         View view;
         // codeBtn is both a field, used for the countdown text and enabled state, and the tap
         // target for onClickCodeBtn.
-        view = (View)finder.findRequiredView(source, R.id.code_btn, "field 'codeBtn' and method 'onClickCodeBtn'");
-        target.codeBtn = (Button)finder.castView(view, R.id.code_btn, "field 'codeBtn'");
+        view = finder.findRequiredView(source, R.id.code_btn, "field 'codeBtn' and method 'onClickCodeBtn'");
+        target.codeBtn = finder.castView(view, R.id.code_btn, "field 'codeBtn'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View p0) {
                 target.onClickCodeBtn();
             }
         });
-        target.mPassEdit = (EditText)finder.castView((View)finder.findRequiredView(source, R.id.passwd_edit, "field 'mPassEdit'"), R.id.passwd_edit, "field 'mPassEdit'");
+        target.mPassEdit = finder.castView(finder.findRequiredView(source, R.id.passwd_edit, "field 'mPassEdit'"), R.id.passwd_edit, "field 'mPassEdit'");
         // The submit button calls onClickLoginBtn, which handles both the reset and the change
         // request.
-        view = (View)finder.findRequiredView(source, R.id.change_passwd_btn, "field 'mChangePassBtn' and method 'onClickLoginBtn'");
-        target.mChangePassBtn = (Button)finder.castView(view, R.id.change_passwd_btn, "field 'mChangePassBtn'");
+        view = finder.findRequiredView(source, R.id.change_passwd_btn, "field 'mChangePassBtn' and method 'onClickLoginBtn'");
+        target.mChangePassBtn = finder.castView(view, R.id.change_passwd_btn, "field 'mChangePassBtn'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View p0) {
                 target.onClickLoginBtn();
             }
         });
-        view = (View)finder.findRequiredView(source, R.id.left_btn_tv, "method 'onClickLeft'");
+        view = finder.findRequiredView(source, R.id.left_btn_tv, "method 'onClickLeft'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View p0) {
                 target.onClickLeft();

@@ -1,8 +1,6 @@
 package com.quanera.app.ui.activity.settings;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -15,16 +13,16 @@ import com.quanera.app.R;
  */
 public class FeedBackActivity$$ViewInjector<T extends FeedBackActivity> implements ButterKnife.Injector<T>{
     @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
-        target.mTitle = (TextView)finder.castView((View)finder.findRequiredView(source, R.id.middle_text, "field 'mTitle'"), R.id.middle_text, "field 'mTitle'");
-        target.mInputEdit = (EditText)finder.castView((View)finder.findRequiredView(source, R.id.feedback_txt, "field 'mInputEdit'"), R.id.feedback_txt, "field 'mInputEdit'");
+        target.mTitle = finder.castView(finder.findRequiredView(source, R.id.middle_text, "field 'mTitle'"), R.id.middle_text, "field 'mTitle'");
+        target.mInputEdit = finder.castView(finder.findRequiredView(source, R.id.feedback_txt, "field 'mInputEdit'"), R.id.feedback_txt, "field 'mInputEdit'");
         View view;
-        view = (View)finder.findRequiredView(source, R.id.left_btn_con, "method 'onClickLeft'");
+        view = finder.findRequiredView(source, R.id.left_btn_con, "method 'onClickLeft'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View p0) {
                 target.onClickLeft();
             }
         });
-        view = (View)finder.findRequiredView(source, R.id.feedback_btn, "method 'onClickFeedBack'");
+        view = finder.findRequiredView(source, R.id.feedback_btn, "method 'onClickFeedBack'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View p0) {
                 target.onClickFeedBack();

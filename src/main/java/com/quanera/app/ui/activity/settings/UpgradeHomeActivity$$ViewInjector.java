@@ -14,9 +14,9 @@ import com.quanera.app.R;
 public class UpgradeHomeActivity$$ViewInjector<T extends UpgradeHomeActivity> implements ButterKnife.Injector<T> {
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.middle_text, "field 'middleText'");
+    view = finder.findRequiredView(source, R.id.middle_text, "field 'middleText'");
     target.titleText = finder.castView(view, R.id.middle_text, "field 'middleText'");
-    view = (View) finder.findRequiredView(source, R.id.receive_btn, "field 'mReceivedBtn' and method 'onReceivedBtn'");
+    view = finder.findRequiredView(source, R.id.receive_btn, "field 'mReceivedBtn' and method 'onReceivedBtn'");
     target.bookingSwitch = finder.castView(view, R.id.receive_btn, "field 'mReceivedBtn'");
     // The debouncing listener ignores further clicks until the current one has been dispatched, so
     // a fast double tap flips the switch once.
@@ -25,23 +25,23 @@ public class UpgradeHomeActivity$$ViewInjector<T extends UpgradeHomeActivity> im
         target.toggleBooking();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.call_number, "field 'mCallPhone'");
+    view = finder.findRequiredView(source, R.id.call_number, "field 'mCallPhone'");
     target.callPhoneText = finder.castView(view, R.id.call_number, "field 'mCallPhone'");
-    view = (View) finder.findRequiredView(source, R.id.version_value, "field 'mVersionTv'");
+    view = finder.findRequiredView(source, R.id.version_value, "field 'mVersionTv'");
     target.versionText = finder.castView(view, R.id.version_value, "field 'mVersionTv'");
-    view = (View) finder.findRequiredView(source, R.id.left_btn, "method 'onClickLeft'");
+    view = finder.findRequiredView(source, R.id.left_btn, "method 'onClickLeft'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View __view) {
         target.finishActivity();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.upgrade_iv, "method 'onUpgradeClick'");
+    view = finder.findRequiredView(source, R.id.upgrade_iv, "method 'onUpgradeClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View __view) {
         target.onUpgradeClick();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.logout_btn, "method 'onLogout'");
+    view = finder.findRequiredView(source, R.id.logout_btn, "method 'onLogout'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View __view) {
         target.logout();

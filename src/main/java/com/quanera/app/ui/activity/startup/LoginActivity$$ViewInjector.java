@@ -14,17 +14,17 @@ import com.quanera.app.R;
 public class LoginActivity$$ViewInjector<T extends LoginActivity> implements ButterKnife.Injector<T> {
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.middle_text, "field 'middleText'");
+    view = finder.findRequiredView(source, R.id.middle_text, "field 'middleText'");
     target.titleText = finder.castView(view, R.id.middle_text, "field 'middleText'");
-    view = (View) finder.findRequiredView(source, R.id.right_btn_tv, "field 'mRightText'");
+    view = finder.findRequiredView(source, R.id.right_btn_tv, "field 'mRightText'");
     target.rightText = finder.castView(view, R.id.right_btn_tv, "field 'mRightText'");
-    view = (View) finder.findRequiredView(source, R.id.login_phone, "field 'phoneEdit'");
+    view = finder.findRequiredView(source, R.id.login_phone, "field 'phoneEdit'");
     target.phoneEdit = finder.castView(view, R.id.login_phone, "field 'phoneEdit'");
-    view = (View) finder.findRequiredView(source, R.id.verify_code, "field 'codeEdit'");
+    view = finder.findRequiredView(source, R.id.verify_code, "field 'codeEdit'");
     target.passwordEdit = finder.castView(view, R.id.verify_code, "field 'codeEdit'");
     // Clicks on the checkbox drive the enabled state of the login button. Until the first click,
     // that state comes from the layout.
-    view = (View) finder.findRequiredView(source, R.id.agreement_check, "field 'mCheckBox' and method 'onClickAgreement'");
+    view = finder.findRequiredView(source, R.id.agreement_check, "field 'mCheckBox' and method 'onClickAgreement'");
     target.agreementCheck = finder.castView(view, R.id.agreement_check, "field 'mCheckBox'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View __view) {
@@ -33,7 +33,7 @@ public class LoginActivity$$ViewInjector<T extends LoginActivity> implements But
     });
     // A disabled login button dispatches no clicks, so onLoginClick runs only while the agreement
     // is checked.
-    view = (View) finder.findRequiredView(source, R.id.login_btn, "field 'loginBtn' and method 'onClickLoginBtn'");
+    view = finder.findRequiredView(source, R.id.login_btn, "field 'loginBtn' and method 'onClickLoginBtn'");
     target.loginBtn = finder.castView(view, R.id.login_btn, "field 'loginBtn'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View __view) {
@@ -42,19 +42,19 @@ public class LoginActivity$$ViewInjector<T extends LoginActivity> implements But
     });
     // The left and right containers, not the text inside them, receive the back and register
     // clicks.
-    view = (View) finder.findRequiredView(source, R.id.left_btn_con, "method 'onClickLeftBtn'");
+    view = finder.findRequiredView(source, R.id.left_btn_con, "method 'onClickLeftBtn'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View __view) {
         target.finishActivity();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.right_btn_con, "method 'onClickRightBtn'");
+    view = finder.findRequiredView(source, R.id.right_btn_con, "method 'onClickRightBtn'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View __view) {
         target.openRegister();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.forget_passwd_tv, "method 'onClickForgetPass'");
+    view = finder.findRequiredView(source, R.id.forget_passwd_tv, "method 'onClickForgetPass'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View __view) {
         target.openForgetPassword();

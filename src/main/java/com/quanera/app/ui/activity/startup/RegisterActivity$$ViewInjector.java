@@ -13,25 +13,25 @@ import com.quanera.app.R;
 public class RegisterActivity$$ViewInjector<T extends RegisterActivity> implements ButterKnife.Injector<T> {
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.middle_text, "field 'middleText'");
+    view = finder.findRequiredView(source, R.id.middle_text, "field 'middleText'");
     target.titleText = finder.castView(view, R.id.middle_text, "field 'middleText'");
-    view = (View) finder.findRequiredView(source, R.id.login_phone, "field 'phoneEdit'");
+    view = finder.findRequiredView(source, R.id.login_phone, "field 'phoneEdit'");
     target.phoneEdit = finder.castView(view, R.id.login_phone, "field 'phoneEdit'");
-    view = (View) finder.findRequiredView(source, R.id.verify_code, "field 'codeEdit'");
+    view = finder.findRequiredView(source, R.id.verify_code, "field 'codeEdit'");
     target.codeEdit = finder.castView(view, R.id.verify_code, "field 'codeEdit'");
     // handleMessage and resetCodeButton change this same view. While it is disabled during the
     // countdown, its clicks are not dispatched.
-    view = (View) finder.findRequiredView(source, R.id.code_btn, "field 'codeBtn' and method 'onClickCodeBtn'");
+    view = finder.findRequiredView(source, R.id.code_btn, "field 'codeBtn' and method 'onClickCodeBtn'");
     target.codeBtn = finder.castView(view, R.id.code_btn, "field 'codeBtn'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View __view) {
         target.onGetCodeClick();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.passwd_id, "field 'mPassEdit'");
+    view = finder.findRequiredView(source, R.id.passwd_id, "field 'mPassEdit'");
     target.passwordEdit = finder.castView(view, R.id.passwd_id, "field 'mPassEdit'");
     // The agreement text is clickable and opens the agreement in a web view.
-    view = (View) finder.findRequiredView(source, R.id.to_read_id, "field 'mToReadTv' and method 'onClickToRead'");
+    view = finder.findRequiredView(source, R.id.to_read_id, "field 'mToReadTv' and method 'onClickToRead'");
     target.toReadText = finder.castView(view, R.id.to_read_id, "field 'mToReadTv'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View __view) {
@@ -39,13 +39,13 @@ public class RegisterActivity$$ViewInjector<T extends RegisterActivity> implemen
       }
     });
     // On this screen the back click is bound to the text view itself, not to a container.
-    view = (View) finder.findRequiredView(source, R.id.left_btn_tv, "method 'onClickLeft'");
+    view = finder.findRequiredView(source, R.id.left_btn_tv, "method 'onClickLeft'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View __view) {
         target.finishActivity();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.register_btn, "method 'onClickLoginBtn'");
+    view = finder.findRequiredView(source, R.id.register_btn, "method 'onClickLoginBtn'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View __view) {
         target.onRegisterClick();
