@@ -41,16 +41,16 @@ public class UpgradeHomeActivity extends BaseActivity implements UpgradeAppMgnt.
      * new path out of the request must call hideLoading too. The request is sent with no
      * parameters.
      */
-    private void requestUpgradeInfo() {
+    private void requestLogout() {
 
         showLoading();
 
         HashMap<String, String> params = new HashMap();
 
-        GLRequestApi.getInstance().logout(upgradeResponseListener(), upgradeErrorListener(), params);
+        GLRequestApi.getInstance().logout(logoutResponseListener(), logoutErrorListener(), params);
     }
 
-    private Response.Listener<ResponseData> upgradeResponseListener() {
+    private Response.Listener<ResponseData> logoutResponseListener() {
         return new Response.Listener<ResponseData>() {
             @Override
             public void onResponse(ResponseData responseData) {
@@ -67,7 +67,7 @@ public class UpgradeHomeActivity extends BaseActivity implements UpgradeAppMgnt.
         };
     }
 
-    private Response.ErrorListener upgradeErrorListener() {
+    private Response.ErrorListener logoutErrorListener() {
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
@@ -142,7 +142,7 @@ public class UpgradeHomeActivity extends BaseActivity implements UpgradeAppMgnt.
      */
     void logout() {
         BindCidMgnt.getInstance().setBound(false);
-        requestUpgradeInfo();
+        requestLogout();
     }
 
     @Override
