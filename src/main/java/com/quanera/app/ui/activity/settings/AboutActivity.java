@@ -49,7 +49,7 @@ public class AboutActivity extends BaseActivity implements UpgradeAppMgnt.DownLo
     private String currentVersion;
 
     // true while no download is running; leaving the screen is only allowed then
-    private AtomicBoolean downloading = new AtomicBoolean(true);
+    private AtomicBoolean idle = new AtomicBoolean(true);
     private boolean firstConnection = true;
 
     /**
@@ -57,7 +57,7 @@ public class AboutActivity extends BaseActivity implements UpgradeAppMgnt.DownLo
      * toast while a download is running, because the flag is false then.
      */
     private void exitIfIdle() {
-        if (downloading.get()) {
+        if (idle.get()) {
             finish();
         } else {
             showToast("正在下载中，请稍后");
@@ -180,13 +180,13 @@ public class AboutActivity extends BaseActivity implements UpgradeAppMgnt.DownLo
         // The install starts first; exit is allowed again and the swipe-back gesture re-enabled
         // only after it.
         UpgradeAppMgnt.getInstance().installApk(this);
-        downloading.set(true);
+        idle.set(true);
         getSwipeBackLayout().setEnableGesture(true);
     }
 
     @Override
     public void onDownloadError(TargetFileInfo fileInfo) {
-        downloading.set(true);
+        idle.set(true);
         getSwipeBackLayout().setEnableGesture(true);
         showToast("下载失败!");
         ((AboutFirst)fragmentAdapter.getItem(0)).setUpgradeButton(true, "重新下载");
@@ -200,7 +200,7 @@ public class AboutActivity extends BaseActivity implements UpgradeAppMgnt.DownLo
         if(fileInfo != null && fileInfo.totalSizeInbyte != 0 && fileInfo.currentSizeInbyte >= 0) {
             // Each valid progress update locks the screen: back and left-button exit are refused
             // and swipe-back is off until success, error or a network drop.
-            downloading.set(false);
+            idle.set(false);
             getSwipeBackLayout().setEnableGesture(false);
             ((AboutFirst)fragmentAdapter.getItem(0)).setProgress((int) (fileInfo.currentSizeInbyte * 100L / fileInfo.totalSizeInbyte));
         }
@@ -307,7 +307,7 @@ public class AboutActivity extends BaseActivity implements UpgradeAppMgnt.DownLo
             else {
                 // A dropped connection re-enables leaving the screen, since the download cannot
                 // progress.
-                downloading.set(true);
+                idle.set(true);
                 showToast("网络连接断开!");
             }
         }
