@@ -380,7 +380,7 @@ public class SelfCameraActivity extends CameraBase2Activity {
 
     /**
      * Builds the overlay once, sized to the first rotated photo. Later calls return the cached
-     * bitmap. It inflates and lays out views, so it runs on the main thread via focusRunnable
+     * bitmap. It inflates and lays out views, so it runs on the main thread via markerRunnable
      * while decodeAndRotate waits on this same monitor. Layout sizes are multiplied by photo
      * pixels per screen pixel. For example, a 3120x4160 photo on a 1080x1920 screen gives scaleX ≈
      * 2.89 and scaleY ≈ 2.17. Text sizes are fixed SP values and are not scaled.
@@ -654,14 +654,14 @@ public class SelfCameraActivity extends CameraBase2Activity {
                     scaleX = 1;
                     scaleY = 1;
                 }
-                mainHandler.post(focusRunnable);
+                mainHandler.post(markerRunnable);
                 wait();
             } catch (InterruptedException e) {
 
             }
         }
         // Returns the cached marker. For the Nexus front camera this is the compact one built by
-        // focusRunnable. Both rects match the photo size, so it is drawn 1:1.
+        // markerRunnable. Both rects match the photo size, so it is drawn 1:1.
         canvas.drawBitmap(buildMarkerBitmap(), srcRect, srcRect, paint);
 
         // The pixels already live in outBmp. The check avoids recycling when createBitmap handed
@@ -676,7 +676,7 @@ public class SelfCameraActivity extends CameraBase2Activity {
      * Posted to the main thread from decodeAndRotate. It picks the compact marker for the Nexus
      * front camera.
      */
-    private Runnable focusRunnable = new Runnable() {
+    private Runnable markerRunnable = new Runnable() {
         @Override
         public void run() {
             if(isNexusFrontCamera()){
