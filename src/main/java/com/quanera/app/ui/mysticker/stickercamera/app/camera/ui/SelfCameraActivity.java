@@ -34,6 +34,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
@@ -915,7 +916,7 @@ public class SelfCameraActivity extends CameraBase2Activity {
                 e.printStackTrace();
             }
         } else {
-            showToast("切换失败，请重试！", 1);
+            showToast("切换失败，请重试！", Toast.LENGTH_LONG);
         }
     }
 
@@ -1067,7 +1068,7 @@ public class SelfCameraActivity extends CameraBase2Activity {
                     camera.takePicture(null, null, new MyPictureCallback());
                 } catch (Throwable t) {
                     t.printStackTrace();
-                    showToast("拍照失败，请重试！", 1);
+                    showToast("拍照失败，请重试！", Toast.LENGTH_LONG);
                     try {
                         // Restarts the preview after a failed capture. Its own failure is ignored.
                         camera.startPreview();
