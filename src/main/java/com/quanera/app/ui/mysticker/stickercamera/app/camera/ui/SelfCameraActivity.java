@@ -320,8 +320,8 @@ public class SelfCameraActivity extends CameraBase2Activity {
     private final class SurfaceCallback implements SurfaceHolder.Callback {
 
         @Override
-        public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2,
-                                   int arg3) {
+        public void surfaceChanged(SurfaceHolder holder, int format, int width,
+                                   int height) {
             scheduleAutoFocus();
         }
 
@@ -344,7 +344,7 @@ public class SelfCameraActivity extends CameraBase2Activity {
         }
 
         @Override
-        public void surfaceDestroyed(SurfaceHolder arg0) {
+        public void surfaceDestroyed(SurfaceHolder holder) {
             // Releases the camera whenever the surface goes away. Cached picture and preview sizes
             // are kept.
             try {
@@ -715,14 +715,14 @@ public class SelfCameraActivity extends CameraBase2Activity {
     /**
      * 设置预览方向
      */
-    private void setCameraOrientation(Camera.Parameters parameters, Camera camera2) {
+    private void setCameraOrientation(Camera.Parameters parameters, Camera camera) {
         // From SDK 8 the preview is turned with setDisplayOrientation. Older versions only set the
         // JPEG rotation parameter.
         if (Build.VERSION.SDK_INT >= 8) {
             if (isNexusFrontCamera()) {
-                camera2.setDisplayOrientation(270);
+                camera.setDisplayOrientation(270);
             } else {
-                camera2.setDisplayOrientation(90);
+                camera.setDisplayOrientation(90);
             }
         } else {
             parameters.setRotation(90);
@@ -853,16 +853,16 @@ public class SelfCameraActivity extends CameraBase2Activity {
      */
     private void updateDate(boolean next) {
         if (next == true) {
-            Calendar C = Calendar.getInstance();
-            Date date = C.getTime();
+            Calendar calendar = Calendar.getInstance();
+            Date date = calendar.getTime();
             dateBuilder = new StringBuilder();
-            String weekDay = C.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.SHORT, Locale.ENGLISH);
+            String weekDay = calendar.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.SHORT, Locale.ENGLISH);
             String year = new SimpleDateFormat("yyyy").format(date);
-            int monthth = C.get(Calendar.MONTH) + 1; //0开始算起所以这里加一
-            int dayth = C.get(Calendar.DAY_OF_MONTH);
+            int month = calendar.get(Calendar.MONTH) + 1; //0开始算起所以这里加一
+            int day = calendar.get(Calendar.DAY_OF_MONTH);
 
             // building date string
-            dateBuilder.append(monthth).append(".").append(dayth).append(" ").append(weekDay).append(" ").append(year);
+            dateBuilder.append(month).append(".").append(day).append(" ").append(weekDay).append(" ").append(year);
             mTimeTv.setText(dateBuilder.toString());
 
             dateHandler.postDelayed(dateRunnable, 1000);
