@@ -27,13 +27,13 @@ public class ChangePasswdActivity$$ViewInjector<T extends ChangePasswdActivity> 
             }
         });
         target.mPassEdit = finder.castView(finder.findRequiredView(source, R.id.passwd_edit, "field 'mPassEdit'"), R.id.passwd_edit, "field 'mPassEdit'");
-        // The submit button calls onClickLoginBtn, which handles both the reset and the change
+        // The submit button calls onClickChangePassBtn, which handles both the reset and the change
         // request.
         view = finder.findRequiredView(source, R.id.change_passwd_btn, "field 'mChangePassBtn' and method 'onClickLoginBtn'");
         target.mChangePassBtn = finder.castView(view, R.id.change_passwd_btn, "field 'mChangePassBtn'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View p0) {
-                target.onClickLoginBtn();
+                target.onClickChangePassBtn();
             }
         });
         view = finder.findRequiredView(source, R.id.left_btn_tv, "method 'onClickLeft'");

@@ -79,11 +79,11 @@ public class ChangePasswdActivity extends BaseActivity{
     }
 
     // 重置密码
-    void onClickLoginBtn(){
+    void onClickChangePassBtn(){
         // Checks stop at the first failure, each with its own toast: phone, then code, then
         // password.
-        String userName = phoneEdit.getText().toString().trim();
-        boolean isLegal = checkPhone(userName);
+        String phone = phoneEdit.getText().toString().trim();
+        boolean isLegal = checkPhone(phone);
 
         if(isLegal){
             String code = codeEdit.getText().toString();
@@ -103,7 +103,7 @@ public class ChangePasswdActivity extends BaseActivity{
                     // With no stored account the reset request carries the phone number; with one,
                     // the change request sends only the code and the new password.
                     if(TextUtils.isEmpty(account)) {
-                        requestResetPassword(userName, code, pass);
+                        requestResetPassword(phone, code, pass);
                     }else{
                         requestChangePassword(code, pass);
                     }
