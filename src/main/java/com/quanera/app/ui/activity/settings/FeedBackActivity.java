@@ -32,12 +32,12 @@ public class FeedBackActivity extends BaseActivity{
     }
 
     void onClickFeedBack(){
-        String reply = mInputEdit.getText().toString();
+        String content = mInputEdit.getText().toString();
         // isEmpty does not trim, so text made only of whitespace is still sent.
-        if(TextUtils.isEmpty(reply)){
+        if(TextUtils.isEmpty(content)){
             showToast("请输入您的问题!");
         }else{
-            requestFeedback(reply);
+            requestFeedback(content);
         }
     }
 
@@ -66,8 +66,7 @@ public class FeedBackActivity extends BaseActivity{
         HashMap<String, String> params = new HashMap<String, String>();
         Gson gson = new Gson();
         // The whole feedback object goes as one JSON string in the user_feedback parameter.
-        String str = gson.toJson(feedback);
-        params.put("user_feedback", str);
+        params.put("user_feedback", gson.toJson(feedback));
         GLRequestApi.getInstance().userFeedback(new Response.Listener<ResponseData>() {
             @Override
             public void onResponse(ResponseData response) {
