@@ -157,7 +157,7 @@ public class AccountSettingsActivity extends BaseActivity implements CropHandler
                 photoPickerIntent.setType("image/*");
                 // The picked image comes back through onActivityResult, which hands every result
                 // to CropHelper.
-                startActivityForResult(photoPickerIntent, 127);
+                startActivityForResult(photoPickerIntent, CropHelper.REQUEST_PICK);
                 mPopupWindow.dismiss();
             }
         });
@@ -168,7 +168,7 @@ public class AccountSettingsActivity extends BaseActivity implements CropHandler
                 // The camera writes into mCropParams.outputUri, the same params CropHelper reads
                 // through getCropParams.
                 Intent intent = CropHelper.buildCaptureIntent(mCropParams.outputUri);
-                startActivityForResult(intent, 128);
+                startActivityForResult(intent, CropHelper.REQUEST_CAMERA);
                 mPopupWindow.dismiss();
             }
         });
