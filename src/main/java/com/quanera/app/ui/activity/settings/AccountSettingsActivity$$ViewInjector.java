@@ -34,11 +34,11 @@ public class AccountSettingsActivity$$ViewInjector<T extends AccountSettingsActi
                 target.onClickLeft();
             }
         });
-        // The head_con row opens the avatar source popup through onClickSecurity.
+        // The head_con row opens the avatar source popup through onClickAvatarRow.
         view = finder.findRequiredView(source, R.id.head_con, "method 'onClickSecurity'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View p0) {
-                target.onClickSecurity();
+                target.onClickAvatarRow();
             }
         });
         view = finder.findRequiredView(source, R.id.logout_btn, "method 'onClickLogout'");
@@ -50,13 +50,13 @@ public class AccountSettingsActivity$$ViewInjector<T extends AccountSettingsActi
         view = finder.findRequiredView(source, R.id.phone_con, "method 'onClickFeedback'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View p0) {
-                target.onClickFeedback();
+                target.onClickPhoneRow();
             }
         });
         view = finder.findRequiredView(source, R.id.user_name_con, "method 'onClickAbout'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View p0) {
-                target.onClickAbout();
+                target.onClickNameRow();
             }
         });
         view = finder.findRequiredView(source, R.id.passwd_con, "method 'onClickChangePassWd'");

@@ -83,11 +83,11 @@ public class AccountSettingsActivity extends BaseActivity implements CropHandler
         startActivity(intent);
     }
 
-    void onClickFeedback() {
+    void onClickPhoneRow() {
 
     }
 
-    void onClickAbout() {
+    void onClickNameRow() {
 
     }
 
@@ -96,7 +96,7 @@ public class AccountSettingsActivity extends BaseActivity implements CropHandler
         startActivity(intent);
     }
 
-    void onClickSecurity(){
+    void onClickAvatarRow(){
         // mPopupWindow is built in onCreate, so it exists before any click can arrive; it is shown
         // at the bottom of mRootView.
         mPopupWindow.showAtLocation(mRootView, Gravity.BOTTOM, 0, 0);
