@@ -172,9 +172,9 @@ public class MainActivity extends DevBaseActivity implements View.OnClickListene
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 100 matches the request code used in requestBluetoothIfNeeded, and -1 is RESULT_OK.
+        // 100 matches the request code used in requestBluetoothIfNeeded.
         // After a successful enable, the check runs again.
-        if (requestCode == 100 && resultCode == -1) {
+        if (requestCode == 100 && resultCode == RESULT_OK) {
             requestBluetoothIfNeeded();
         }
     }
