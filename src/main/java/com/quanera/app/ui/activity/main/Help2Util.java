@@ -115,8 +115,8 @@ public class Help2Util {
         }
     }
 
-    public void showLoadFailure(boolean success) {
-        if (!success) {
+    public void showLoadFailure(boolean connected) {
+        if (!connected) {
             loadFailLayout.setVisibility(View.VISIBLE);
         }
     }

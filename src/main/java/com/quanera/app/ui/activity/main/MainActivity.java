@@ -249,18 +249,18 @@ public class MainActivity extends DevBaseActivity implements View.OnClickListene
                     (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo wifiInfo =
                     connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            boolean wifiConnection = false;
+            boolean connected = false;
             // Either a connected Wi-Fi or a connected mobile network sets the flag.
             // showLoadFailure then gets true; with neither connected it gets false.
             if (wifiInfo != null && NetworkInfo.State.CONNECTED == wifiInfo.getState()) {
-                wifiConnection = true;
+                connected = true;
             }
             NetworkInfo mobileInfo =
                     connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             if (mobileInfo != null && NetworkInfo.State.CONNECTED == mobileInfo.getState()) {
-                wifiConnection = true;
+                connected = true;
             }
-            if (wifiConnection) {
+            if (connected) {
                 Help2Util.getInstance().showLoadFailure(true);
             } else {
                 Help2Util.getInstance().showLoadFailure(false);
