@@ -140,8 +140,6 @@ public class ChooseAddressActivity extends BaseActivity implements TextWatcher,
         if (poiResult != null && poiResult.getQuery() != null) {
             // 取得第一页的poiitem数据，页数从数字0开始
             if (poiResult.getQuery().equals(poiQuery)) {
-                poiResult.getPageCount();
-
                 poiItems = poiResult.getPois();
                 if (poiItems == null) {
                     addressAdapter.setPoiItems(poiItems);
