@@ -271,7 +271,7 @@ public class AboutActivity extends BaseActivity implements UpgradeAppMgnt.DownLo
         super.onCreate(savedInstanceState);
         currentVersion = DeviceUtil.getVersion(getApplicationContext());
         IntentFilter filter = new IntentFilter();
-        filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         // Must stay paired with the unregister in onDestroy.
         registerReceiver(connectionReceiver, filter);
     }
