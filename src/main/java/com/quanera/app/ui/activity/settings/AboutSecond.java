@@ -64,9 +64,7 @@ public class AboutSecond extends BaseFragment  {
     }
 
     public static AboutSecond newInstance() {
-        AboutSecond fragment = new AboutSecond();
-
-        return fragment;
+        return new AboutSecond();
     }
 
     private void bindListeners() {
