@@ -1036,7 +1036,7 @@ public class SelfCameraActivity extends CameraBase2Activity {
      */
     private void updateNoiseLevel() {
         if (audioRecorder != null) {
-            double ratio = audioRecorder.getMaxAmplitude() / 1;
+            double ratio = audioRecorder.getMaxAmplitude();
             double db = 0;// 分贝
             if (ratio > 1) {
                 db = 20 * Math.log10(ratio);
