@@ -1542,16 +1542,16 @@ public class SelfCameraActivity extends CameraBase2Activity {
 
         option.inJustDecodeBounds = false;
 
-        Rect r = new Rect(0, 0, imageWidth,
+        Rect rect = new Rect(0, 0, imageWidth,
                 imageHeight);
-        Bitmap t = null;
+        Bitmap bitmap = null;
         try {
-            t = decodeAndRotate(data, r, option);
+            bitmap = decodeAndRotate(data, rect, option);
         } catch (Exception e) {
-            return t;
+            return bitmap;
         }
-        BitmapMgnt.getInstance().setBitmap(t);
-        return t;
+        BitmapMgnt.getInstance().setBitmap(bitmap);
+        return bitmap;
 
     }
 
