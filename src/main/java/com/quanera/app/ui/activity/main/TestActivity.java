@@ -50,14 +50,14 @@ public class TestActivity extends BaseActivity{
         // Produces five items, from i = 10, 30, 50, 70, 90, with alternating signs: -10, 30, -50,
         // 70, -90. Each name is its value as text.
         int i = 10;
-        boolean j = false;
+        boolean nextPositive = false;
         while(i < 100){
             AssessmentItem item = new AssessmentItem();
-            if(j == false){
-                j = true;
+            if(nextPositive == false){
+                nextPositive = true;
                 item.value = -i;
             }else{
-                j = false;
+                nextPositive = false;
                 item.value = i;
             }
             item.name = String.valueOf(item.value);
