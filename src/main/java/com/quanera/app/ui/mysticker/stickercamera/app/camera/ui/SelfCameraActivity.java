@@ -695,7 +695,7 @@ public class SelfCameraActivity extends CameraBase2Activity {
     private void focusAt(int pointX, int pointY) {
         camera.cancelAutoFocus();
         previewParameters = camera.getParameters();
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             setMeteringFocus(pointX, pointY);
 
         }
@@ -718,7 +718,7 @@ public class SelfCameraActivity extends CameraBase2Activity {
     private void setCameraOrientation(Camera.Parameters parameters, Camera camera) {
         // From SDK 8 the preview is turned with setDisplayOrientation. Older versions only set the
         // JPEG rotation parameter.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             if (isNexusFrontCamera()) {
                 camera.setDisplayOrientation(270);
             } else {
@@ -815,7 +815,7 @@ public class SelfCameraActivity extends CameraBase2Activity {
      * 90-degree preview. On a 1080x1920 screen, a touch at (270, 480) gives centerY 500 and
      * centerX -500, so the rect is (-600, 400, -400, 600).
      */
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     private void setMeteringFocus(int x, int y) {
         if (previewParameters.getMaxNumMeteringAreas() > 0) {
             List<Camera.Area> areas = new ArrayList<Camera.Area>();
@@ -1235,7 +1235,7 @@ public class SelfCameraActivity extends CameraBase2Activity {
         }
 
         List<String> focusModes = previewParameters.getSupportedFocusModes();
-        if (Build.VERSION.SDK_INT >= 14 && focusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && focusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
 
             previewParameters
                     .setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
