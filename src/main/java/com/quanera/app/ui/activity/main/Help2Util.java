@@ -165,7 +165,7 @@ public class Help2Util {
         public MyWebViewClient(WebView webView) {
             super(webView, new WVJBHandler() {
                 @Override
-                public void handle(Object o, WVJBResponseCallback wvjbResponseCallback) {
+                public void handle(Object data, WVJBResponseCallback callback) {
 
                 }
             });
