@@ -115,8 +115,8 @@ public class Help2Util {
         }
     }
 
-    public void showLoadFailure(boolean success) {
-        if (!success) {
+    public void showLoadFailure(boolean connected) {
+        if (!connected) {
             loadFailLayout.setVisibility(View.VISIBLE);
         }
     }
@@ -165,7 +165,7 @@ public class Help2Util {
         public MyWebViewClient(WebView webView) {
             super(webView, new WVJBHandler() {
                 @Override
-                public void handle(Object o, WVJBResponseCallback wvjbResponseCallback) {
+                public void handle(Object data, WVJBResponseCallback callback) {
 
                 }
             });

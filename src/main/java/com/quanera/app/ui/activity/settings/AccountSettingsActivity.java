@@ -83,11 +83,11 @@ public class AccountSettingsActivity extends BaseActivity implements CropHandler
         startActivity(intent);
     }
 
-    void onClickFeedback() {
+    void onClickPhoneRow() {
 
     }
 
-    void onClickAbout() {
+    void onClickNameRow() {
 
     }
 
@@ -96,7 +96,7 @@ public class AccountSettingsActivity extends BaseActivity implements CropHandler
         startActivity(intent);
     }
 
-    void onClickSecurity(){
+    void onClickAvatarRow(){
         // mPopupWindow is built in onCreate, so it exists before any click can arrive; it is shown
         // at the bottom of mRootView.
         mPopupWindow.showAtLocation(mRootView, Gravity.BOTTOM, 0, 0);
@@ -157,7 +157,7 @@ public class AccountSettingsActivity extends BaseActivity implements CropHandler
                 photoPickerIntent.setType("image/*");
                 // The picked image comes back through onActivityResult, which hands every result
                 // to CropHelper.
-                startActivityForResult(photoPickerIntent, 127);
+                startActivityForResult(photoPickerIntent, CropHelper.REQUEST_PICK);
                 mPopupWindow.dismiss();
             }
         });
@@ -168,7 +168,7 @@ public class AccountSettingsActivity extends BaseActivity implements CropHandler
                 // The camera writes into mCropParams.outputUri, the same params CropHelper reads
                 // through getCropParams.
                 Intent intent = CropHelper.buildCaptureIntent(mCropParams.outputUri);
-                startActivityForResult(intent, 128);
+                startActivityForResult(intent, CropHelper.REQUEST_CAMERA);
                 mPopupWindow.dismiss();
             }
         });

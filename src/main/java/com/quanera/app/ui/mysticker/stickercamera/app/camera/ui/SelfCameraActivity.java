@@ -34,6 +34,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
@@ -319,8 +320,8 @@ public class SelfCameraActivity extends CameraBase2Activity {
     private final class SurfaceCallback implements SurfaceHolder.Callback {
 
         @Override
-        public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2,
-                                   int arg3) {
+        public void surfaceChanged(SurfaceHolder holder, int format, int width,
+                                   int height) {
             scheduleAutoFocus();
         }
 
@@ -343,7 +344,7 @@ public class SelfCameraActivity extends CameraBase2Activity {
         }
 
         @Override
-        public void surfaceDestroyed(SurfaceHolder arg0) {
+        public void surfaceDestroyed(SurfaceHolder holder) {
             // Releases the camera whenever the surface goes away. Cached picture and preview sizes
             // are kept.
             try {
@@ -380,7 +381,7 @@ public class SelfCameraActivity extends CameraBase2Activity {
 
     /**
      * Builds the overlay once, sized to the first rotated photo. Later calls return the cached
-     * bitmap. It inflates and lays out views, so it runs on the main thread via focusRunnable
+     * bitmap. It inflates and lays out views, so it runs on the main thread via markerRunnable
      * while decodeAndRotate waits on this same monitor. Layout sizes are multiplied by photo
      * pixels per screen pixel. For example, a 3120x4160 photo on a 1080x1920 screen gives scaleX ≈
      * 2.89 and scaleY ≈ 2.17. Text sizes are fixed SP values and are not scaled.
@@ -654,14 +655,14 @@ public class SelfCameraActivity extends CameraBase2Activity {
                     scaleX = 1;
                     scaleY = 1;
                 }
-                mainHandler.post(focusRunnable);
+                mainHandler.post(markerRunnable);
                 wait();
             } catch (InterruptedException e) {
 
             }
         }
         // Returns the cached marker. For the Nexus front camera this is the compact one built by
-        // focusRunnable. Both rects match the photo size, so it is drawn 1:1.
+        // markerRunnable. Both rects match the photo size, so it is drawn 1:1.
         canvas.drawBitmap(buildMarkerBitmap(), srcRect, srcRect, paint);
 
         // The pixels already live in outBmp. The check avoids recycling when createBitmap handed
@@ -676,7 +677,7 @@ public class SelfCameraActivity extends CameraBase2Activity {
      * Posted to the main thread from decodeAndRotate. It picks the compact marker for the Nexus
      * front camera.
      */
-    private Runnable focusRunnable = new Runnable() {
+    private Runnable markerRunnable = new Runnable() {
         @Override
         public void run() {
             if(isNexusFrontCamera()){
@@ -694,7 +695,7 @@ public class SelfCameraActivity extends CameraBase2Activity {
     private void focusAt(int pointX, int pointY) {
         camera.cancelAutoFocus();
         previewParameters = camera.getParameters();
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             setMeteringFocus(pointX, pointY);
 
         }
@@ -714,14 +715,14 @@ public class SelfCameraActivity extends CameraBase2Activity {
     /**
      * 设置预览方向
      */
-    private void setCameraOrientation(Camera.Parameters parameters, Camera camera2) {
+    private void setCameraOrientation(Camera.Parameters parameters, Camera camera) {
         // From SDK 8 the preview is turned with setDisplayOrientation. Older versions only set the
         // JPEG rotation parameter.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             if (isNexusFrontCamera()) {
-                camera2.setDisplayOrientation(270);
+                camera.setDisplayOrientation(270);
             } else {
-                camera2.setDisplayOrientation(90);
+                camera.setDisplayOrientation(90);
             }
         } else {
             parameters.setRotation(90);
@@ -814,7 +815,7 @@ public class SelfCameraActivity extends CameraBase2Activity {
      * 90-degree preview. On a 1080x1920 screen, a touch at (270, 480) gives centerY 500 and
      * centerX -500, so the rect is (-600, 400, -400, 600).
      */
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     private void setMeteringFocus(int x, int y) {
         if (previewParameters.getMaxNumMeteringAreas() > 0) {
             List<Camera.Area> areas = new ArrayList<Camera.Area>();
@@ -852,16 +853,16 @@ public class SelfCameraActivity extends CameraBase2Activity {
      */
     private void updateDate(boolean next) {
         if (next == true) {
-            Calendar C = Calendar.getInstance();
-            Date date = C.getTime();
+            Calendar calendar = Calendar.getInstance();
+            Date date = calendar.getTime();
             dateBuilder = new StringBuilder();
-            String weekDay = C.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.SHORT, Locale.ENGLISH);
+            String weekDay = calendar.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.SHORT, Locale.ENGLISH);
             String year = new SimpleDateFormat("yyyy").format(date);
-            int monthth = C.get(Calendar.MONTH) + 1; //0开始算起所以这里加一
-            int dayth = C.get(Calendar.DAY_OF_MONTH);
+            int month = calendar.get(Calendar.MONTH) + 1; //0开始算起所以这里加一
+            int day = calendar.get(Calendar.DAY_OF_MONTH);
 
             // building date string
-            dateBuilder.append(monthth).append(".").append(dayth).append(" ").append(weekDay).append(" ").append(year);
+            dateBuilder.append(month).append(".").append(day).append(" ").append(weekDay).append(" ").append(year);
             mTimeTv.setText(dateBuilder.toString());
 
             dateHandler.postDelayed(dateRunnable, 1000);
@@ -915,7 +916,7 @@ public class SelfCameraActivity extends CameraBase2Activity {
                 e.printStackTrace();
             }
         } else {
-            showToast("切换失败，请重试！", 1);
+            showToast("切换失败，请重试！", Toast.LENGTH_LONG);
         }
     }
 
@@ -1035,7 +1036,7 @@ public class SelfCameraActivity extends CameraBase2Activity {
      */
     private void updateNoiseLevel() {
         if (audioRecorder != null) {
-            double ratio = audioRecorder.getMaxAmplitude() / 1;
+            double ratio = audioRecorder.getMaxAmplitude();
             double db = 0;// 分贝
             if (ratio > 1) {
                 db = 20 * Math.log10(ratio);
@@ -1067,7 +1068,7 @@ public class SelfCameraActivity extends CameraBase2Activity {
                     camera.takePicture(null, null, new MyPictureCallback());
                 } catch (Throwable t) {
                     t.printStackTrace();
-                    showToast("拍照失败，请重试！", 1);
+                    showToast("拍照失败，请重试！", Toast.LENGTH_LONG);
                     try {
                         // Restarts the preview after a failed capture. Its own failure is ignored.
                         camera.startPreview();
@@ -1234,7 +1235,7 @@ public class SelfCameraActivity extends CameraBase2Activity {
         }
 
         List<String> focusModes = previewParameters.getSupportedFocusModes();
-        if (Build.VERSION.SDK_INT >= 14 && focusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && focusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
 
             previewParameters
                     .setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
@@ -1541,16 +1542,16 @@ public class SelfCameraActivity extends CameraBase2Activity {
 
         option.inJustDecodeBounds = false;
 
-        Rect r = new Rect(0, 0, imageWidth,
+        Rect rect = new Rect(0, 0, imageWidth,
                 imageHeight);
-        Bitmap t = null;
+        Bitmap bitmap = null;
         try {
-            t = decodeAndRotate(data, r, option);
+            bitmap = decodeAndRotate(data, rect, option);
         } catch (Exception e) {
-            return t;
+            return bitmap;
         }
-        BitmapMgnt.getInstance().setBitmap(t);
-        return t;
+        BitmapMgnt.getInstance().setBitmap(bitmap);
+        return bitmap;
 
     }
 
