@@ -12,7 +12,7 @@ public class Pm12HourAdapter$ViewHolder$$ViewInjector<T extends Pm12HourAdapter.
     // Requires line_value and line_value_con in item_pm25_line. lineContainer is cast to
     // LinearLayout, and reset clears both references.
     view = finder.findRequiredView(source, R.id.line_value, "field 'lineIv'");
-    target.lineView = (View) view;
+    target.lineView = view;
     view = finder.findRequiredView(source, R.id.line_value_con, "field 'lineIvCon'");
     target.lineContainer = finder.castView(view, R.id.line_value_con, "field 'lineIvCon'");
   }

@@ -12,7 +12,7 @@ public class Pm25CarAdapter$ViewHolder$$ViewInjector<T extends Pm25CarAdapter.Vi
     // Requires line_value and line_value_con in item_pm25_line2. lineContainer is cast to
     // LinearLayout, and reset clears both references.
     view = finder.findRequiredView(source, R.id.line_value, "field 'lineIv'");
-    target.lineView = (View) view;
+    target.lineView = view;
     view = finder.findRequiredView(source, R.id.line_value_con, "field 'lineIvCon'");
     target.lineContainer = finder.castView(view, R.id.line_value_con, "field 'lineIvCon'");
   }
