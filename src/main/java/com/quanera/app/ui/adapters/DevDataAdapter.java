@@ -51,7 +51,6 @@ public class DevDataAdapter extends BaseAdapter {
      */
     public void setDevices(ArrayList<BeadDevice> devices) {
         if (devices != null) {
-            this.devices = new ArrayList<>();
             this.devices = devices;
             notifyDataSetChanged();
         }

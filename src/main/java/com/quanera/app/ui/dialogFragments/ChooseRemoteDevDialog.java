@@ -32,8 +32,7 @@ public class ChooseRemoteDevDialog extends BaseDialogFragment {
 	private boolean dismissOnSelect = true;//after choose Dev, dismiss the dialog.
 	
 	public static ChooseRemoteDevDialog newInstance() {
-		ChooseRemoteDevDialog mDialog = new ChooseRemoteDevDialog();
-		return mDialog;
+		return new ChooseRemoteDevDialog();
 	}
 	
 	/**

@@ -73,8 +73,7 @@ public class Dialog_Device_Warning extends BaseDialogFragment implements View.On
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog mdialog = super.onCreateDialog(savedInstanceState);
-        return mdialog;
+        return super.onCreateDialog(savedInstanceState);
     }
     @Override
     public void onClick(View v) {

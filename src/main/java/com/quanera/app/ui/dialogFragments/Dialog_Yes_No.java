@@ -96,8 +96,7 @@ public class Dialog_Yes_No extends BaseDialogFragment implements View.OnClickLis
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		
-					Dialog mDialog = super.onCreateDialog(savedInstanceState);
-		return mDialog;
+		return super.onCreateDialog(savedInstanceState);
 	}
 	
 	

@@ -42,8 +42,7 @@ public class PickerCarCheckTimeDialog extends PickerBaseFragment {
     private boolean areaClickable = false;
 
     public static PickerCarCheckTimeDialog newInstance() {
-        PickerCarCheckTimeDialog dialog = new PickerCarCheckTimeDialog();
-        return dialog;
+        return new PickerCarCheckTimeDialog();
     }
 
     /**

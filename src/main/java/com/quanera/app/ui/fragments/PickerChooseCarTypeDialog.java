@@ -43,8 +43,7 @@ public class PickerChooseCarTypeDialog extends PickerBaseFragment {
 	private boolean areaClickable = false;
 	
 	public static PickerChooseCarTypeDialog newInstance() {
-		PickerChooseCarTypeDialog dialog = new PickerChooseCarTypeDialog();
-		return dialog;
+		return new PickerChooseCarTypeDialog();
 	}
 	
 	/**

@@ -43,8 +43,7 @@ public class PickerHouseAreaDialog extends PickerBaseFragment {
 	private boolean areaClickable = false;
 	
 	public static PickerHouseAreaDialog newInstance() {
-		PickerHouseAreaDialog dialog = new PickerHouseAreaDialog();
-		return dialog;
+		return new PickerHouseAreaDialog();
 	}
 	
 	/**
