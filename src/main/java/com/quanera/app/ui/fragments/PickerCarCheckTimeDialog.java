@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * onValueSelected3.
  */
 public class PickerCarCheckTimeDialog extends PickerBaseFragment {
-    public static final String TAG2 = PickerCarCheckTimeDialog.class.getSimpleName();
+    public static final String TAG = PickerCarCheckTimeDialog.class.getSimpleName();
     private View rootView;
     private WheelView wheelView;
     private ArrayList<String> items;
@@ -46,15 +46,14 @@ public class PickerCarCheckTimeDialog extends PickerBaseFragment {
     }
 
     /**
-     * The fallback looks up TAG2, not the inherited TAG, which would name PickerBaseFragment
-     * instead of this class.
+     * The fallback looks up this class's own TAG, which hides PickerBaseFragment's.
      */
     private void dismissSafely() {
         try {
             dismiss();
         } catch (Exception e) {
             //fall back to dismissing the dialog by its tag.
-            DialogFactory.dismissDialogFragment(getActivity().getSupportFragmentManager(), TAG2);
+            DialogFactory.dismissDialogFragment(getActivity().getSupportFragmentManager(), TAG);
         }
     }
 

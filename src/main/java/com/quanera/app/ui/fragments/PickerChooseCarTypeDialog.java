@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * onValueSelected2.
  */
 public class PickerChooseCarTypeDialog extends PickerBaseFragment {
-	public static final String TAG3 = PickerChooseCarTypeDialog.class.getSimpleName();
+	public static final String TAG = PickerChooseCarTypeDialog.class.getSimpleName();
 	private View rootView;
 	private WheelView wheelView;
 	private ArrayList<String> items;
@@ -47,15 +47,14 @@ public class PickerChooseCarTypeDialog extends PickerBaseFragment {
 	}
 	
 	/**
-	 * The fallback looks up TAG3, not the inherited TAG, which would name PickerBaseFragment
-	 * instead of this class.
+	 * The fallback looks up this class's own TAG, which hides PickerBaseFragment's.
 	 */
 	private void dismissSafely() {
 		try {
 			dismiss();
 		} catch (Exception e) {
 			//fall back to dismissing the dialog by its tag.
-			DialogFactory.dismissDialogFragment(getActivity().getSupportFragmentManager(), TAG3);
+			DialogFactory.dismissDialogFragment(getActivity().getSupportFragmentManager(), TAG);
 		}
 	}
 	

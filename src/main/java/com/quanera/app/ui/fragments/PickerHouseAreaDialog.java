@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * onValueSelected.
  */
 public class PickerHouseAreaDialog extends PickerBaseFragment {
-	public static final String TAG4 = PickerHouseAreaDialog.class.getSimpleName();
+	public static final String TAG = PickerHouseAreaDialog.class.getSimpleName();
 	private View rootView;
 	private WheelView wheelView;
 	private ArrayList<String> items;
@@ -47,15 +47,14 @@ public class PickerHouseAreaDialog extends PickerBaseFragment {
 	}
 	
 	/**
-	 * The fallback looks up TAG4, not the inherited TAG, which would name PickerBaseFragment
-	 * instead of this class.
+	 * The fallback looks up this class's own TAG, which hides PickerBaseFragment's.
 	 */
 	private void dismissSafely() {
 		try {
 			dismiss();
 		} catch (Exception e) {
 			//fall back to dismissing the dialog by its tag.
-			DialogFactory.dismissDialogFragment(getActivity().getSupportFragmentManager(), TAG4);
+			DialogFactory.dismissDialogFragment(getActivity().getSupportFragmentManager(), TAG);
 		}
 	}
 	

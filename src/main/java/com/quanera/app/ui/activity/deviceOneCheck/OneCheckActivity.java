@@ -337,7 +337,7 @@ public class OneCheckActivity extends DevBaseActivity implements PickerCarCheckT
         pickerDialog.setExtraValue("0");
         pickerDialog.setListener(this);
         pickerDialog.setItems("0", rangeList(1, 50, 1));
-        DialogFactory.showDialogFragment(getSupportFragmentManager(), pickerDialog, PickerHouseAreaDialog.TAG4);
+        DialogFactory.showDialogFragment(getSupportFragmentManager(), pickerDialog, PickerHouseAreaDialog.TAG);
     }
 
     private void showCheckTimePicker() {
@@ -346,7 +346,7 @@ public class OneCheckActivity extends DevBaseActivity implements PickerCarCheckT
         pickerDialog.setExtraValue("0");
         pickerDialog.setListener(this);
         pickerDialog.setItems("0", rangeList(5, 15, 5));
-        DialogFactory.showDialogFragment(getSupportFragmentManager(), pickerDialog, PickerCarCheckTimeDialog.TAG2);
+        DialogFactory.showDialogFragment(getSupportFragmentManager(), pickerDialog, PickerCarCheckTimeDialog.TAG);
     }
 
     private void showCarTypePicker() {
@@ -359,7 +359,7 @@ public class OneCheckActivity extends DevBaseActivity implements PickerCarCheckT
         mArrayList.add("SUV");
         mArrayList.add("轿车");
         pickerDialog.setItems("0", mArrayList);
-        DialogFactory.showDialogFragment(getSupportFragmentManager(), pickerDialog, PickerChooseCarTypeDialog.TAG3);
+        DialogFactory.showDialogFragment(getSupportFragmentManager(), pickerDialog, PickerChooseCarTypeDialog.TAG);
     }
 
     private void showBrandPicker() {

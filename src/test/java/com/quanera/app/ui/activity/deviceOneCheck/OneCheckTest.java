@@ -111,7 +111,7 @@ public class OneCheckTest {
         pick(screen, PickerTwoJoinDialog.TAG, 1, 1);
         assertEquals("小米 2代", text(screen.get(), R.id.type_value));
         click(screen.get(), R.id.area_con);
-        pick(screen, PickerHouseAreaDialog.TAG4, 19);
+        pick(screen, PickerHouseAreaDialog.TAG, 19);
         assertEquals("20平米", text(screen.get(), R.id.area_value));
         screen.pause().stop().destroy();
 
@@ -176,9 +176,9 @@ public class OneCheckTest {
         click(screen.get(), R.id.title_settings_con);
         assertEquals(View.VISIBLE, screen.get().findViewById(R.id.car_setting_layout).getVisibility());
         click(screen.get(), R.id.car_type_con);
-        pick(screen, PickerChooseCarTypeDialog.TAG3, 1);
+        pick(screen, PickerChooseCarTypeDialog.TAG, 1);
         click(screen.get(), R.id.check_time_con);
-        pick(screen, PickerCarCheckTimeDialog.TAG2, 1);
+        pick(screen, PickerCarCheckTimeDialog.TAG, 1);
         assertEquals("轿车", text(screen.get(), R.id.car_type_value));
         assertEquals("10分钟", text(screen.get(), R.id.check_time_value));
         screen.pause().stop().destroy();
@@ -204,9 +204,9 @@ public class OneCheckTest {
         click(screen.get(), R.id.title_switch_con);
         click(screen.get(), R.id.title_settings_con);
         click(screen.get(), R.id.check_time_con);
-        picker(screen, PickerCarCheckTimeDialog.TAG2);
+        picker(screen, PickerCarCheckTimeDialog.TAG);
         screen.recreate();
-        pick(screen, PickerCarCheckTimeDialog.TAG2, 1);
+        pick(screen, PickerCarCheckTimeDialog.TAG, 1);
         assertEquals("10分钟", text(screen.get(), R.id.check_time_value));
         screen.pause().stop().destroy();
     }
