@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 /**
  * Single-wheel picker. On OK, the selected string and extraValue go to the listener's
- * onValueSelected3.
+ * onCheckTimeSelected.
  */
 public class PickerCarCheckTimeDialog extends PickerBaseFragment {
     public static final String TAG = PickerCarCheckTimeDialog.class.getSimpleName();
@@ -160,7 +160,7 @@ public class PickerCarCheckTimeDialog extends PickerBaseFragment {
                 // listener, OK just closes.
                 if (listener != null) {
                     String item = (String) wheelView.getAdapter().getItem(wheelView.getCurrentPosition());
-                    listener.onValueSelected3(item, extraValue);
+                    listener.onCheckTimeSelected(item, extraValue);
                 }
                 dismissSafely();
                 break;
@@ -174,6 +174,6 @@ public class PickerCarCheckTimeDialog extends PickerBaseFragment {
         /**
          * Receives the chosen string and whatever was given to setExtraValue.
          */
-        public void onValueSelected3(String value, String extras);
+        public void onCheckTimeSelected(String value, String extras);
     }
 }

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 /**
  * Single-wheel picker. On OK, the selected string and extraValue go to the listener's
- * onValueSelected2.
+ * onCarTypeSelected.
  */
 public class PickerChooseCarTypeDialog extends PickerBaseFragment {
 	public static final String TAG = PickerChooseCarTypeDialog.class.getSimpleName();
@@ -161,7 +161,7 @@ public class PickerChooseCarTypeDialog extends PickerBaseFragment {
 			if (listener != null) {
 				String item = (String) wheelView.getAdapter().getItem(
 						wheelView.getCurrentPosition());
-				listener.onValueSelected2(item, extraValue);
+				listener.onCarTypeSelected(item, extraValue);
 			}
 			dismissSafely();
 			break;
@@ -175,6 +175,6 @@ public class PickerChooseCarTypeDialog extends PickerBaseFragment {
 		/**
 		 * Receives the chosen string and whatever was given to setExtraValue, or null.
 		 */
-		public void onValueSelected2(String value, String extras);
+		public void onCarTypeSelected(String value, String extras);
 	}
 }

@@ -224,14 +224,14 @@ public class OneCheckActivity extends DevBaseActivity implements PickerCarCheckT
     }
 
     @Override
-    public void onValueSelected3(String value, String oldValue) {
+    public void onCheckTimeSelected(String value, String oldValue) {
         checkTime = Integer.parseInt(value);
         checkTimeValue.setText(checkTime + "分钟");
         BuProcessor.getInstance().setCheckTime(checkTime);
     }
 
     @Override
-    public void onValueSelected2(String value, String oldValue) {
+    public void onCarTypeSelected(String value, String oldValue) {
         carTypeValue.setText(value);
         BuProcessor.getInstance().setCarType(value);
     }
