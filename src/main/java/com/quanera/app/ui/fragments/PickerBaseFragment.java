@@ -70,7 +70,7 @@ public class PickerBaseFragment extends DialogFragment implements View.OnClickLi
 		if (!TextUtils.isEmpty(title)) {
 			((TextView) rootView.findViewById(R.id.two_join_title)).setText(title);
 		}
-		AniCreator.getInstance().apply_animation_translate(rootView.findViewById(R.id.two_join_root2), 101, 0, false, null);
+		AniCreator.getInstance().apply_animation_translate(rootView.findViewById(R.id.two_join_root2), AniCreator.TRANSLATE_FROM_BOTTOM, 0, false, null);
 		return rootView;
 	}
 

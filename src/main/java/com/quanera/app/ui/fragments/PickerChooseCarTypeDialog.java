@@ -93,7 +93,7 @@ public class PickerChooseCarTypeDialog extends PickerBaseFragment {
 		wheelView.setSelection(0);
 		
 		LinearLayout dialogContainer = (LinearLayout) rootView.findViewById(R.id.two_join_root2);
-		AniCreator.getInstance().apply_animation_translate(dialogContainer, 101, 0, false, null);
+		AniCreator.getInstance().apply_animation_translate(dialogContainer, AniCreator.TRANSLATE_FROM_BOTTOM, 0, false, null);
 		return rootView;
 	}
 	
