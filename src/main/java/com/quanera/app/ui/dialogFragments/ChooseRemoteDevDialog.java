@@ -24,11 +24,11 @@ public class ChooseRemoteDevDialog extends BaseDialogFragment {
 	public static final String TAG = ChooseRemoteDevDialog.class.getSimpleName();
 	
 	private ImageButton backButton;
-	private ScrollListView accountsListView;
+	private ScrollListView devicesListView;
 	private ChooseRemoteDevAdapter adapter;
 	
 	private APIDeviceList deviceList;
-	private ChooseAccountListener listener;
+	private ChooseDeviceListener listener;
 	private boolean dismissOnSelect = true;//after choose Dev, dismiss the dialog.
 	
 	public static ChooseRemoteDevDialog newInstance() {
@@ -53,7 +53,7 @@ public class ChooseRemoteDevDialog extends BaseDialogFragment {
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_choose_account_listview, container, true);
 		backButton = (ImageButton) view.findViewById(R.id.chooseDialog_backBtn);
-		accountsListView = (ScrollListView) view.findViewById(R.id.accounts_listview);
+		devicesListView = (ScrollListView) view.findViewById(R.id.accounts_listview);
 		return view;
 	}
 	
@@ -64,11 +64,11 @@ public class ChooseRemoteDevDialog extends BaseDialogFragment {
 			// Re-created by the system: the list comes back from the saved state, and the listener
 			// is the fragment setListener made the target.
 			deviceList = (APIDeviceList) savedInstanceState.getSerializable("deviceList");
-			listener = (ChooseAccountListener) getTargetFragment();
+			listener = (ChooseDeviceListener) getTargetFragment();
 		}
 		adapter = new ChooseRemoteDevAdapter(getActivity());
-		accountsListView.setAdapter(adapter);
-		accountsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		devicesListView.setAdapter(adapter);
+		devicesListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 	    	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 	    		// With no listener set, a tap does nothing and the dialog stays open.
@@ -83,7 +83,7 @@ public class ChooseRemoteDevDialog extends BaseDialogFragment {
 		// when the view is created.
 		adapter.setDevices(deviceList.user_devicelist);
 		// This runs after setDevices so the height is measured from the rows just loaded.
-		ListViewUtil.setListViewHeightBasedOnChildren(accountsListView, 5);
+		ListViewUtil.setListViewHeightBasedOnChildren(devicesListView, 5);
 		// Back-button taps go to onClick below.
 		backButton.setOnClickListener(this);
 		
@@ -100,7 +100,7 @@ public class ChooseRemoteDevDialog extends BaseDialogFragment {
 		outState.putSerializable("deviceList", deviceList);
 	}
 
-	public void setListener(ChooseAccountListener listener) {
+	public void setListener(ChooseDeviceListener listener) {
 		this.listener = listener;
 		if (listener instanceof Fragment) {
 			setTargetFragment((Fragment) listener, 0);
@@ -110,12 +110,12 @@ public class ChooseRemoteDevDialog extends BaseDialogFragment {
 	/**
 	 * <p>Callback interface for the device chosen in this dialog.</p>
 	 * */
-	public interface ChooseAccountListener {
+	public interface ChooseDeviceListener {
 		/**
 		 * Called when user chooses a device from the list.
-		 * @param accountinfo the device user chose
+		 * @param device the device user chose
 		 */
-		void onDeviceChosen(BeadDevice accountinfo);
+		void onDeviceChosen(BeadDevice device);
 	}
 
 	@Override

@@ -28,7 +28,7 @@ import java.util.HashMap;
  * This page looks up another user's bound devices by phone number, then lets the user pick one
  * from a dialog.
  */
-public class FragmentRemote extends BaseFragment implements ChooseRemoteDevDialog.ChooseAccountListener {
+public class FragmentRemote extends BaseFragment implements ChooseRemoteDevDialog.ChooseDeviceListener {
     public static final String TAG = FragmentRemote.class.getSimpleName();
 
     EditText phoneEditText;
