@@ -66,10 +66,10 @@ public class ToastUtil {
      * 重复显示Toast，可自定义显示时长
      *
      * @param toast         显示的Toast对象
-     * @param cnt_Second    显示的时长，单位为毫秒
+     * @param durationMillis 显示的时长，单位为毫秒
      */
-    public static void showMyToast(final Toast toast, final int cnt_Second)  {
-        // Shows the toast at once, repeats it every 3000 ms, and cancels it after cnt_Second ms.
+    public static void showMyToast(final Toast toast, final int durationMillis)  {
+        // Shows the toast at once, repeats it every 3000 ms, and cancels it after durationMillis ms.
         // Example: 7000 shows it at 0, 3000 and 6000 ms and cancels it at 7000. Both tasks run on the
         // timer's own thread, which ends with the cancel.
         final Timer timer = new Timer();
@@ -85,7 +85,7 @@ public class ToastUtil {
                 toast.cancel();
                 timer.cancel();
             }
-        }, cnt_Second);
+        }, durationMillis);
     }
 
     /**

@@ -79,8 +79,8 @@ public class Dialog_Yes_No extends BaseDialogFragment implements View.OnClickLis
 			if (!titleViewVisible) {
 				titleView.setVisibility(View.GONE);
 			}
-			boolean leftBtn = arg.getBoolean("leftVisible", true);
-			if (!leftBtn) {
+			boolean leftVisible = arg.getBoolean("leftVisible", true);
+			if (!leftVisible) {
 				leftButton.setVisibility(View.GONE);
 				// With the left button gone, the right button spans the bottom alone and takes the
 				// background that rounds both bottom corners.
