@@ -72,7 +72,7 @@ public class GlApplication extends MultiDexApplication {
 
         PushManager.getInstance().initialize(getApplicationContext());
 
-        ImageLoaderUtil.initImageLoader2(getApplicationContext());
+        ImageLoaderUtil.initImageLoader(getApplicationContext());
 
         // Databases are opened during init rather than on the first query.
         FlowManager.init(new FlowConfig.Builder(this).openDatabasesOnInit(true).build());

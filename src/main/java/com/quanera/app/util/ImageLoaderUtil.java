@@ -17,7 +17,7 @@ public class ImageLoaderUtil {
      * Must run before any displayImage. Images shown without options are cached in memory and on
      * disk as well.
      */
-    public static void initImageLoader2(Context context) {
+    public static void initImageLoader(Context context) {
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
                 .threadPriority(Thread.NORM_PRIORITY - 2)
                 .denyCacheImageMultipleSizesInMemory()
