@@ -118,22 +118,22 @@ public class PermissionsManagerUtil {
 	private static void showMissingPermissionDialog(final Activity activity) {
 		if (activity != null) {
 			final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-			builder.a("提醒");
-			builder.b("如果禁用,将导致部分功能无法正常使用！");
+			builder.setTitle("提醒");
+			builder.setMessage("如果禁用,将导致部分功能无法正常使用！");
 			// This button does nothing beyond closing the dialog.
-			builder.b("拒绝", new DialogInterface.OnClickListener() {
+			builder.setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 				}
 			});
-			builder.a("设置", new DialogInterface.OnClickListener() {
+			builder.setPositiveButton("设置", new DialogInterface.OnClickListener() {
 
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					startAppSettings(activity);
 				}
 			});
-			builder.c();
+			builder.show();
 		}
 	}
 
