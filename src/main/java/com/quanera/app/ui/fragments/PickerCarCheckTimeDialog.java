@@ -23,10 +23,10 @@ import java.util.ArrayList;
 
 /**
  * Single-wheel picker. On OK, the selected string and extraValue go to the listener's
- * onValueSelected3.
+ * onCheckTimeSelected.
  */
 public class PickerCarCheckTimeDialog extends PickerBaseFragment {
-    public static final String TAG2 = PickerCarCheckTimeDialog.class.getSimpleName();
+    public static final String TAG = PickerCarCheckTimeDialog.class.getSimpleName();
     private View rootView;
     private WheelView wheelView;
     private ArrayList<String> items;
@@ -42,20 +42,18 @@ public class PickerCarCheckTimeDialog extends PickerBaseFragment {
     private boolean areaClickable = false;
 
     public static PickerCarCheckTimeDialog newInstance() {
-        PickerCarCheckTimeDialog dialog = new PickerCarCheckTimeDialog();
-        return dialog;
+        return new PickerCarCheckTimeDialog();
     }
 
     /**
-     * The fallback looks up TAG2, not the inherited TAG, which would name PickerBaseFragment
-     * instead of this class.
+     * The fallback looks up this class's own TAG, which hides PickerBaseFragment's.
      */
     private void dismissSafely() {
         try {
             dismiss();
         } catch (Exception e) {
             //fall back to dismissing the dialog by its tag.
-            DialogFactory.dismissDialogFragment(getActivity().getSupportFragmentManager(), TAG2);
+            DialogFactory.dismissDialogFragment(getActivity().getSupportFragmentManager(), TAG);
         }
     }
 
@@ -92,7 +90,7 @@ public class PickerCarCheckTimeDialog extends PickerBaseFragment {
         // The wheel starts on the first item, so pressing OK without scrolling returns that item.
         wheelView.setSelection(0);
         LinearLayout dialogContainer = (LinearLayout) rootView.findViewById(R.id.two_join_root2);
-        AniCreator.getInstance().apply_animation_translate(dialogContainer, 101, 0, false, null);
+        AniCreator.getInstance().apply_animation_translate(dialogContainer, AniCreator.TRANSLATE_FROM_BOTTOM, 0, false, null);
         return rootView;
     }
 
@@ -162,7 +160,7 @@ public class PickerCarCheckTimeDialog extends PickerBaseFragment {
                 // listener, OK just closes.
                 if (listener != null) {
                     String item = (String) wheelView.getAdapter().getItem(wheelView.getCurrentPosition());
-                    listener.onValueSelected3(item, extraValue);
+                    listener.onCheckTimeSelected(item, extraValue);
                 }
                 dismissSafely();
                 break;
@@ -176,6 +174,6 @@ public class PickerCarCheckTimeDialog extends PickerBaseFragment {
         /**
          * Receives the chosen string and whatever was given to setExtraValue.
          */
-        public void onValueSelected3(String value, String extras);
+        public void onCheckTimeSelected(String value, String extras);
     }
 }

@@ -23,10 +23,10 @@ import java.util.ArrayList;
 
 /**
  * Single-wheel picker. On OK, the selected string and extraValue go to the listener's
- * onValueSelected2.
+ * onCarTypeSelected.
  */
 public class PickerChooseCarTypeDialog extends PickerBaseFragment {
-	public static final String TAG3 = PickerChooseCarTypeDialog.class.getSimpleName();
+	public static final String TAG = PickerChooseCarTypeDialog.class.getSimpleName();
 	private View rootView;
 	private WheelView wheelView;
 	private ArrayList<String> items;
@@ -43,20 +43,18 @@ public class PickerChooseCarTypeDialog extends PickerBaseFragment {
 	private boolean areaClickable = false;
 	
 	public static PickerChooseCarTypeDialog newInstance() {
-		PickerChooseCarTypeDialog dialog = new PickerChooseCarTypeDialog();
-		return dialog;
+		return new PickerChooseCarTypeDialog();
 	}
 	
 	/**
-	 * The fallback looks up TAG3, not the inherited TAG, which would name PickerBaseFragment
-	 * instead of this class.
+	 * The fallback looks up this class's own TAG, which hides PickerBaseFragment's.
 	 */
 	private void dismissSafely() {
 		try {
 			dismiss();
 		} catch (Exception e) {
 			//fall back to dismissing the dialog by its tag.
-			DialogFactory.dismissDialogFragment(getActivity().getSupportFragmentManager(), TAG3);
+			DialogFactory.dismissDialogFragment(getActivity().getSupportFragmentManager(), TAG);
 		}
 	}
 	
@@ -95,7 +93,7 @@ public class PickerChooseCarTypeDialog extends PickerBaseFragment {
 		wheelView.setSelection(0);
 		
 		LinearLayout dialogContainer = (LinearLayout) rootView.findViewById(R.id.two_join_root2);
-		AniCreator.getInstance().apply_animation_translate(dialogContainer, 101, 0, false, null);
+		AniCreator.getInstance().apply_animation_translate(dialogContainer, AniCreator.TRANSLATE_FROM_BOTTOM, 0, false, null);
 		return rootView;
 	}
 	
@@ -163,7 +161,7 @@ public class PickerChooseCarTypeDialog extends PickerBaseFragment {
 			if (listener != null) {
 				String item = (String) wheelView.getAdapter().getItem(
 						wheelView.getCurrentPosition());
-				listener.onValueSelected2(item, extraValue);
+				listener.onCarTypeSelected(item, extraValue);
 			}
 			dismissSafely();
 			break;
@@ -177,6 +175,6 @@ public class PickerChooseCarTypeDialog extends PickerBaseFragment {
 		/**
 		 * Receives the chosen string and whatever was given to setExtraValue, or null.
 		 */
-		public void onValueSelected2(String value, String extras);
+		public void onCarTypeSelected(String value, String extras);
 	}
 }

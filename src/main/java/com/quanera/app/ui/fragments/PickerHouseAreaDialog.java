@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * onValueSelected.
  */
 public class PickerHouseAreaDialog extends PickerBaseFragment {
-	public static final String TAG4 = PickerHouseAreaDialog.class.getSimpleName();
+	public static final String TAG = PickerHouseAreaDialog.class.getSimpleName();
 	private View rootView;
 	private WheelView wheelView;
 	private ArrayList<String> items;
@@ -43,20 +43,18 @@ public class PickerHouseAreaDialog extends PickerBaseFragment {
 	private boolean areaClickable = false;
 	
 	public static PickerHouseAreaDialog newInstance() {
-		PickerHouseAreaDialog dialog = new PickerHouseAreaDialog();
-		return dialog;
+		return new PickerHouseAreaDialog();
 	}
 	
 	/**
-	 * The fallback looks up TAG4, not the inherited TAG, which would name PickerBaseFragment
-	 * instead of this class.
+	 * The fallback looks up this class's own TAG, which hides PickerBaseFragment's.
 	 */
 	private void dismissSafely() {
 		try {
 			dismiss();
 		} catch (Exception e) {
 			//fall back to dismissing the dialog by its tag.
-			DialogFactory.dismissDialogFragment(getActivity().getSupportFragmentManager(), TAG4);
+			DialogFactory.dismissDialogFragment(getActivity().getSupportFragmentManager(), TAG);
 		}
 	}
 	
@@ -94,7 +92,7 @@ public class PickerHouseAreaDialog extends PickerBaseFragment {
 		wheelView.setSelection(0);
 		
 		LinearLayout dialogContainer = (LinearLayout) rootView.findViewById(R.id.two_join_root2);
-		AniCreator.getInstance().apply_animation_translate(dialogContainer, 101, 0, false, null);
+		AniCreator.getInstance().apply_animation_translate(dialogContainer, AniCreator.TRANSLATE_FROM_BOTTOM, 0, false, null);
 		return rootView;
 	}
 	
