@@ -49,11 +49,11 @@ public final class DeviceInterval_Adapter extends ModelAdapter<DeviceInterval> {
   public final void bindToInsertStatement(DatabaseStatement statement, DeviceInterval model,
       int start) {
     if (model.devId != null) {
-      statement.a(start + 1, model.devId);
+      statement.bindString(start + 1, model.devId);
     } else {
-      statement.a(start + 1);
+      statement.bindNull(start + 1);
     }
-    statement.a(start + 2, model.interval);
+    statement.bindLong(start + 2, model.interval);
   }
 
   @Override

@@ -72,37 +72,37 @@ public final class DeviceModel_Adapter extends ModelAdapter<DeviceModel> {
   public final void bindToInsertStatement(DatabaseStatement statement, DeviceModel model,
       int start) {
     if (model.userId != null) {
-      statement.a(start + 1, model.userId);
+      statement.bindString(start + 1, model.userId);
     } else {
-      statement.a(start + 1);
+      statement.bindNull(start + 1);
     }
     if (model.devId != null) {
-      statement.a(start + 2, model.devId);
+      statement.bindString(start + 2, model.devId);
     } else {
-      statement.a(start + 2);
+      statement.bindNull(start + 2);
     }
     if (model.type != null) {
-      statement.a(start + 3, model.type);
+      statement.bindString(start + 3, model.type);
     } else {
-      statement.a(start + 3);
+      statement.bindNull(start + 3);
     }
     if (model.sn != null) {
-      statement.a(start + 4, model.sn);
+      statement.bindString(start + 4, model.sn);
     } else {
-      statement.a(start + 4);
+      statement.bindNull(start + 4);
     }
     if (model.name != null) {
-      statement.a(start + 5, model.name);
+      statement.bindString(start + 5, model.name);
     } else {
-      statement.a(start + 5);
+      statement.bindNull(start + 5);
     }
     if (model.mac != null) {
-      statement.a(start + 6, model.mac);
+      statement.bindString(start + 6, model.mac);
     } else {
-      statement.a(start + 6);
+      statement.bindNull(start + 6);
     }
     // The boolean is bound as 1 or 0 to fit the INTEGER column.
-    statement.a(start + 7, model.lastestCon ? 1L : 0L);
+    statement.bindLong(start + 7, model.lastestCon ? 1L : 0L);
   }
 
   @Override

@@ -101,39 +101,39 @@ public final class HistoryDataModel_Adapter extends ModelAdapter<HistoryDataMode
     // Slots start at 1 + i and follow the VALUES order of the insert query. With i = 0, userId
     // goes to slot 1 and sendFlag to slot 7.
     if (historyDataModel.userId != null) {
-      databaseStatement.a(1 + i, historyDataModel.userId);
+      databaseStatement.bindString(1 + i, historyDataModel.userId);
     } else {
-      databaseStatement.a(1 + i);
+      databaseStatement.bindNull(1 + i);
     }
     if (historyDataModel.devId != null) {
-      databaseStatement.a(2 + i, historyDataModel.devId);
+      databaseStatement.bindString(2 + i, historyDataModel.devId);
     } else {
-      databaseStatement.a(2 + i);
+      databaseStatement.bindNull(2 + i);
     }
     if (historyDataModel.sn != null) {
-      databaseStatement.a(3 + i, historyDataModel.sn);
+      databaseStatement.bindString(3 + i, historyDataModel.sn);
     } else {
-      databaseStatement.a(3 + i);
+      databaseStatement.bindNull(3 + i);
     }
     if (historyDataModel.mStartedTime != null) {
-      databaseStatement.a(4 + i, historyDataModel.mStartedTime);
+      databaseStatement.bindString(4 + i, historyDataModel.mStartedTime);
     } else {
-      databaseStatement.a(4 + i);
+      databaseStatement.bindNull(4 + i);
     }
     if (historyDataModel.finishData != null) {
-      databaseStatement.a(5 + i, historyDataModel.finishData);
+      databaseStatement.bindString(5 + i, historyDataModel.finishData);
     } else {
-      databaseStatement.a(5 + i);
+      databaseStatement.bindNull(5 + i);
     }
     if (historyDataModel.data != null) {
-      databaseStatement.a(6 + i, historyDataModel.data);
+      databaseStatement.bindString(6 + i, historyDataModel.data);
     } else {
-      databaseStatement.a(6 + i);
+      databaseStatement.bindNull(6 + i);
     }
     if (historyDataModel.sendFlag != null) {
-      databaseStatement.a(7 + i, historyDataModel.sendFlag);
+      databaseStatement.bindString(7 + i, historyDataModel.sendFlag);
     } else {
-      databaseStatement.a(7 + i);
+      databaseStatement.bindNull(7 + i);
     }
   }
 

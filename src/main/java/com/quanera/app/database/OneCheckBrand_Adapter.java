@@ -71,30 +71,30 @@ public final class OneCheckBrand_Adapter extends ModelAdapter<OneCheckBrand> {
   public final void bindToInsertStatement(DatabaseStatement statement, OneCheckBrand model,
       int start) {
     if (model.userId != null) {
-      statement.a(start + 1, model.userId);
+      statement.bindString(start + 1, model.userId);
     } else {
-      statement.a(start + 1);
+      statement.bindNull(start + 1);
     }
 
     if (model.devId != null) {
-      statement.a(start + 2, model.devId);
+      statement.bindString(start + 2, model.devId);
     } else {
-      statement.a(start + 2);
+      statement.bindNull(start + 2);
     }
 
     if (model.brand != null) {
-      statement.a(start + 3, model.brand);
+      statement.bindString(start + 3, model.brand);
     } else {
-      statement.a(start + 3);
+      statement.bindNull(start + 3);
     }
 
     if (model.model != null) {
-      statement.a(start + 4, model.model);
+      statement.bindString(start + 4, model.model);
     } else {
-      statement.a(start + 4);
+      statement.bindNull(start + 4);
     }
 
-    statement.a(start + 5, model.area);
+    statement.bindLong(start + 5, model.area);
   }
 
   /**

@@ -149,7 +149,7 @@ public final class OneCheckModel_Adapter extends ModelAdapter<OneCheckModel> {
    * update_time at 14, filling the fourteen placeholders of the compiled query.
    */
   public final void bindToStatement(DatabaseStatement statement, OneCheckModel model) {
-    statement.a(1, model.id);
+    statement.bindLong(1, model.id);
     bindToInsertStatement(statement, model, 1);
   }
 
@@ -162,69 +162,69 @@ public final class OneCheckModel_Adapter extends ModelAdapter<OneCheckModel> {
   public final void bindToInsertStatement(DatabaseStatement statement, OneCheckModel model,
       int start) {
     if (model.userId != null) {
-      statement.a(start + 1, model.userId);
+      statement.bindString(start + 1, model.userId);
     } else {
-      statement.a(start + 1);
+      statement.bindNull(start + 1);
     }
     if (model.devId != null) {
-      statement.a(start + 2, model.devId);
+      statement.bindString(start + 2, model.devId);
     } else {
-      statement.a(start + 2);
+      statement.bindNull(start + 2);
     }
     if (model.devSn != null) {
-      statement.a(start + 3, model.devSn);
+      statement.bindString(start + 3, model.devSn);
     } else {
-      statement.a(start + 3);
+      statement.bindNull(start + 3);
     }
     if (model.temperature != null) {
-      statement.a(start + 4, model.temperature);
+      statement.bindString(start + 4, model.temperature);
     } else {
-      statement.a(start + 4);
+      statement.bindNull(start + 4);
     }
     if (model.humidity != null) {
-      statement.a(start + 5, model.humidity);
+      statement.bindString(start + 5, model.humidity);
     } else {
-      statement.a(start + 5);
+      statement.bindNull(start + 5);
     }
     if (model.pm1 != null) {
-      statement.a(start + 6, model.pm1);
+      statement.bindString(start + 6, model.pm1);
     } else {
-      statement.a(start + 6);
+      statement.bindNull(start + 6);
     }
     if (model.pm10 != null) {
-      statement.a(start + 7, model.pm10);
+      statement.bindString(start + 7, model.pm10);
     } else {
-      statement.a(start + 7);
+      statement.bindNull(start + 7);
     }
     if (model.pm25 != null) {
-      statement.a(start + 8, model.pm25);
+      statement.bindString(start + 8, model.pm25);
     } else {
-      statement.a(start + 8);
+      statement.bindNull(start + 8);
     }
     if (model.formaldehyde != null) {
-      statement.a(start + 9, model.formaldehyde);
+      statement.bindString(start + 9, model.formaldehyde);
     } else {
-      statement.a(start + 9);
+      statement.bindNull(start + 9);
     }
     if (model.noise != null) {
-      statement.a(start + 10, model.noise);
+      statement.bindString(start + 10, model.noise);
     } else {
-      statement.a(start + 10);
+      statement.bindNull(start + 10);
     }
     if (model.CO2 != null) {
-      statement.a(start + 11, model.CO2);
+      statement.bindString(start + 11, model.CO2);
     } else {
-      statement.a(start + 11);
+      statement.bindNull(start + 11);
     }
     if (model.O3 != null) {
-      statement.a(start + 12, model.O3);
+      statement.bindString(start + 12, model.O3);
     } else {
-      statement.a(start + 12);
+      statement.bindNull(start + 12);
     }
     if (model.update_time != null) {
-      statement.a(start + 13, model.update_time);
+      statement.bindString(start + 13, model.update_time);
     } else {
-      statement.a(start + 13);
+      statement.bindNull(start + 13);
     }
   }
 

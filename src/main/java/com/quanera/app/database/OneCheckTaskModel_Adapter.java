@@ -99,26 +99,26 @@ public final class OneCheckTaskModel_Adapter extends ModelAdapter<OneCheckTaskMo
   public final void bindToInsertStatement(DatabaseStatement statement, OneCheckTaskModel model,
       int start) {
     if (model.userId != null) {
-      statement.a(start + 1, model.userId);
+      statement.bindString(start + 1, model.userId);
     } else {
-      statement.a(start + 1);
+      statement.bindNull(start + 1);
     }
     if (model.devId != null) {
-      statement.a(start + 2, model.devId);
+      statement.bindString(start + 2, model.devId);
     } else {
-      statement.a(start + 2);
+      statement.bindNull(start + 2);
     }
     if (model.sn != null) {
-      statement.a(start + 3, model.sn);
+      statement.bindString(start + 3, model.sn);
     } else {
-      statement.a(start + 3);
+      statement.bindNull(start + 3);
     }
     if (model.one_key_detection_id != null) {
-      statement.a(start + 4, model.one_key_detection_id);
+      statement.bindString(start + 4, model.one_key_detection_id);
     } else {
-      statement.a(start + 4);
+      statement.bindNull(start + 4);
     }
-    statement.a(start + 5, model.startedTime);
+    statement.bindLong(start + 5, model.startedTime);
   }
 
   /**

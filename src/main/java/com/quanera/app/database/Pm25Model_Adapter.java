@@ -113,69 +113,69 @@ public final class Pm25Model_Adapter extends ModelAdapter<Pm25Model> {
     @Override
     public final void bindToInsertStatement(DatabaseStatement databaseStatement, Pm25Model parent, int start) {
         if (parent.userId != null) {
-            databaseStatement.a(1 + start, parent.userId);
+            databaseStatement.bindString(1 + start, parent.userId);
         } else {
-            databaseStatement.a(1 + start);
+            databaseStatement.bindNull(1 + start);
         }
         if (parent.devId != null) {
-            databaseStatement.a(2 + start, parent.devId);
+            databaseStatement.bindString(2 + start, parent.devId);
         } else {
-            databaseStatement.a(2 + start);
+            databaseStatement.bindNull(2 + start);
         }
         if (parent.devSn != null) {
-            databaseStatement.a(3 + start, parent.devSn);
+            databaseStatement.bindString(3 + start, parent.devSn);
         } else {
-            databaseStatement.a(3 + start);
+            databaseStatement.bindNull(3 + start);
         }
         if (parent.temperature != null) {
-            databaseStatement.a(4 + start, parent.temperature);
+            databaseStatement.bindString(4 + start, parent.temperature);
         } else {
-            databaseStatement.a(4 + start);
+            databaseStatement.bindNull(4 + start);
         }
         if (parent.humidity != null) {
-            databaseStatement.a(5 + start, parent.humidity);
+            databaseStatement.bindString(5 + start, parent.humidity);
         } else {
-            databaseStatement.a(5 + start);
+            databaseStatement.bindNull(5 + start);
         }
         if (parent.pm1 != null) {
-            databaseStatement.a(6 + start, parent.pm1);
+            databaseStatement.bindString(6 + start, parent.pm1);
         } else {
-            databaseStatement.a(6 + start);
+            databaseStatement.bindNull(6 + start);
         }
         if (parent.pm10 != null) {
-            databaseStatement.a(7 + start, parent.pm10);
+            databaseStatement.bindString(7 + start, parent.pm10);
         } else {
-            databaseStatement.a(7 + start);
+            databaseStatement.bindNull(7 + start);
         }
         if (parent.pm25 != null) {
-            databaseStatement.a(8 + start, parent.pm25);
+            databaseStatement.bindString(8 + start, parent.pm25);
         } else {
-            databaseStatement.a(8 + start);
+            databaseStatement.bindNull(8 + start);
         }
         if (parent.formaldehyde != null) {
-            databaseStatement.a(9 + start, parent.formaldehyde);
+            databaseStatement.bindString(9 + start, parent.formaldehyde);
         } else {
-            databaseStatement.a(9 + start);
+            databaseStatement.bindNull(9 + start);
         }
         if (parent.noise != null) {
-            databaseStatement.a(10 + start, parent.noise);
+            databaseStatement.bindString(10 + start, parent.noise);
         } else {
-            databaseStatement.a(10 + start);
+            databaseStatement.bindNull(10 + start);
         }
         if (parent.CO2 != null) {
-            databaseStatement.a(11 + start, parent.CO2);
+            databaseStatement.bindString(11 + start, parent.CO2);
         } else {
-            databaseStatement.a(11 + start);
+            databaseStatement.bindNull(11 + start);
         }
         if (parent.O3 != null) {
-            databaseStatement.a(12 + start, parent.O3);
+            databaseStatement.bindString(12 + start, parent.O3);
         } else {
-            databaseStatement.a(12 + start);
+            databaseStatement.bindNull(12 + start);
         }
         if (parent.update_time != null) {
-            databaseStatement.a(13 + start, parent.update_time);
+            databaseStatement.bindString(13 + start, parent.update_time);
         } else {
-            databaseStatement.a(13 + start);
+            databaseStatement.bindNull(13 + start);
         }
     }
 
@@ -194,7 +194,7 @@ public final class Pm25Model_Adapter extends ModelAdapter<Pm25Model> {
      */
     @Override
     public final void bindToStatement(DatabaseStatement databaseStatement, Pm25Model parent) {
-        databaseStatement.a(1, parent.id);
+        databaseStatement.bindLong(1, parent.id);
         bindToInsertStatement(databaseStatement, parent, 1);
     }
 

@@ -3,8 +3,7 @@ package com.raizlabs.android.dbflow.structure.database;
 import android.database.sqlite.SQLiteStatement;
 
 /**
- * Stand-in for DBFlow's DatabaseStatement, a compiled statement the adapters bind values to:
- * a(index) binds NULL, a(index, String) a string, a(index, long) a number.
+ * Stand-in for DBFlow's DatabaseStatement, a compiled statement the adapters bind values to.
  */
 public class DatabaseStatement {
 
@@ -14,15 +13,15 @@ public class DatabaseStatement {
         this.statement = statement;
     }
 
-    public void a(int index) {
+    public void bindNull(int index) {
         statement.bindNull(index);
     }
 
-    public void a(int index, String value) {
+    public void bindString(int index, String value) {
         statement.bindString(index, value);
     }
 
-    public void a(int index, long value) {
+    public void bindLong(int index, long value) {
         statement.bindLong(index, value);
     }
 
