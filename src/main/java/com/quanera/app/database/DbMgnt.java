@@ -66,7 +66,7 @@ public class DbMgnt {
         ArrayList<DeviceModel> devList = (ArrayList<DeviceModel>) SQLite
                 .a()
                 .a(DeviceModel.class)
-                .a(DeviceModel_Table.userId.a(BuProcessor.getInstance().getUserId()))
+                .a(DeviceModel_Table.userId.eq(BuProcessor.getInstance().getUserId()))
                 .b();
         return devList;
     }
@@ -104,8 +104,8 @@ public class DbMgnt {
         if (!TextUtils.isEmpty(devId)) {
             ArrayList<OneCheckBrand> models = (ArrayList<OneCheckBrand>) SQLite
                     .a().a(OneCheckBrand.class)
-                    .a(OneCheckBrand_Table.userId.a(BuProcessor.getInstance().getUserId()),
-                            OneCheckBrand_Table.devId.a(devId))
+                    .a(OneCheckBrand_Table.userId.eq(BuProcessor.getInstance().getUserId()),
+                            OneCheckBrand_Table.devId.eq(devId))
                     .b();
             return models.size() > 0 ? models.get(0) : null;
         }
@@ -117,8 +117,8 @@ public class DbMgnt {
         if (!TextUtils.isEmpty(devId)) {
             ArrayList<OneCheckBrand> models = (ArrayList<OneCheckBrand>) SQLite
                     .a().a(OneCheckBrand.class)
-                    .a(OneCheckBrand_Table.userId.a(BuProcessor.getInstance().getUserId()),
-                            OneCheckBrand_Table.devId.a(devId))
+                    .a(OneCheckBrand_Table.userId.eq(BuProcessor.getInstance().getUserId()),
+                            OneCheckBrand_Table.devId.eq(devId))
                     .b();
             for (OneCheckBrand v : models) {
                 if (v.devId.equals(devId)) {
@@ -146,7 +146,7 @@ public class DbMgnt {
         if (!TextUtils.isEmpty(devId)) {
             ArrayList<DeviceInterval> intervals = (ArrayList<DeviceInterval>) SQLite
                     .a().a(DeviceInterval.class)
-                    .a(OneCheckTaskModel_Table.devId.a(devId))
+                    .a(OneCheckTaskModel_Table.devId.eq(devId))
                     .b();
 
             for (DeviceInterval d : intervals) {
@@ -166,7 +166,7 @@ public class DbMgnt {
 
         ArrayList<DeviceInterval> intervals = (ArrayList<DeviceInterval>) SQLite
                 .a().a(DeviceInterval.class)
-                .a(OneCheckTaskModel_Table.devId.a(devId))
+                .a(OneCheckTaskModel_Table.devId.eq(devId))
                 .b();
 
         boolean exist = false;
@@ -216,8 +216,8 @@ public class DbMgnt {
         if (!TextUtils.isEmpty(devId)) {
             ArrayList<OneCheckTaskModel> models = (ArrayList<OneCheckTaskModel>) SQLite
                     .a().a(OneCheckTaskModel.class)
-                    .a(OneCheckTaskModel_Table.userId.a(BuProcessor.getInstance().getUserId()),
-                            OneCheckTaskModel_Table.devId.a(devId))
+                    .a(OneCheckTaskModel_Table.userId.eq(BuProcessor.getInstance().getUserId()),
+                            OneCheckTaskModel_Table.devId.eq(devId))
                     .b();
             return models.size() > 0 ? models.get(0) : null;
         }
@@ -232,8 +232,8 @@ public class DbMgnt {
     public ArrayList<OneCheckModel> onecheck_pm25_get(String devId) {
         ArrayList<OneCheckModel> models = (ArrayList<OneCheckModel>) SQLite
                 .a().a(OneCheckModel.class)
-                .a(OneCheckModel_Table.userId.a(BuProcessor.getInstance().getUserId()),
-                        OneCheckModel_Table.devId.a(devId))
+                .a(OneCheckModel_Table.userId.eq(BuProcessor.getInstance().getUserId()),
+                        OneCheckModel_Table.devId.eq(devId))
                 .b();
         return models;
     }
@@ -281,8 +281,8 @@ public class DbMgnt {
     public ArrayList<HistoryItemModel> pm25_history_get(String devId) {
         ArrayList<HistoryItemModel> models = (ArrayList<HistoryItemModel>) SQLite
                 .a().a(HistoryItemModel.class)
-                .a(HistoryItemModel_Table.userId.a(BuProcessor.getInstance().getUserId()),
-                        HistoryItemModel_Table.devId.a(devId))
+                .a(HistoryItemModel_Table.userId.eq(BuProcessor.getInstance().getUserId()),
+                        HistoryItemModel_Table.devId.eq(devId))
                 .b();
         return models;
     }

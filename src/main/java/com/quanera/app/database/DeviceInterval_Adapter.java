@@ -29,11 +29,11 @@ public final class DeviceInterval_Adapter extends ModelAdapter<DeviceInterval> {
 
   public final void bindToInsertValues(ContentValues values, DeviceInterval model) {
     if (model.devId != null) {
-      values.put(DeviceInterval_Table.devId.d(), model.devId);
+      values.put(DeviceInterval_Table.devId.getCursorKey(), model.devId);
     } else {
-      values.putNull(DeviceInterval_Table.devId.d());
+      values.putNull(DeviceInterval_Table.devId.getCursorKey());
     }
-    values.put(DeviceInterval_Table.interval.d(), model.interval);
+    values.put(DeviceInterval_Table.interval.getCursorKey(), model.interval);
   }
 
   @Override
@@ -111,7 +111,7 @@ public final class DeviceInterval_Adapter extends ModelAdapter<DeviceInterval> {
 
   public final ConditionGroup getPrimaryConditionClause(DeviceInterval model) {
     ConditionGroup clause = ConditionGroup.h();
-    clause.a(DeviceInterval_Table.devId.a(model.devId));
+    clause.a(DeviceInterval_Table.devId.eq(model.devId));
     return clause;
   }
 

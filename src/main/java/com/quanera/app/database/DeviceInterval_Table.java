@@ -22,7 +22,7 @@ public final class DeviceInterval_Table {
 
   public static BaseProperty getProperty(String columnName) {
     // Cases compare against back-quoted names. Any other name throws IllegalArgumentException.
-    switch (QueryBuilder.b(columnName)) {
+    switch (QueryBuilder.quoteIfNeeded(columnName)) {
       case "`devId`": {
         return devId;
       }

@@ -29,36 +29,36 @@ public final class DeviceModel_Adapter extends ModelAdapter<DeviceModel> {
 
   public final void bindToInsertValues(ContentValues values, DeviceModel model) {
     if (model.userId != null) {
-      values.put(DeviceModel_Table.userId.d(), model.userId);
+      values.put(DeviceModel_Table.userId.getCursorKey(), model.userId);
     } else {
-      values.putNull(DeviceModel_Table.userId.d());
+      values.putNull(DeviceModel_Table.userId.getCursorKey());
     }
     if (model.devId != null) {
-      values.put(DeviceModel_Table.devId.d(), model.devId);
+      values.put(DeviceModel_Table.devId.getCursorKey(), model.devId);
     } else {
-      values.putNull(DeviceModel_Table.devId.d());
+      values.putNull(DeviceModel_Table.devId.getCursorKey());
     }
     if (model.type != null) {
-      values.put(DeviceModel_Table.type.d(), model.type);
+      values.put(DeviceModel_Table.type.getCursorKey(), model.type);
     } else {
-      values.putNull(DeviceModel_Table.type.d());
+      values.putNull(DeviceModel_Table.type.getCursorKey());
     }
     if (model.sn != null) {
-      values.put(DeviceModel_Table.sn.d(), model.sn);
+      values.put(DeviceModel_Table.sn.getCursorKey(), model.sn);
     } else {
-      values.putNull(DeviceModel_Table.sn.d());
+      values.putNull(DeviceModel_Table.sn.getCursorKey());
     }
     if (model.name != null) {
-      values.put(DeviceModel_Table.name.d(), model.name);
+      values.put(DeviceModel_Table.name.getCursorKey(), model.name);
     } else {
-      values.putNull(DeviceModel_Table.name.d());
+      values.putNull(DeviceModel_Table.name.getCursorKey());
     }
     if (model.mac != null) {
-      values.put(DeviceModel_Table.mac.d(), model.mac);
+      values.put(DeviceModel_Table.mac.getCursorKey(), model.mac);
     } else {
-      values.putNull(DeviceModel_Table.mac.d());
+      values.putNull(DeviceModel_Table.mac.getCursorKey());
     }
-    values.put(DeviceModel_Table.lastestCon.d(), model.lastestCon ? 1 : 0);
+    values.put(DeviceModel_Table.lastestCon.getCursorKey(), model.lastestCon ? 1 : 0);
   }
 
   @Override
@@ -192,8 +192,8 @@ public final class DeviceModel_Adapter extends ModelAdapter<DeviceModel> {
 
   public final ConditionGroup getPrimaryConditionClause(DeviceModel model) {
     ConditionGroup clause = ConditionGroup.h();
-    clause.a(DeviceModel_Table.userId.a(model.userId));
-    clause.a(DeviceModel_Table.devId.a(model.devId));
+    clause.a(DeviceModel_Table.userId.eq(model.userId));
+    clause.a(DeviceModel_Table.devId.eq(model.devId));
     return clause;
   }
 

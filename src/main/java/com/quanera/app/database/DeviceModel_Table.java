@@ -34,7 +34,7 @@ public final class DeviceModel_Table {
   public static BaseProperty getProperty(String columnName) {
     // Lookup compares against back-quoted names. An unknown column throws IllegalArgumentException
     // instead of returning null.
-    switch (QueryBuilder.b(columnName)) {
+    switch (QueryBuilder.quoteIfNeeded(columnName)) {
       case "`userId`": {
         return userId;
       }

@@ -59,39 +59,39 @@ public final class HistoryDataModel_Adapter extends ModelAdapter<HistoryDataMode
   public final void bindToInsertValues(ContentValues contentValues,
       HistoryDataModel historyDataModel) {
     if (historyDataModel.userId != null) {
-      contentValues.put(HistoryDataModel_Table.userId.d(), historyDataModel.userId);
+      contentValues.put(HistoryDataModel_Table.userId.getCursorKey(), historyDataModel.userId);
     } else {
-      contentValues.putNull(HistoryDataModel_Table.userId.d());
+      contentValues.putNull(HistoryDataModel_Table.userId.getCursorKey());
     }
     if (historyDataModel.devId != null) {
-      contentValues.put(HistoryDataModel_Table.devId.d(), historyDataModel.devId);
+      contentValues.put(HistoryDataModel_Table.devId.getCursorKey(), historyDataModel.devId);
     } else {
-      contentValues.putNull(HistoryDataModel_Table.devId.d());
+      contentValues.putNull(HistoryDataModel_Table.devId.getCursorKey());
     }
     if (historyDataModel.sn != null) {
-      contentValues.put(HistoryDataModel_Table.sn.d(), historyDataModel.sn);
+      contentValues.put(HistoryDataModel_Table.sn.getCursorKey(), historyDataModel.sn);
     } else {
-      contentValues.putNull(HistoryDataModel_Table.sn.d());
+      contentValues.putNull(HistoryDataModel_Table.sn.getCursorKey());
     }
     if (historyDataModel.mStartedTime != null) {
-      contentValues.put(HistoryDataModel_Table.mStartedTime.d(), historyDataModel.mStartedTime);
+      contentValues.put(HistoryDataModel_Table.mStartedTime.getCursorKey(), historyDataModel.mStartedTime);
     } else {
-      contentValues.putNull(HistoryDataModel_Table.mStartedTime.d());
+      contentValues.putNull(HistoryDataModel_Table.mStartedTime.getCursorKey());
     }
     if (historyDataModel.finishData != null) {
-      contentValues.put(HistoryDataModel_Table.finishData.d(), historyDataModel.finishData);
+      contentValues.put(HistoryDataModel_Table.finishData.getCursorKey(), historyDataModel.finishData);
     } else {
-      contentValues.putNull(HistoryDataModel_Table.finishData.d());
+      contentValues.putNull(HistoryDataModel_Table.finishData.getCursorKey());
     }
     if (historyDataModel.data != null) {
-      contentValues.put(HistoryDataModel_Table.data.d(), historyDataModel.data);
+      contentValues.put(HistoryDataModel_Table.data.getCursorKey(), historyDataModel.data);
     } else {
-      contentValues.putNull(HistoryDataModel_Table.data.d());
+      contentValues.putNull(HistoryDataModel_Table.data.getCursorKey());
     }
     if (historyDataModel.sendFlag != null) {
-      contentValues.put(HistoryDataModel_Table.sendFlag.d(), historyDataModel.sendFlag);
+      contentValues.put(HistoryDataModel_Table.sendFlag.getCursorKey(), historyDataModel.sendFlag);
     } else {
-      contentValues.putNull(HistoryDataModel_Table.sendFlag.d());
+      contentValues.putNull(HistoryDataModel_Table.sendFlag.getCursorKey());
     }
   }
 
@@ -248,7 +248,7 @@ public final class HistoryDataModel_Adapter extends ModelAdapter<HistoryDataMode
     ConditionGroup group = ConditionGroup.h();
     // A row is identified by userId alone, the only primary key column. Two models with the same
     // userId address the same row.
-    group.a(HistoryDataModel_Table.userId.a(historyDataModel.userId));
+    group.a(HistoryDataModel_Table.userId.eq(historyDataModel.userId));
     return group;
   }
 

@@ -27,7 +27,7 @@ public final class HistoryDataModel_Table {
     char c;
     // The cases are backtick-quoted column names. A name that matches none of them throws
     // IllegalArgumentException.
-    switch (QueryBuilder.b(str)) {
+    switch (QueryBuilder.quoteIfNeeded(str)) {
       case "`data`":
         c = 5;
         break;

@@ -49,81 +49,81 @@ public final class HistoryItemModel_Adapter extends ModelAdapter<HistoryItemMode
   @Override
   public final void bindToInsertValues(ContentValues values, HistoryItemModel model) {
     if (model.userId != null) {
-      values.put(HistoryItemModel_Table.userId.d(), model.userId);
+      values.put(HistoryItemModel_Table.userId.getCursorKey(), model.userId);
     } else {
-      values.putNull(HistoryItemModel_Table.userId.d());
+      values.putNull(HistoryItemModel_Table.userId.getCursorKey());
     }
 
     if (model.devId != null) {
-      values.put(HistoryItemModel_Table.devId.d(), model.devId);
+      values.put(HistoryItemModel_Table.devId.getCursorKey(), model.devId);
     } else {
-      values.putNull(HistoryItemModel_Table.devId.d());
+      values.putNull(HistoryItemModel_Table.devId.getCursorKey());
     }
 
     if (model.devSn != null) {
-      values.put(HistoryItemModel_Table.devSn.d(), model.devSn);
+      values.put(HistoryItemModel_Table.devSn.getCursorKey(), model.devSn);
     } else {
-      values.putNull(HistoryItemModel_Table.devSn.d());
+      values.putNull(HistoryItemModel_Table.devSn.getCursorKey());
     }
 
     if (model.temperature != null) {
-      values.put(HistoryItemModel_Table.temperature.d(), model.temperature);
+      values.put(HistoryItemModel_Table.temperature.getCursorKey(), model.temperature);
     } else {
-      values.putNull(HistoryItemModel_Table.temperature.d());
+      values.putNull(HistoryItemModel_Table.temperature.getCursorKey());
     }
 
     if (model.humidity != null) {
-      values.put(HistoryItemModel_Table.humidity.d(), model.humidity);
+      values.put(HistoryItemModel_Table.humidity.getCursorKey(), model.humidity);
     } else {
-      values.putNull(HistoryItemModel_Table.humidity.d());
+      values.putNull(HistoryItemModel_Table.humidity.getCursorKey());
     }
 
     if (model.pm1 != null) {
-      values.put(HistoryItemModel_Table.pm1.d(), model.pm1);
+      values.put(HistoryItemModel_Table.pm1.getCursorKey(), model.pm1);
     } else {
-      values.putNull(HistoryItemModel_Table.pm1.d());
+      values.putNull(HistoryItemModel_Table.pm1.getCursorKey());
     }
 
     if (model.pm10 != null) {
-      values.put(HistoryItemModel_Table.pm10.d(), model.pm10);
+      values.put(HistoryItemModel_Table.pm10.getCursorKey(), model.pm10);
     } else {
-      values.putNull(HistoryItemModel_Table.pm10.d());
+      values.putNull(HistoryItemModel_Table.pm10.getCursorKey());
     }
 
     if (model.pm25 != null) {
-      values.put(HistoryItemModel_Table.pm25.d(), model.pm25);
+      values.put(HistoryItemModel_Table.pm25.getCursorKey(), model.pm25);
     } else {
-      values.putNull(HistoryItemModel_Table.pm25.d());
+      values.putNull(HistoryItemModel_Table.pm25.getCursorKey());
     }
 
     if (model.formaldehyde != null) {
-      values.put(HistoryItemModel_Table.formaldehyde.d(), model.formaldehyde);
+      values.put(HistoryItemModel_Table.formaldehyde.getCursorKey(), model.formaldehyde);
     } else {
-      values.putNull(HistoryItemModel_Table.formaldehyde.d());
+      values.putNull(HistoryItemModel_Table.formaldehyde.getCursorKey());
     }
 
     if (model.noise != null) {
-      values.put(HistoryItemModel_Table.noise.d(), model.noise);
+      values.put(HistoryItemModel_Table.noise.getCursorKey(), model.noise);
     } else {
-      values.putNull(HistoryItemModel_Table.noise.d());
+      values.putNull(HistoryItemModel_Table.noise.getCursorKey());
     }
 
     if (model.CO2 != null) {
-      values.put(HistoryItemModel_Table.CO2.d(), model.CO2);
+      values.put(HistoryItemModel_Table.CO2.getCursorKey(), model.CO2);
     } else {
-      values.putNull(HistoryItemModel_Table.CO2.d());
+      values.putNull(HistoryItemModel_Table.CO2.getCursorKey());
     }
 
     if (model.O3 != null) {
-      values.put(HistoryItemModel_Table.O3.d(), model.O3);
+      values.put(HistoryItemModel_Table.O3.getCursorKey(), model.O3);
     } else {
-      values.putNull(HistoryItemModel_Table.O3.d());
+      values.putNull(HistoryItemModel_Table.O3.getCursorKey());
     }
 
     if (model.update_time != null) {
-      values.put(HistoryItemModel_Table.update_time.d(), model.update_time);
+      values.put(HistoryItemModel_Table.update_time.getCursorKey(), model.update_time);
     } else {
-      values.putNull(HistoryItemModel_Table.update_time.d());
+      values.putNull(HistoryItemModel_Table.update_time.getCursorKey());
     }
 
   }
@@ -231,7 +231,7 @@ public final class HistoryItemModel_Adapter extends ModelAdapter<HistoryItemMode
    */
   @Override
   public final void bindToContentValues(ContentValues values, HistoryItemModel model) {
-    values.put(HistoryItemModel_Table.id.d(), model.id);
+    values.put(HistoryItemModel_Table.id.getCursorKey(), model.id);
     bindToInsertValues(values, model);
   }
 
@@ -378,7 +378,7 @@ public final class HistoryItemModel_Adapter extends ModelAdapter<HistoryItemMode
   @Override
   public final ConditionGroup getPrimaryConditionClause(HistoryItemModel model) {
     ConditionGroup clause = ConditionGroup.h();
-    clause.a(HistoryItemModel_Table.id.a(model.id));
+    clause.a(HistoryItemModel_Table.id.eq(model.id));
     return clause;
   }
 

@@ -54,7 +54,7 @@ public final class HistoryItemModel_Table {
    * Cases hold backtick-quoted names and are compared case-sensitively after QueryBuilder.b.
    */
   public static BaseProperty getProperty(String columnName) {
-    columnName = QueryBuilder.b(columnName);
+    columnName = QueryBuilder.quoteIfNeeded(columnName);
     switch (columnName) {
       case "`id`":
         return id;

@@ -41,30 +41,30 @@ public final class OneCheckBrand_Adapter extends ModelAdapter<OneCheckBrand> {
   @Override
   public final void bindToInsertValues(ContentValues values, OneCheckBrand model) {
     if (model.userId != null) {
-      values.put(OneCheckBrand_Table.userId.d(), model.userId);
+      values.put(OneCheckBrand_Table.userId.getCursorKey(), model.userId);
     } else {
-      values.putNull(OneCheckBrand_Table.userId.d());
+      values.putNull(OneCheckBrand_Table.userId.getCursorKey());
     }
 
     if (model.devId != null) {
-      values.put(OneCheckBrand_Table.devId.d(), model.devId);
+      values.put(OneCheckBrand_Table.devId.getCursorKey(), model.devId);
     } else {
-      values.putNull(OneCheckBrand_Table.devId.d());
+      values.putNull(OneCheckBrand_Table.devId.getCursorKey());
     }
 
     if (model.brand != null) {
-      values.put(OneCheckBrand_Table.brand.d(), model.brand);
+      values.put(OneCheckBrand_Table.brand.getCursorKey(), model.brand);
     } else {
-      values.putNull(OneCheckBrand_Table.brand.d());
+      values.putNull(OneCheckBrand_Table.brand.getCursorKey());
     }
 
     if (model.model != null) {
-      values.put(OneCheckBrand_Table.model.d(), model.model);
+      values.put(OneCheckBrand_Table.model.getCursorKey(), model.model);
     } else {
-      values.putNull(OneCheckBrand_Table.model.d());
+      values.putNull(OneCheckBrand_Table.model.getCursorKey());
     }
 
-    values.put(OneCheckBrand_Table.area.d(), model.area);
+    values.put(OneCheckBrand_Table.area.getCursorKey(), model.area);
   }
 
   @Override
@@ -180,8 +180,8 @@ public final class OneCheckBrand_Adapter extends ModelAdapter<OneCheckBrand> {
   @Override
   public final ConditionGroup getPrimaryConditionClause(OneCheckBrand model) {
     ConditionGroup clause = ConditionGroup.h();
-    clause.a(OneCheckBrand_Table.userId.a(model.userId));
-    clause.a(OneCheckBrand_Table.devId.a(model.devId));
+    clause.a(OneCheckBrand_Table.userId.eq(model.userId));
+    clause.a(OneCheckBrand_Table.devId.eq(model.devId));
     return clause;
   }
 

@@ -31,7 +31,7 @@ public final class OneCheckBrand_Table {
   public static final BaseContentProvider.PropertyConverter PROPERTY_CONVERTER = new BaseContentProvider.PropertyConverter() {};
 
   public static BaseProperty getProperty(String columnName) {
-    columnName = QueryBuilder.b(columnName);
+    columnName = QueryBuilder.quoteIfNeeded(columnName);
     switch (columnName) {
       case "`userId`":
         return userId;

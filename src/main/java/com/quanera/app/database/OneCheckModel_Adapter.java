@@ -61,7 +61,7 @@ public final class OneCheckModel_Adapter extends ModelAdapter<OneCheckModel> {
   public final void bindToContentValues(ContentValues contentValues, OneCheckModel model) {
     // Only the content values carry id. The insert values leave it out so the database can assign
     // it through AUTOINCREMENT.
-    contentValues.put(OneCheckModel_Table.id.d(), model.id);
+    contentValues.put(OneCheckModel_Table.id.getCursorKey(), model.id);
     bindToInsertValues(contentValues, model);
   }
 
@@ -71,69 +71,69 @@ public final class OneCheckModel_Adapter extends ModelAdapter<OneCheckModel> {
    */
   public final void bindToInsertValues(ContentValues contentValues, OneCheckModel model) {
     if (model.userId != null) {
-      contentValues.put(OneCheckModel_Table.userId.d(), model.userId);
+      contentValues.put(OneCheckModel_Table.userId.getCursorKey(), model.userId);
     } else {
-      contentValues.putNull(OneCheckModel_Table.userId.d());
+      contentValues.putNull(OneCheckModel_Table.userId.getCursorKey());
     }
     if (model.devId != null) {
-      contentValues.put(OneCheckModel_Table.devId.d(), model.devId);
+      contentValues.put(OneCheckModel_Table.devId.getCursorKey(), model.devId);
     } else {
-      contentValues.putNull(OneCheckModel_Table.devId.d());
+      contentValues.putNull(OneCheckModel_Table.devId.getCursorKey());
     }
     if (model.devSn != null) {
-      contentValues.put(OneCheckModel_Table.devSn.d(), model.devSn);
+      contentValues.put(OneCheckModel_Table.devSn.getCursorKey(), model.devSn);
     } else {
-      contentValues.putNull(OneCheckModel_Table.devSn.d());
+      contentValues.putNull(OneCheckModel_Table.devSn.getCursorKey());
     }
     if (model.temperature != null) {
-      contentValues.put(OneCheckModel_Table.temperature.d(), model.temperature);
+      contentValues.put(OneCheckModel_Table.temperature.getCursorKey(), model.temperature);
     } else {
-      contentValues.putNull(OneCheckModel_Table.temperature.d());
+      contentValues.putNull(OneCheckModel_Table.temperature.getCursorKey());
     }
     if (model.humidity != null) {
-      contentValues.put(OneCheckModel_Table.humidity.d(), model.humidity);
+      contentValues.put(OneCheckModel_Table.humidity.getCursorKey(), model.humidity);
     } else {
-      contentValues.putNull(OneCheckModel_Table.humidity.d());
+      contentValues.putNull(OneCheckModel_Table.humidity.getCursorKey());
     }
     if (model.pm1 != null) {
-      contentValues.put(OneCheckModel_Table.pm1.d(), model.pm1);
+      contentValues.put(OneCheckModel_Table.pm1.getCursorKey(), model.pm1);
     } else {
-      contentValues.putNull(OneCheckModel_Table.pm1.d());
+      contentValues.putNull(OneCheckModel_Table.pm1.getCursorKey());
     }
     if (model.pm10 != null) {
-      contentValues.put(OneCheckModel_Table.pm10.d(), model.pm10);
+      contentValues.put(OneCheckModel_Table.pm10.getCursorKey(), model.pm10);
     } else {
-      contentValues.putNull(OneCheckModel_Table.pm10.d());
+      contentValues.putNull(OneCheckModel_Table.pm10.getCursorKey());
     }
     if (model.pm25 != null) {
-      contentValues.put(OneCheckModel_Table.pm25.d(), model.pm25);
+      contentValues.put(OneCheckModel_Table.pm25.getCursorKey(), model.pm25);
     } else {
-      contentValues.putNull(OneCheckModel_Table.pm25.d());
+      contentValues.putNull(OneCheckModel_Table.pm25.getCursorKey());
     }
     if (model.formaldehyde != null) {
-      contentValues.put(OneCheckModel_Table.formaldehyde.d(), model.formaldehyde);
+      contentValues.put(OneCheckModel_Table.formaldehyde.getCursorKey(), model.formaldehyde);
     } else {
-      contentValues.putNull(OneCheckModel_Table.formaldehyde.d());
+      contentValues.putNull(OneCheckModel_Table.formaldehyde.getCursorKey());
     }
     if (model.noise != null) {
-      contentValues.put(OneCheckModel_Table.noise.d(), model.noise);
+      contentValues.put(OneCheckModel_Table.noise.getCursorKey(), model.noise);
     } else {
-      contentValues.putNull(OneCheckModel_Table.noise.d());
+      contentValues.putNull(OneCheckModel_Table.noise.getCursorKey());
     }
     if (model.CO2 != null) {
-      contentValues.put(OneCheckModel_Table.CO2.d(), model.CO2);
+      contentValues.put(OneCheckModel_Table.CO2.getCursorKey(), model.CO2);
     } else {
-      contentValues.putNull(OneCheckModel_Table.CO2.d());
+      contentValues.putNull(OneCheckModel_Table.CO2.getCursorKey());
     }
     if (model.O3 != null) {
-      contentValues.put(OneCheckModel_Table.O3.d(), model.O3);
+      contentValues.put(OneCheckModel_Table.O3.getCursorKey(), model.O3);
     } else {
-      contentValues.putNull(OneCheckModel_Table.O3.d());
+      contentValues.putNull(OneCheckModel_Table.O3.getCursorKey());
     }
     if (model.update_time != null) {
-      contentValues.put(OneCheckModel_Table.update_time.d(), model.update_time);
+      contentValues.put(OneCheckModel_Table.update_time.getCursorKey(), model.update_time);
     } else {
-      contentValues.putNull(OneCheckModel_Table.update_time.d());
+      contentValues.putNull(OneCheckModel_Table.update_time.getCursorKey());
     }
   }
 
@@ -346,7 +346,7 @@ public final class OneCheckModel_Adapter extends ModelAdapter<OneCheckModel> {
   public final ConditionGroup getPrimaryConditionClause(OneCheckModel model) {
     // The primary key is id alone.
     ConditionGroup clause = ConditionGroup.h();
-    clause.a(OneCheckModel_Table.id.a(model.id));
+    clause.a(OneCheckModel_Table.id.eq(model.id));
     return clause;
   }
 

@@ -54,7 +54,7 @@ public final class OneCheckModel_Table {
   public static BaseProperty getProperty(String columnName) {
     // The cases are backtick-quoted column names and are case-sensitive. A name matching none of
     // them, such as a column of another table, throws IllegalArgumentException.
-    switch (QueryBuilder.b(columnName)) {
+    switch (QueryBuilder.quoteIfNeeded(columnName)) {
       case "`id`": {
         return id;
       }

@@ -62,27 +62,27 @@ public final class OneCheckTaskModel_Adapter extends ModelAdapter<OneCheckTaskMo
 
   public final void bindToInsertValues(ContentValues contentValues, OneCheckTaskModel model) {
     if (model.userId != null) {
-      contentValues.put(OneCheckTaskModel_Table.userId.d(), model.userId);
+      contentValues.put(OneCheckTaskModel_Table.userId.getCursorKey(), model.userId);
     } else {
-      contentValues.putNull(OneCheckTaskModel_Table.userId.d());
+      contentValues.putNull(OneCheckTaskModel_Table.userId.getCursorKey());
     }
     if (model.devId != null) {
-      contentValues.put(OneCheckTaskModel_Table.devId.d(), model.devId);
+      contentValues.put(OneCheckTaskModel_Table.devId.getCursorKey(), model.devId);
     } else {
-      contentValues.putNull(OneCheckTaskModel_Table.devId.d());
+      contentValues.putNull(OneCheckTaskModel_Table.devId.getCursorKey());
     }
     if (model.sn != null) {
-      contentValues.put(OneCheckTaskModel_Table.sn.d(), model.sn);
+      contentValues.put(OneCheckTaskModel_Table.sn.getCursorKey(), model.sn);
     } else {
-      contentValues.putNull(OneCheckTaskModel_Table.sn.d());
+      contentValues.putNull(OneCheckTaskModel_Table.sn.getCursorKey());
     }
     if (model.one_key_detection_id != null) {
-      contentValues.put(OneCheckTaskModel_Table.one_key_detection_id.d(), model.one_key_detection_id);
+      contentValues.put(OneCheckTaskModel_Table.one_key_detection_id.getCursorKey(), model.one_key_detection_id);
     } else {
-      contentValues.putNull(OneCheckTaskModel_Table.one_key_detection_id.d());
+      contentValues.putNull(OneCheckTaskModel_Table.one_key_detection_id.getCursorKey());
     }
     // startedTime is a primitive int, so it is always written and never null.
-    contentValues.put(OneCheckTaskModel_Table.startedTime.d(), model.startedTime);
+    contentValues.put(OneCheckTaskModel_Table.startedTime.getCursorKey(), model.startedTime);
   }
 
   public void bindToStatement(DatabaseStatement statement, Model model) {
@@ -174,8 +174,8 @@ public final class OneCheckTaskModel_Adapter extends ModelAdapter<OneCheckTaskMo
   @Override
   public final ConditionGroup getPrimaryConditionClause(OneCheckTaskModel model) {
     ConditionGroup clause = ConditionGroup.h();
-    clause.a(OneCheckTaskModel_Table.userId.a(model.userId));
-    clause.a(OneCheckTaskModel_Table.devId.a(model.devId));
+    clause.a(OneCheckTaskModel_Table.userId.eq(model.userId));
+    clause.a(OneCheckTaskModel_Table.devId.eq(model.devId));
     return clause;
   }
 

@@ -32,7 +32,7 @@ public final class OneCheckTaskModel_Table {
   public static BaseProperty getProperty(String columnName) {
     // Only these five backtick-quoted names resolve. Any other name, including OneCheckModel's id,
     // throws IllegalArgumentException.
-    switch (QueryBuilder.b(columnName)) {
+    switch (QueryBuilder.quoteIfNeeded(columnName)) {
       case "`userId`": {
         return userId;
       }

@@ -35,73 +35,73 @@ public final class Pm25Model_Adapter extends ModelAdapter<Pm25Model> {
     @Override
     public final void bindToInsertValues(ContentValues contentValues, Pm25Model parent) {
         if (parent.userId != null) {
-            contentValues.put(Pm25Model_Table.userId.d(), parent.userId);
+            contentValues.put(Pm25Model_Table.userId.getCursorKey(), parent.userId);
         } else {
-            contentValues.putNull(Pm25Model_Table.userId.d());
+            contentValues.putNull(Pm25Model_Table.userId.getCursorKey());
         }
         if (parent.devId != null) {
-            contentValues.put(Pm25Model_Table.devId.d(), parent.devId);
+            contentValues.put(Pm25Model_Table.devId.getCursorKey(), parent.devId);
         } else {
-            contentValues.putNull(Pm25Model_Table.devId.d());
+            contentValues.putNull(Pm25Model_Table.devId.getCursorKey());
         }
         if (parent.devSn != null) {
-            contentValues.put(Pm25Model_Table.devSn.d(), parent.devSn);
+            contentValues.put(Pm25Model_Table.devSn.getCursorKey(), parent.devSn);
         } else {
-            contentValues.putNull(Pm25Model_Table.devSn.d());
+            contentValues.putNull(Pm25Model_Table.devSn.getCursorKey());
         }
         if (parent.temperature != null) {
-            contentValues.put(Pm25Model_Table.temperature.d(), parent.temperature);
+            contentValues.put(Pm25Model_Table.temperature.getCursorKey(), parent.temperature);
         } else {
-            contentValues.putNull(Pm25Model_Table.temperature.d());
+            contentValues.putNull(Pm25Model_Table.temperature.getCursorKey());
         }
         if (parent.humidity != null) {
-            contentValues.put(Pm25Model_Table.humidity.d(), parent.humidity);
+            contentValues.put(Pm25Model_Table.humidity.getCursorKey(), parent.humidity);
         } else {
-            contentValues.putNull(Pm25Model_Table.humidity.d());
+            contentValues.putNull(Pm25Model_Table.humidity.getCursorKey());
         }
         if (parent.pm1 != null) {
-            contentValues.put(Pm25Model_Table.pm1.d(), parent.pm1);
+            contentValues.put(Pm25Model_Table.pm1.getCursorKey(), parent.pm1);
         } else {
-            contentValues.putNull(Pm25Model_Table.pm1.d());
+            contentValues.putNull(Pm25Model_Table.pm1.getCursorKey());
         }
         if (parent.pm10 != null) {
-            contentValues.put(Pm25Model_Table.pm10.d(), parent.pm10);
+            contentValues.put(Pm25Model_Table.pm10.getCursorKey(), parent.pm10);
         } else {
-            contentValues.putNull(Pm25Model_Table.pm10.d());
+            contentValues.putNull(Pm25Model_Table.pm10.getCursorKey());
         }
         if (parent.pm25 != null) {
-            contentValues.put(Pm25Model_Table.pm25.d(), parent.pm25);
+            contentValues.put(Pm25Model_Table.pm25.getCursorKey(), parent.pm25);
         } else {
-            contentValues.putNull(Pm25Model_Table.pm25.d());
+            contentValues.putNull(Pm25Model_Table.pm25.getCursorKey());
         }
         if (parent.formaldehyde != null) {
-            contentValues.put(Pm25Model_Table.formaldehyde.d(), parent.formaldehyde);
+            contentValues.put(Pm25Model_Table.formaldehyde.getCursorKey(), parent.formaldehyde);
         } else {
-            contentValues.putNull(Pm25Model_Table.formaldehyde.d());
+            contentValues.putNull(Pm25Model_Table.formaldehyde.getCursorKey());
         }
 
         if (parent.noise != null) {
-            contentValues.put(Pm25Model_Table.noise.d(), parent.noise);
+            contentValues.put(Pm25Model_Table.noise.getCursorKey(), parent.noise);
         } else {
-            contentValues.putNull(Pm25Model_Table.noise.d());
+            contentValues.putNull(Pm25Model_Table.noise.getCursorKey());
         }
 
         if (parent.CO2 != null) {
-            contentValues.put(Pm25Model_Table.CO2.d(), parent.CO2);
+            contentValues.put(Pm25Model_Table.CO2.getCursorKey(), parent.CO2);
         } else {
-            contentValues.putNull(Pm25Model_Table.CO2.d());
+            contentValues.putNull(Pm25Model_Table.CO2.getCursorKey());
         }
 
         if (parent.O3 != null) {
-            contentValues.put(Pm25Model_Table.O3.d(), parent.O3);
+            contentValues.put(Pm25Model_Table.O3.getCursorKey(), parent.O3);
         } else {
-            contentValues.putNull(Pm25Model_Table.O3.d());
+            contentValues.putNull(Pm25Model_Table.O3.getCursorKey());
         }
 
         if (parent.update_time != null) {
-            contentValues.put(Pm25Model_Table.update_time.d(), parent.update_time);
+            contentValues.put(Pm25Model_Table.update_time.getCursorKey(), parent.update_time);
         } else {
-            contentValues.putNull(Pm25Model_Table.update_time.d());
+            contentValues.putNull(Pm25Model_Table.update_time.getCursorKey());
         }
     }
 
@@ -184,7 +184,7 @@ public final class Pm25Model_Adapter extends ModelAdapter<Pm25Model> {
      */
     @Override
     public final void bindToContentValues(ContentValues contentValues, Pm25Model parent) {
-        contentValues.put(Pm25Model_Table.id.d(), Long.valueOf(parent.id));
+        contentValues.put(Pm25Model_Table.id.getCursorKey(), Long.valueOf(parent.id));
         bindToInsertValues(contentValues, parent);
     }
 
@@ -216,7 +216,7 @@ public final class Pm25Model_Adapter extends ModelAdapter<Pm25Model> {
     @Override
     public final ConditionGroup getPrimaryConditionClause(Pm25Model parent) {
         ConditionGroup p = ConditionGroup.h();
-        p.a(Pm25Model_Table.id.a(parent.id));
+        p.a(Pm25Model_Table.id.eq(parent.id));
         return p;
     }
 

@@ -62,7 +62,7 @@ public final class Pm25Model_Table {
      * own case here.
      */
     public static BaseProperty getProperty(String columnName) {
-        String columnName_ = QueryBuilder.b(columnName);
+        String columnName_ = QueryBuilder.quoteIfNeeded(columnName);
         switch (columnName_) {
             case "`id`":
                 return id;

@@ -31,7 +31,7 @@ public class BaseModel implements Model {
                 List<Object> args = new ArrayList<>();
                 StringBuilder sql = new StringBuilder("UPDATE ").append(adapter.getTableName()).append(" SET ");
                 for (String column : values.keySet()) {
-                    sql.append(args.isEmpty() ? "" : ",").append(QueryBuilder.b(column)).append("=?");
+                    sql.append(args.isEmpty() ? "" : ",").append(QueryBuilder.quoteIfNeeded(column)).append("=?");
                     args.add(values.get(column));
                 }
                 sql.append(" WHERE ");

@@ -5,7 +5,7 @@ import com.raizlabs.android.dbflow.sql.QueryBuilder;
 import java.util.List;
 
 /**
- * Stand-in for DBFlow's Condition: column = value, made by a property's a(value). Only the column
+ * Stand-in for DBFlow's Condition: column = value, made by a property's eq(value). Only the column
  * name is written, unqualified by table. A null value is bound as NULL and so matches no row.
  */
 public class Condition implements SQLCondition {
@@ -21,7 +21,7 @@ public class Condition implements SQLCondition {
 
     @Override
     public void appendTo(StringBuilder sql, List<Object> args) {
-        sql.append(QueryBuilder.b(column)).append("=?");
+        sql.append(QueryBuilder.quoteIfNeeded(column)).append("=?");
         args.add(value);
     }
 }

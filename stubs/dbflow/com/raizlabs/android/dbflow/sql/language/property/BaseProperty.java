@@ -3,7 +3,7 @@ package com.raizlabs.android.dbflow.sql.language.property;
 import com.raizlabs.android.dbflow.sql.QueryBuilder;
 
 /**
- * Stand-in for DBFlow's BaseProperty, the column of a table; d() is its unquoted name (the key of
+ * Stand-in for DBFlow's BaseProperty, the column of a table; getCursorKey() is its unquoted name (the key of
  * the adapters' ContentValues). Queries name the column alone, so the table is not kept.
  */
 public abstract class BaseProperty implements IProperty {
@@ -14,12 +14,12 @@ public abstract class BaseProperty implements IProperty {
         this.columnName = columnName;
     }
 
-    public String d() {
+    public String getCursorKey() {
         return columnName;
     }
 
     @Override
     public String getQuery() {
-        return QueryBuilder.b(columnName);
+        return QueryBuilder.quoteIfNeeded(columnName);
     }
 }

@@ -3,7 +3,7 @@ package com.raizlabs.android.dbflow.sql.language.property;
 import com.raizlabs.android.dbflow.sql.language.Condition;
 
 /**
- * Stand-in for DBFlow's LongProperty, a long column; a(value) is the condition column = value.
+ * Stand-in for DBFlow's LongProperty, a long column; eq(value) is the condition column = value.
  */
 public class LongProperty extends BaseProperty {
 
@@ -11,7 +11,7 @@ public class LongProperty extends BaseProperty {
         super(table, columnName);
     }
 
-    public Condition a(long value) {
-        return new Condition(d(), value);
+    public Condition eq(long value) {
+        return new Condition(getCursorKey(), value);
     }
 }

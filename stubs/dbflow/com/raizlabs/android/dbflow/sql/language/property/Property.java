@@ -3,7 +3,7 @@ package com.raizlabs.android.dbflow.sql.language.property;
 import com.raizlabs.android.dbflow.sql.language.Condition;
 
 /**
- * Stand-in for DBFlow's Property, a column holding T; a(value) is the condition column = value.
+ * Stand-in for DBFlow's Property, a column holding T; eq(value) is the condition column = value.
  */
 public class Property<T> extends BaseProperty {
 
@@ -11,7 +11,7 @@ public class Property<T> extends BaseProperty {
         super(table, columnName);
     }
 
-    public Condition a(T value) {
-        return new Condition(d(), value);
+    public Condition eq(T value) {
+        return new Condition(getCursorKey(), value);
     }
 }
