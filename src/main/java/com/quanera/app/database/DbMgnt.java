@@ -64,10 +64,10 @@ public class DbMgnt {
 
     public ArrayList<DeviceModel> device_get_all() {
         ArrayList<DeviceModel> devList = (ArrayList<DeviceModel>) SQLite
-                .a()
-                .a(DeviceModel.class)
-                .a(DeviceModel_Table.userId.eq(BuProcessor.getInstance().getUserId()))
-                .b();
+                .select()
+                .from(DeviceModel.class)
+                .where(DeviceModel_Table.userId.eq(BuProcessor.getInstance().getUserId()))
+                .queryList();
         return devList;
     }
 
@@ -103,10 +103,10 @@ public class DbMgnt {
     public OneCheckBrand device_onecheck_brand_get(String devId) {
         if (!TextUtils.isEmpty(devId)) {
             ArrayList<OneCheckBrand> models = (ArrayList<OneCheckBrand>) SQLite
-                    .a().a(OneCheckBrand.class)
-                    .a(OneCheckBrand_Table.userId.eq(BuProcessor.getInstance().getUserId()),
+                    .select().from(OneCheckBrand.class)
+                    .where(OneCheckBrand_Table.userId.eq(BuProcessor.getInstance().getUserId()),
                             OneCheckBrand_Table.devId.eq(devId))
-                    .b();
+                    .queryList();
             return models.size() > 0 ? models.get(0) : null;
         }
         return null;
@@ -116,10 +116,10 @@ public class DbMgnt {
         boolean exists = false;
         if (!TextUtils.isEmpty(devId)) {
             ArrayList<OneCheckBrand> models = (ArrayList<OneCheckBrand>) SQLite
-                    .a().a(OneCheckBrand.class)
-                    .a(OneCheckBrand_Table.userId.eq(BuProcessor.getInstance().getUserId()),
+                    .select().from(OneCheckBrand.class)
+                    .where(OneCheckBrand_Table.userId.eq(BuProcessor.getInstance().getUserId()),
                             OneCheckBrand_Table.devId.eq(devId))
-                    .b();
+                    .queryList();
             for (OneCheckBrand v : models) {
                 if (v.devId.equals(devId)) {
                     v.brand = brand;
@@ -145,9 +145,9 @@ public class DbMgnt {
     public int device_interval_get(String devId) {
         if (!TextUtils.isEmpty(devId)) {
             ArrayList<DeviceInterval> intervals = (ArrayList<DeviceInterval>) SQLite
-                    .a().a(DeviceInterval.class)
-                    .a(OneCheckTaskModel_Table.devId.eq(devId))
-                    .b();
+                    .select().from(DeviceInterval.class)
+                    .where(OneCheckTaskModel_Table.devId.eq(devId))
+                    .queryList();
 
             for (DeviceInterval d : intervals) {
                 if (d.devId.equals(devId)) {
@@ -165,9 +165,9 @@ public class DbMgnt {
         }
 
         ArrayList<DeviceInterval> intervals = (ArrayList<DeviceInterval>) SQLite
-                .a().a(DeviceInterval.class)
-                .a(OneCheckTaskModel_Table.devId.eq(devId))
-                .b();
+                .select().from(DeviceInterval.class)
+                .where(OneCheckTaskModel_Table.devId.eq(devId))
+                .queryList();
 
         boolean exist = false;
 
@@ -215,10 +215,10 @@ public class DbMgnt {
     public OneCheckTaskModel onecheck_countdown_get(String devId) {
         if (!TextUtils.isEmpty(devId)) {
             ArrayList<OneCheckTaskModel> models = (ArrayList<OneCheckTaskModel>) SQLite
-                    .a().a(OneCheckTaskModel.class)
-                    .a(OneCheckTaskModel_Table.userId.eq(BuProcessor.getInstance().getUserId()),
+                    .select().from(OneCheckTaskModel.class)
+                    .where(OneCheckTaskModel_Table.userId.eq(BuProcessor.getInstance().getUserId()),
                             OneCheckTaskModel_Table.devId.eq(devId))
-                    .b();
+                    .queryList();
             return models.size() > 0 ? models.get(0) : null;
         }
         return null;
@@ -231,10 +231,10 @@ public class DbMgnt {
 
     public ArrayList<OneCheckModel> onecheck_pm25_get(String devId) {
         ArrayList<OneCheckModel> models = (ArrayList<OneCheckModel>) SQLite
-                .a().a(OneCheckModel.class)
-                .a(OneCheckModel_Table.userId.eq(BuProcessor.getInstance().getUserId()),
+                .select().from(OneCheckModel.class)
+                .where(OneCheckModel_Table.userId.eq(BuProcessor.getInstance().getUserId()),
                         OneCheckModel_Table.devId.eq(devId))
-                .b();
+                .queryList();
         return models;
     }
 
@@ -280,10 +280,10 @@ public class DbMgnt {
 
     public ArrayList<HistoryItemModel> pm25_history_get(String devId) {
         ArrayList<HistoryItemModel> models = (ArrayList<HistoryItemModel>) SQLite
-                .a().a(HistoryItemModel.class)
-                .a(HistoryItemModel_Table.userId.eq(BuProcessor.getInstance().getUserId()),
+                .select().from(HistoryItemModel.class)
+                .where(HistoryItemModel_Table.userId.eq(BuProcessor.getInstance().getUserId()),
                         HistoryItemModel_Table.devId.eq(devId))
-                .b();
+                .queryList();
         return models;
     }
 

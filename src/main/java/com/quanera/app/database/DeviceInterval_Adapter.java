@@ -92,7 +92,7 @@ public final class DeviceInterval_Adapter extends ModelAdapter<DeviceInterval> {
   @Override
 
   public final boolean exists(DeviceInterval model, DatabaseWrapper wrapper) {
-    return new Select(Method.a(new IProperty[0])).a(DeviceInterval.class).a(getPrimaryConditionClause(model)).a(wrapper) > 0;
+    return new Select(Method.count(new IProperty[0])).from(DeviceInterval.class).where(getPrimaryConditionClause(model)).count(wrapper) > 0;
   }
 
   @Override
@@ -110,8 +110,8 @@ public final class DeviceInterval_Adapter extends ModelAdapter<DeviceInterval> {
   @Override
 
   public final ConditionGroup getPrimaryConditionClause(DeviceInterval model) {
-    ConditionGroup clause = ConditionGroup.h();
-    clause.a(DeviceInterval_Table.devId.eq(model.devId));
+    ConditionGroup clause = ConditionGroup.clause();
+    clause.and(DeviceInterval_Table.devId.eq(model.devId));
     return clause;
   }
 

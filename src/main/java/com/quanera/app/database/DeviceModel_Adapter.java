@@ -173,7 +173,7 @@ public final class DeviceModel_Adapter extends ModelAdapter<DeviceModel> {
 
   public final boolean exists(DeviceModel model, DatabaseWrapper wrapper) {
     // True when the query filtered by both key columns returns more than zero.
-    return new Select(Method.a(new IProperty[0])).a(DeviceModel.class).a(getPrimaryConditionClause(model)).a(wrapper) > 0;
+    return new Select(Method.count(new IProperty[0])).from(DeviceModel.class).where(getPrimaryConditionClause(model)).count(wrapper) > 0;
   }
 
   @Override
@@ -191,9 +191,9 @@ public final class DeviceModel_Adapter extends ModelAdapter<DeviceModel> {
   @Override
 
   public final ConditionGroup getPrimaryConditionClause(DeviceModel model) {
-    ConditionGroup clause = ConditionGroup.h();
-    clause.a(DeviceModel_Table.userId.eq(model.userId));
-    clause.a(DeviceModel_Table.devId.eq(model.devId));
+    ConditionGroup clause = ConditionGroup.clause();
+    clause.and(DeviceModel_Table.userId.eq(model.userId));
+    clause.and(DeviceModel_Table.devId.eq(model.devId));
     return clause;
   }
 

@@ -240,15 +240,15 @@ public final class HistoryDataModel_Adapter extends ModelAdapter<HistoryDataMode
       DatabaseWrapper databaseWrapper) {
     // Counts the rows that match the userId clause; any count above zero means the model is
     // stored.
-    return new Select(Method.a(new IProperty[0])).a(HistoryDataModel.class).a(getPrimaryConditionClause(historyDataModel)).a(databaseWrapper) > 0;
+    return new Select(Method.count(new IProperty[0])).from(HistoryDataModel.class).where(getPrimaryConditionClause(historyDataModel)).count(databaseWrapper) > 0;
   }
 
   @Override
   public final ConditionGroup getPrimaryConditionClause(HistoryDataModel historyDataModel) {
-    ConditionGroup group = ConditionGroup.h();
+    ConditionGroup group = ConditionGroup.clause();
     // A row is identified by userId alone, the only primary key column. Two models with the same
     // userId address the same row.
-    group.a(HistoryDataModel_Table.userId.eq(historyDataModel.userId));
+    group.and(HistoryDataModel_Table.userId.eq(historyDataModel.userId));
     return group;
   }
 

@@ -240,7 +240,7 @@ public final class HistoryItemModel_Adapter extends ModelAdapter<HistoryItemMode
    */
   @Override
   public final boolean exists(HistoryItemModel model, DatabaseWrapper wrapper) {
-    return model.id > 0 && new Select(Method.a(new IProperty[0])).a(HistoryItemModel.class).a(getPrimaryConditionClause(model)).a(wrapper) > 0;
+    return model.id > 0 && new Select(Method.count(new IProperty[0])).from(HistoryItemModel.class).where(getPrimaryConditionClause(model)).count(wrapper) > 0;
   }
 
   @Override
@@ -377,8 +377,8 @@ public final class HistoryItemModel_Adapter extends ModelAdapter<HistoryItemMode
    */
   @Override
   public final ConditionGroup getPrimaryConditionClause(HistoryItemModel model) {
-    ConditionGroup clause = ConditionGroup.h();
-    clause.a(HistoryItemModel_Table.id.eq(model.id));
+    ConditionGroup clause = ConditionGroup.clause();
+    clause.and(HistoryItemModel_Table.id.eq(model.id));
     return clause;
   }
 

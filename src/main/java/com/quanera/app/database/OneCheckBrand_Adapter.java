@@ -116,7 +116,7 @@ public final class OneCheckBrand_Adapter extends ModelAdapter<OneCheckBrand> {
    */
   @Override
   public final boolean exists(OneCheckBrand model, DatabaseWrapper wrapper) {
-    return new Select(Method.a(new IProperty[0])).a(OneCheckBrand.class).a(getPrimaryConditionClause(model)).a(wrapper) > 0;
+    return new Select(Method.count(new IProperty[0])).from(OneCheckBrand.class).where(getPrimaryConditionClause(model)).count(wrapper) > 0;
   }
 
   @Override
@@ -179,9 +179,9 @@ public final class OneCheckBrand_Adapter extends ModelAdapter<OneCheckBrand> {
    */
   @Override
   public final ConditionGroup getPrimaryConditionClause(OneCheckBrand model) {
-    ConditionGroup clause = ConditionGroup.h();
-    clause.a(OneCheckBrand_Table.userId.eq(model.userId));
-    clause.a(OneCheckBrand_Table.devId.eq(model.devId));
+    ConditionGroup clause = ConditionGroup.clause();
+    clause.and(OneCheckBrand_Table.userId.eq(model.userId));
+    clause.and(OneCheckBrand_Table.devId.eq(model.devId));
     return clause;
   }
 

@@ -338,15 +338,15 @@ public final class OneCheckModel_Adapter extends ModelAdapter<OneCheckModel> {
     // An id of 0 or less never counts as stored, so an unsaved model skips the query. Otherwise
     // the table is queried with the primary key clause, and the result is true when it is above
     // zero.
-    return model.id > 0 && new Select(Method.a(new IProperty[0]))
-        .a(OneCheckModel.class).a(getPrimaryConditionClause(model)).a(wrapper) > 0;
+    return model.id > 0 && new Select(Method.count(new IProperty[0]))
+        .from(OneCheckModel.class).where(getPrimaryConditionClause(model)).count(wrapper) > 0;
   }
 
   @Override
   public final ConditionGroup getPrimaryConditionClause(OneCheckModel model) {
     // The primary key is id alone.
-    ConditionGroup clause = ConditionGroup.h();
-    clause.a(OneCheckModel_Table.id.eq(model.id));
+    ConditionGroup clause = ConditionGroup.clause();
+    clause.and(OneCheckModel_Table.id.eq(model.id));
     return clause;
   }
 

@@ -167,15 +167,15 @@ public final class OneCheckTaskModel_Adapter extends ModelAdapter<OneCheckTaskMo
   public final boolean exists(OneCheckTaskModel model, DatabaseWrapper wrapper) {
     // There is no generated id to mark an unsaved row, so this always queries. It is true when the
     // userId and devId pair matches a row.
-    return new Select(Method.a(new IProperty[0]))
-        .a(OneCheckTaskModel.class).a(getPrimaryConditionClause(model)).a(wrapper) > 0;
+    return new Select(Method.count(new IProperty[0]))
+        .from(OneCheckTaskModel.class).where(getPrimaryConditionClause(model)).count(wrapper) > 0;
   }
 
   @Override
   public final ConditionGroup getPrimaryConditionClause(OneCheckTaskModel model) {
-    ConditionGroup clause = ConditionGroup.h();
-    clause.a(OneCheckTaskModel_Table.userId.eq(model.userId));
-    clause.a(OneCheckTaskModel_Table.devId.eq(model.devId));
+    ConditionGroup clause = ConditionGroup.clause();
+    clause.and(OneCheckTaskModel_Table.userId.eq(model.userId));
+    clause.and(OneCheckTaskModel_Table.devId.eq(model.devId));
     return clause;
   }
 

@@ -204,7 +204,7 @@ public final class Pm25Model_Adapter extends ModelAdapter<Pm25Model> {
      */
     @Override
     public final boolean exists(Pm25Model parent, DatabaseWrapper wrapper) {
-        if (parent.id > 0 && new Select(Method.a(new IProperty[0])).a(Pm25Model.class).a(getPrimaryConditionClause(parent)).a(wrapper) > 0) {
+        if (parent.id > 0 && new Select(Method.count(new IProperty[0])).from(Pm25Model.class).where(getPrimaryConditionClause(parent)).count(wrapper) > 0) {
             return true;
         }
         return false;
@@ -215,8 +215,8 @@ public final class Pm25Model_Adapter extends ModelAdapter<Pm25Model> {
      */
     @Override
     public final ConditionGroup getPrimaryConditionClause(Pm25Model parent) {
-        ConditionGroup p = ConditionGroup.h();
-        p.a(Pm25Model_Table.id.eq(parent.id));
+        ConditionGroup p = ConditionGroup.clause();
+        p.and(Pm25Model_Table.id.eq(parent.id));
         return p;
     }
 

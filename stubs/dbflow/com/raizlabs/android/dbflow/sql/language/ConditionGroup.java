@@ -4,18 +4,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for DBFlow's ConditionGroup: h() makes an empty group, a(condition) adds a condition
+ * Stand-in for DBFlow's ConditionGroup: clause() makes an empty group, and(condition) adds a condition
  * joined to the others by AND.
  */
 public class ConditionGroup implements SQLCondition {
 
     private final List<SQLCondition> conditions = new ArrayList<>();
 
-    public static ConditionGroup h() {
+    public static ConditionGroup clause() {
         return new ConditionGroup();
     }
 
-    public ConditionGroup a(SQLCondition condition) {
+    public ConditionGroup and(SQLCondition condition) {
         conditions.add(condition);
         return this;
     }

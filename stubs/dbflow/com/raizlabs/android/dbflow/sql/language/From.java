@@ -1,7 +1,7 @@
 package com.raizlabs.android.dbflow.sql.language;
 
 /**
- * Stand-in for DBFlow's From: a query on the table of one model class; a(conditions...) adds the
+ * Stand-in for DBFlow's From: a query on the table of one model class; where(conditions...) adds the
  * WHERE clause, its conditions joined by AND.
  */
 public class From<TModel> {
@@ -15,10 +15,10 @@ public class From<TModel> {
         this.table = table;
     }
 
-    public Where<TModel> a(SQLCondition... conditions) {
-        ConditionGroup group = ConditionGroup.h();
+    public Where<TModel> where(SQLCondition... conditions) {
+        ConditionGroup group = ConditionGroup.clause();
         for (SQLCondition condition : conditions) {
-            group.a(condition);
+            group.and(condition);
         }
         return new Where<>(this, group);
     }

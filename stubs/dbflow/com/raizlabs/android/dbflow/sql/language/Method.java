@@ -3,7 +3,7 @@ package com.raizlabs.android.dbflow.sql.language;
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 
 /**
- * Stand-in for DBFlow's Method; a(properties...) is COUNT over them, COUNT(*) when there are none.
+ * Stand-in for DBFlow's Method; count(properties...) is COUNT over them, COUNT(*) when there are none.
  */
 public class Method implements IProperty {
 
@@ -13,7 +13,7 @@ public class Method implements IProperty {
         this.properties = properties;
     }
 
-    public static Method a(IProperty... properties) {
+    public static Method count(IProperty... properties) {
         return new Method(properties);
     }
 

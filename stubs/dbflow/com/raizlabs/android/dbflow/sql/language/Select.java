@@ -3,7 +3,7 @@ package com.raizlabs.android.dbflow.sql.language;
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 
 /**
- * Stand-in for DBFlow's Select: the columns of a query (none means *); a(model class) names its
+ * Stand-in for DBFlow's Select: the columns of a query (none means *); from(model class) names its
  * table.
  */
 public class Select {
@@ -14,7 +14,7 @@ public class Select {
         this.columns = columns;
     }
 
-    public <TModel> From<TModel> a(Class<TModel> table) {
+    public <TModel> From<TModel> from(Class<TModel> table) {
         return new From<>(this, table);
     }
 }

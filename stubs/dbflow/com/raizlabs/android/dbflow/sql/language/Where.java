@@ -11,8 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for DBFlow's Where, a complete query: b() returns its rows as models (an ArrayList, in
- * the table's natural order), a(wrapper) runs it for a single number (a COUNT query's count).
+ * Stand-in for DBFlow's Where, a complete query: queryList() returns its rows as models (an ArrayList, in
+ * the table's natural order), count(wrapper) runs it for a single number (a COUNT query's count).
  */
 public class Where<TModel> {
 
@@ -25,7 +25,7 @@ public class Where<TModel> {
         this.group = group;
     }
 
-    public List<TModel> b() {
+    public List<TModel> queryList() {
         ModelAdapter<TModel> adapter = FlowManager.getModelAdapter(from.table);
         List<Object> args = new ArrayList<>();
         Cursor cursor = FlowManager.getDatabase().rawQuery(query(adapter, args), args.toArray());
@@ -42,7 +42,7 @@ public class Where<TModel> {
         return models;
     }
 
-    public long a(DatabaseWrapper wrapper) {
+    public long count(DatabaseWrapper wrapper) {
         List<Object> args = new ArrayList<>();
         Cursor cursor = wrapper.rawQuery(query(FlowManager.getModelAdapter(from.table), args), args.toArray());
         try {
