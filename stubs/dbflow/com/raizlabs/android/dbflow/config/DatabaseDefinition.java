@@ -8,31 +8,30 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for DBFlow's DatabaseDefinition, under the one-letter names the project's generated
- * subclass uses: b = the model classes, c = each model class's adapter, d = simple name to class;
- * a() = the class annotated @Database, g() = database name, f() = database version. The four
- * boolean flags b() to e() are all false in the project (no foreign keys, not in memory, no backup,
- * no consistency checks), which is what the stand-in does.
+ * Stand-in for DBFlow's DatabaseDefinition, the base of the project's generated database class:
+ * models = the model classes, modelAdapters = each model class's adapter, modelTableNames = simple
+ * name to class. The four boolean flags are all false in the project (no foreign keys, not in
+ * memory, no backup, no consistency checks), which is what the stand-in does.
  */
 public abstract class DatabaseDefinition {
 
-    protected final List<Class<?>> b = new ArrayList<>();
+    protected final List<Class<?>> models = new ArrayList<>();
 
-    protected final Map<Class<?>, ModelAdapter<?>> c = new HashMap<>();
+    protected final Map<Class<?>, ModelAdapter<?>> modelAdapters = new HashMap<>();
 
-    protected final Map<String, Class<?>> d = new HashMap<>();
+    protected final Map<String, Class<?>> modelTableNames = new HashMap<>();
 
-    public abstract Class<?> a();
+    public abstract Class<?> getAssociatedDatabaseClassFile();
 
-    public abstract String g();
+    public abstract String getDatabaseName();
 
-    public abstract int f();
+    public abstract int getDatabaseVersion();
 
-    public abstract boolean b();
+    public abstract boolean isForeignKeysSupported();
 
-    public abstract boolean c();
+    public abstract boolean isInMemory();
 
-    public abstract boolean d();
+    public abstract boolean backupEnabled();
 
-    public abstract boolean e();
+    public abstract boolean areConsistencyChecksEnabled();
 }

@@ -24,10 +24,10 @@ public class FlowManager {
         }
         holder = new DatabaseHolder();
         final DatabaseDefinition definition = new QuaneRaDBQuaneRaDB_Database(holder);
-        openHelper = new SQLiteOpenHelper(flowConfig.context, definition.g() + ".db", null, definition.f()) {
+        openHelper = new SQLiteOpenHelper(flowConfig.context, definition.getDatabaseName() + ".db", null, definition.getDatabaseVersion()) {
             @Override
             public void onCreate(SQLiteDatabase db) {
-                for (ModelAdapter<?> adapter : definition.c.values()) {
+                for (ModelAdapter<?> adapter : definition.modelAdapters.values()) {
                     db.execSQL(adapter.getCreationQuery());
                 }
             }
@@ -49,7 +49,7 @@ public class FlowManager {
         if (definition == null) {
             throw new IllegalArgumentException(modelClass.getName() + " is not a table of any database");
         }
-        return (ModelAdapter<TModel>) definition.c.get(modelClass);
+        return (ModelAdapter<TModel>) definition.modelAdapters.get(modelClass);
     }
 
     public static DatabaseWrapper getDatabase() {

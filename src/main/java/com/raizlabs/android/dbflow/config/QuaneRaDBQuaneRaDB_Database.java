@@ -22,8 +22,9 @@ import com.quanera.app.database.Pm25Model_Adapter;
 public final class QuaneRaDBQuaneRaDB_Database extends DatabaseDefinition{
 
   /**
-   * Each table class is first bound to this definition in the holder, then registered in b, d and
-   * c below. A new table needs one holder line and three registration lines.
+   * Each table class is first bound to this definition in the holder, then registered in models,
+   * modelTableNames and modelAdapters below. A new table needs one holder line and three
+   * registration lines.
    */
   public QuaneRaDBQuaneRaDB_Database(DatabaseHolder holder) {
     super();
@@ -34,65 +35,66 @@ public final class QuaneRaDBQuaneRaDB_Database extends DatabaseDefinition{
     holder.putDatabaseForTable(Pm25Model.class, this);
     holder.putDatabaseForTable(OneCheckTaskModel.class, this);
     holder.putDatabaseForTable(HistoryItemModel.class, this);
-    // For each table, b takes the class, d maps the class's simple name to it, and c maps the
-    // class to its adapter, which is built from the same holder and this definition.
-    b.add(OneCheckBrand.class);
-    d.put("OneCheckBrand", OneCheckBrand.class);
-    this.c.put(OneCheckBrand.class, new OneCheckBrand_Adapter(holder, this));
-    b.add(OneCheckModel.class);
-    d.put("OneCheckModel", OneCheckModel.class);
-    this.c.put(OneCheckModel.class, new OneCheckModel_Adapter(holder, this));
-    b.add(DeviceModel.class);
-    d.put("DeviceModel", DeviceModel.class);
-    this.c.put(DeviceModel.class, new DeviceModel_Adapter(holder, this));
-    b.add(DeviceInterval.class);
-    d.put("DeviceInterval", DeviceInterval.class);
-    this.c.put(DeviceInterval.class, new DeviceInterval_Adapter(holder, this));
-    b.add(Pm25Model.class);
-    d.put("Pm25Model", Pm25Model.class);
-    this.c.put(Pm25Model.class, new Pm25Model_Adapter(holder, this));
-    b.add(OneCheckTaskModel.class);
-    d.put("OneCheckTaskModel", OneCheckTaskModel.class);
-    this.c.put(OneCheckTaskModel.class, new OneCheckTaskModel_Adapter(holder, this));
-    b.add(HistoryItemModel.class);
-    d.put("HistoryItemModel", HistoryItemModel.class);
-    this.c.put(HistoryItemModel.class, new HistoryItemModel_Adapter(holder, this));
+    // For each table, models takes the class, modelTableNames maps the class's simple name to it,
+    // and modelAdapters maps the class to its adapter, which is built from the same holder and
+    // this definition.
+    models.add(OneCheckBrand.class);
+    modelTableNames.put("OneCheckBrand", OneCheckBrand.class);
+    this.modelAdapters.put(OneCheckBrand.class, new OneCheckBrand_Adapter(holder, this));
+    models.add(OneCheckModel.class);
+    modelTableNames.put("OneCheckModel", OneCheckModel.class);
+    this.modelAdapters.put(OneCheckModel.class, new OneCheckModel_Adapter(holder, this));
+    models.add(DeviceModel.class);
+    modelTableNames.put("DeviceModel", DeviceModel.class);
+    this.modelAdapters.put(DeviceModel.class, new DeviceModel_Adapter(holder, this));
+    models.add(DeviceInterval.class);
+    modelTableNames.put("DeviceInterval", DeviceInterval.class);
+    this.modelAdapters.put(DeviceInterval.class, new DeviceInterval_Adapter(holder, this));
+    models.add(Pm25Model.class);
+    modelTableNames.put("Pm25Model", Pm25Model.class);
+    this.modelAdapters.put(Pm25Model.class, new Pm25Model_Adapter(holder, this));
+    models.add(OneCheckTaskModel.class);
+    modelTableNames.put("OneCheckTaskModel", OneCheckTaskModel.class);
+    this.modelAdapters.put(OneCheckTaskModel.class, new OneCheckTaskModel_Adapter(holder, this));
+    models.add(HistoryItemModel.class);
+    modelTableNames.put("HistoryItemModel", HistoryItemModel.class);
+    this.modelAdapters.put(HistoryItemModel.class, new HistoryItemModel_Adapter(holder, this));
 
   }
   @Override
-  public final Class<?> a() {
+  public final Class<?> getAssociatedDatabaseClassFile() {
     return QuaneRaDB.class;
   }
 
   @Override
-  public final String g() {
-    // Matches the simple name of the class returned by a().
+  public final String getDatabaseName() {
+    // Matches the simple name of the class returned by getAssociatedDatabaseClassFile().
     return "QuaneRaDB";
   }
 
   @Override
-  public final int f() {
+  public final int getDatabaseVersion() {
     // A fixed constant. The four boolean overrides below all return false.
     return 5;
   }
 
   @Override
-  public final boolean c() {
+  public final boolean isInMemory() {
     return false;
   }
 
   @Override
-  public final boolean e() {
+  public final boolean areConsistencyChecksEnabled() {
     return false;
   }
 
   @Override
-  public final boolean b() {
+  public final boolean isForeignKeysSupported() {
     return false;
   }
 
   @Override
-  public final boolean d() {
+  public final boolean backupEnabled() {
     return false;
   }
 }
