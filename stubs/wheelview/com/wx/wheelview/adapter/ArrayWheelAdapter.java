@@ -21,10 +21,10 @@ public class ArrayWheelAdapter<T> extends BaseWheelAdapter<T> {
 	}
 
 	@Override
-	protected View a(int position, View convertView, ViewGroup parent) {
+	protected View bindView(int position, View convertView, ViewGroup parent) {
 		TextView row = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
 		row.setGravity(Gravity.CENTER);
-		row.setText(a.get(position).toString());
+		row.setText(mList.get(position).toString());
 		if (parent instanceof WheelView) {
 			((WheelView) parent).styleRow(row, position);
 		}

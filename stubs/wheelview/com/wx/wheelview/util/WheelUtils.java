@@ -11,7 +11,7 @@ public class WheelUtils {
 	/**
 	 * True when the collection is null or empty.
 	 */
-	public static boolean a(Collection<?> collection) {
+	public static boolean isEmpty(Collection<?> collection) {
 		return collection == null || collection.isEmpty();
 	}
 }

@@ -27,13 +27,13 @@ public class WheelView extends ListView {
 		None, Common
 	}
 
-	/** a: background, c: text colour, d: selected text colour, e: text size, f: selected text size (sp). */
+	/** Colours of the background and of the texts, and the text sizes (sp). */
 	public static class WheelViewStyle {
-		public int a = Color.TRANSPARENT;
-		public int c = Color.GRAY;
-		public int d = Color.BLACK;
-		public int e = 16;
-		public int f = 18;
+		public int backgroundColor = Color.TRANSPARENT;
+		public int textColor = Color.GRAY;
+		public int selectedTextColor = Color.BLACK;
+		public int textSize = 16;
+		public int selectedTextSize = 18;
 	}
 
 	public interface OnWheelItemSelectedListener {
@@ -75,14 +75,14 @@ public class WheelView extends ListView {
 
 	public void setWheelAdapter(BaseWheelAdapter adapter) {
 		wheelAdapter = adapter;
-		adapter.b(wheelSize);
+		adapter.setWheelSize(wheelSize);
 		setAdapter(adapter);
 	}
 
 	@SuppressWarnings("unchecked")
 	public void setWheelData(List data) {
 		this.data = data;
-		wheelAdapter.a(data);
+		wheelAdapter.setData(data);
 		if (data == null || currentPosition >= data.size()) {
 			currentPosition = 0;
 		}
@@ -95,7 +95,7 @@ public class WheelView extends ListView {
 
 	public void setStyle(WheelViewStyle style) {
 		this.style = style;
-		setBackgroundColor(style.a);
+		setBackgroundColor(style.backgroundColor);
 		requestLayout();
 	}
 
@@ -128,7 +128,7 @@ public class WheelView extends ListView {
 	}
 
 	private int rowHeight() {
-		return (int) (style.f * 2 * getResources().getDisplayMetrics().scaledDensity);
+		return (int) (style.selectedTextSize * 2 * getResources().getDisplayMetrics().scaledDensity);
 	}
 
 	/**
@@ -139,8 +139,8 @@ public class WheelView extends ListView {
 	public void styleRow(TextView row, int dataPosition) {
 		boolean selected = dataPosition == currentPosition;
 		row.setHeight(rowHeight());
-		row.setTextColor(selected ? style.d : style.c);
-		row.setTextSize(selected ? style.f : style.e);
+		row.setTextColor(selected ? style.selectedTextColor : style.textColor);
+		row.setTextSize(selected ? style.selectedTextSize : style.textSize);
 	}
 
 	private void styleRows() {
@@ -167,7 +167,7 @@ public class WheelView extends ListView {
 	protected void dispatchDraw(Canvas canvas) {
 		super.dispatchDraw(canvas);
 		if (skin == Skin.Common) {
-			linePaint.setColor(style.c);
+			linePaint.setColor(style.textColor);
 			int top = rowHeight() * (wheelSize / 2);
 			canvas.drawLine(0, top, getWidth(), top, linePaint);
 			canvas.drawLine(0, top + rowHeight(), getWidth(), top + rowHeight(), linePaint);

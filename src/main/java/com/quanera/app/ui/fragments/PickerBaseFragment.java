@@ -80,11 +80,11 @@ public class PickerBaseFragment extends DialogFragment implements View.OnClickLi
 	 */
 	protected static void showWheel(WheelView wheelView, Context context, ArrayList<String> items, String current) {
 		WheelView.WheelViewStyle style = new WheelView.WheelViewStyle();
-		style.a = Color.parseColor("#e7e7e7");
-		style.c = Color.parseColor("#666666");
-		style.e = 20;
-		style.d = Color.GREEN;
-		style.f = 24;
+		style.backgroundColor = Color.parseColor("#e7e7e7");
+		style.textColor = Color.parseColor("#666666");
+		style.textSize = 20;
+		style.selectedTextColor = Color.GREEN;
+		style.selectedTextSize = 24;
 		wheelView.setWheelAdapter(new ArrayWheelAdapter(context));
 		wheelView.setSkin(WheelView.Skin.Common);
 		wheelView.setWheelData(items);

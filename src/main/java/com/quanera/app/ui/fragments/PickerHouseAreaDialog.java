@@ -79,11 +79,11 @@ public class PickerHouseAreaDialog extends PickerBaseFragment {
 		titleView = (TextView) rootView.findViewById(R.id.two_join_title);
 		wheelView = (WheelView) rootView.findViewById(R.id.id_value1_id);
 		WheelView.WheelViewStyle style = new WheelView.WheelViewStyle();
-		style.a = Color.parseColor("#e7e7e7");
-		style.c = Color.parseColor("#666666");
-		style.e = 20;
-		style.d = Color.GREEN;
-		style.f = 24;
+		style.backgroundColor = Color.parseColor("#e7e7e7");
+		style.textColor = Color.parseColor("#666666");
+		style.textSize = 20;
+		style.selectedTextColor = Color.GREEN;
+		style.selectedTextSize = 24;
 		// setContext and setItems must be called before the dialog is shown, since the adapter and
 		// wheel data are built from those fields here.
 		wheelView.setWheelAdapter(new ArrayWheelAdapter(context)); // 文本数据源
