@@ -38,8 +38,8 @@ public final class HistoryDataModel_Adapter extends ModelAdapter<HistoryDataMode
   }
 
   @Override
-  public final BaseProperty getProperty(String str) {
-    return HistoryDataModel_Table.getProperty(str);
+  public final BaseProperty getProperty(String columnName) {
+    return HistoryDataModel_Table.getProperty(columnName);
   }
 
   @Override

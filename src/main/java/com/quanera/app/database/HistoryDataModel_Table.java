@@ -23,56 +23,56 @@ public final class HistoryDataModel_Table {
   public static final Property<String> sn = new Property<String>(HistoryDataModel.class, "sn");
   public static final Property<String> userId = new Property<String>(HistoryDataModel.class, "userId");
 
-  public static BaseProperty getProperty(String str) {
-    char c;
+  public static BaseProperty getProperty(String columnName) {
+    char columnIndex;
     // The cases are backtick-quoted column names. A name that matches none of them throws
     // IllegalArgumentException.
-    switch (QueryBuilder.quoteIfNeeded(str)) {
+    switch (QueryBuilder.quoteIfNeeded(columnName)) {
       case "`data`":
-        c = 5;
+        columnIndex = 5;
         break;
       case "`devId`":
-        c = 1;
+        columnIndex = 1;
         break;
       case "`finishData`":
-        c = 4;
+        columnIndex = 4;
         break;
       case "`mStartedTime`":
-        c = 3;
+        columnIndex = 3;
         break;
       case "`sendFlag`":
-        c = 6;
+        columnIndex = 6;
         break;
       case "`sn`":
-        c = 2;
+        columnIndex = 2;
         break;
       case "`userId`":
-        c = 0;
+        columnIndex = 0;
         break;
       default:
         throw new IllegalArgumentException("Invalid column name passed. Ensure you are calling the correct table's column");
     }
-    // The value of c is the column's position in getAllColumnProperties: 0 is userId and 6 is
+    // The value of columnIndex is the column's position in getAllColumnProperties: 0 is userId and 6 is
     // sendFlag.
-    if (c == 0) {
+    if (columnIndex == 0) {
       return userId;
     }
-    if (c == 1) {
+    if (columnIndex == 1) {
       return devId;
     }
-    if (c == 2) {
+    if (columnIndex == 2) {
       return sn;
     }
-    if (c == 3) {
+    if (columnIndex == 3) {
       return mStartedTime;
     }
-    if (c == 4) {
+    if (columnIndex == 4) {
       return finishData;
     }
-    if (c == 5) {
+    if (columnIndex == 5) {
       return data;
     }
-    if (c == 6) {
+    if (columnIndex == 6) {
       return sendFlag;
     }
     throw new IllegalArgumentException("Invalid column name passed. Ensure you are calling the correct table's column");

@@ -215,9 +215,9 @@ public final class Pm25Model_Adapter extends ModelAdapter<Pm25Model> {
      */
     @Override
     public final ConditionGroup getPrimaryConditionClause(Pm25Model parent) {
-        ConditionGroup p = ConditionGroup.clause();
-        p.and(Pm25Model_Table.id.eq(parent.id));
-        return p;
+        ConditionGroup clause = ConditionGroup.clause();
+        clause.and(Pm25Model_Table.id.eq(parent.id));
+        return clause;
     }
 
     @Override
