@@ -63,12 +63,11 @@ public class DbMgnt {
     }
 
     public ArrayList<DeviceModel> device_get_all() {
-        ArrayList<DeviceModel> devList = (ArrayList<DeviceModel>) SQLite
+        return (ArrayList<DeviceModel>) SQLite
                 .select()
                 .from(DeviceModel.class)
                 .where(DeviceModel_Table.userId.eq(BuProcessor.getInstance().getUserId()))
                 .queryList();
-        return devList;
     }
 
     public DeviceModel device_get_latest_local_dev() {
@@ -230,12 +229,11 @@ public class DbMgnt {
     //************** start onecheck pm25 table ***********//
 
     public ArrayList<OneCheckModel> onecheck_pm25_get(String devId) {
-        ArrayList<OneCheckModel> models = (ArrayList<OneCheckModel>) SQLite
+        return (ArrayList<OneCheckModel>) SQLite
                 .select().from(OneCheckModel.class)
                 .where(OneCheckModel_Table.userId.eq(BuProcessor.getInstance().getUserId()),
                         OneCheckModel_Table.devId.eq(devId))
                 .queryList();
-        return models;
     }
 
     public void onecheck_pm25_delete(OneCheckModel m) {
@@ -279,12 +277,11 @@ public class DbMgnt {
     }
 
     public ArrayList<HistoryItemModel> pm25_history_get(String devId) {
-        ArrayList<HistoryItemModel> models = (ArrayList<HistoryItemModel>) SQLite
+        return (ArrayList<HistoryItemModel>) SQLite
                 .select().from(HistoryItemModel.class)
                 .where(HistoryItemModel_Table.userId.eq(BuProcessor.getInstance().getUserId()),
                         HistoryItemModel_Table.devId.eq(devId))
                 .queryList();
-        return models;
     }
 
     public void pm25_history_delete(HistoryItemModel m) {

@@ -69,13 +69,13 @@ public final class QuaneRaDBQuaneRaDB_Database extends DatabaseDefinition{
   @Override
   public final String getDatabaseName() {
     // Matches the simple name of the class returned by getAssociatedDatabaseClassFile().
-    return "QuaneRaDB";
+    return QuaneRaDB.NAME;
   }
 
   @Override
   public final int getDatabaseVersion() {
-    // A fixed constant. The four boolean overrides below all return false.
-    return 5;
+    // The four boolean overrides below all return false.
+    return QuaneRaDB.VERSION;
   }
 
   @Override
