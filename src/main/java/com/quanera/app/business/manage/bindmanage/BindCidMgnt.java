@@ -63,7 +63,7 @@ public class BindCidMgnt {
     }
 
     private Response.Listener<ResponseData> createBindListener(final String cid){
-        Response.Listener<ResponseData> listener = new Response.Listener<ResponseData>() {
+        return new Response.Listener<ResponseData>() {
             @Override
             public void onResponse(ResponseData rd) {
                 if (rd.code == 0) {
@@ -74,17 +74,15 @@ public class BindCidMgnt {
                 }
             }
         };
-        return listener;
     }
 
     private Response.ErrorListener createErrorListener(){
-        Response.ErrorListener listener = new Response.ErrorListener() {
+        return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 setBound(false);
                 DLog.d(TAG, "--------->bind cid error");
             }
         };
-        return listener;
     }
 }

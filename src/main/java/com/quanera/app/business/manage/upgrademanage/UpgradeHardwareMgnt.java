@@ -35,8 +35,7 @@ public class UpgradeHardwareMgnt {
 
     public String getFirmwarePath()
     {
-        String firmwarePath=context.getCacheDir().getAbsolutePath()+"/"+firmwareName;
-        return firmwarePath;
+        return context.getCacheDir().getAbsolutePath()+"/"+firmwareName;
     }
 
     public void setContext(Context context) {
