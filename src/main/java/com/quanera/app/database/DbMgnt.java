@@ -63,12 +63,11 @@ public class DbMgnt {
     }
 
     public ArrayList<DeviceModel> device_get_all() {
-        ArrayList<DeviceModel> devList = (ArrayList<DeviceModel>) SQLite
-                .a()
-                .a(DeviceModel.class)
-                .a(DeviceModel_Table.userId.a(BuProcessor.getInstance().getUserId()))
-                .b();
-        return devList;
+        return (ArrayList<DeviceModel>) SQLite
+                .select()
+                .from(DeviceModel.class)
+                .where(DeviceModel_Table.userId.eq(BuProcessor.getInstance().getUserId()))
+                .queryList();
     }
 
     public DeviceModel device_get_latest_local_dev() {
@@ -103,10 +102,10 @@ public class DbMgnt {
     public OneCheckBrand device_onecheck_brand_get(String devId) {
         if (!TextUtils.isEmpty(devId)) {
             ArrayList<OneCheckBrand> models = (ArrayList<OneCheckBrand>) SQLite
-                    .a().a(OneCheckBrand.class)
-                    .a(OneCheckBrand_Table.userId.a(BuProcessor.getInstance().getUserId()),
-                            OneCheckBrand_Table.devId.a(devId))
-                    .b();
+                    .select().from(OneCheckBrand.class)
+                    .where(OneCheckBrand_Table.userId.eq(BuProcessor.getInstance().getUserId()),
+                            OneCheckBrand_Table.devId.eq(devId))
+                    .queryList();
             return models.size() > 0 ? models.get(0) : null;
         }
         return null;
@@ -116,10 +115,10 @@ public class DbMgnt {
         boolean exists = false;
         if (!TextUtils.isEmpty(devId)) {
             ArrayList<OneCheckBrand> models = (ArrayList<OneCheckBrand>) SQLite
-                    .a().a(OneCheckBrand.class)
-                    .a(OneCheckBrand_Table.userId.a(BuProcessor.getInstance().getUserId()),
-                            OneCheckBrand_Table.devId.a(devId))
-                    .b();
+                    .select().from(OneCheckBrand.class)
+                    .where(OneCheckBrand_Table.userId.eq(BuProcessor.getInstance().getUserId()),
+                            OneCheckBrand_Table.devId.eq(devId))
+                    .queryList();
             for (OneCheckBrand v : models) {
                 if (v.devId.equals(devId)) {
                     v.brand = brand;
@@ -145,9 +144,9 @@ public class DbMgnt {
     public int device_interval_get(String devId) {
         if (!TextUtils.isEmpty(devId)) {
             ArrayList<DeviceInterval> intervals = (ArrayList<DeviceInterval>) SQLite
-                    .a().a(DeviceInterval.class)
-                    .a(OneCheckTaskModel_Table.devId.a(devId))
-                    .b();
+                    .select().from(DeviceInterval.class)
+                    .where(OneCheckTaskModel_Table.devId.eq(devId))
+                    .queryList();
 
             for (DeviceInterval d : intervals) {
                 if (d.devId.equals(devId)) {
@@ -165,9 +164,9 @@ public class DbMgnt {
         }
 
         ArrayList<DeviceInterval> intervals = (ArrayList<DeviceInterval>) SQLite
-                .a().a(DeviceInterval.class)
-                .a(OneCheckTaskModel_Table.devId.a(devId))
-                .b();
+                .select().from(DeviceInterval.class)
+                .where(OneCheckTaskModel_Table.devId.eq(devId))
+                .queryList();
 
         boolean exist = false;
 
@@ -215,10 +214,10 @@ public class DbMgnt {
     public OneCheckTaskModel onecheck_countdown_get(String devId) {
         if (!TextUtils.isEmpty(devId)) {
             ArrayList<OneCheckTaskModel> models = (ArrayList<OneCheckTaskModel>) SQLite
-                    .a().a(OneCheckTaskModel.class)
-                    .a(OneCheckTaskModel_Table.userId.a(BuProcessor.getInstance().getUserId()),
-                            OneCheckTaskModel_Table.devId.a(devId))
-                    .b();
+                    .select().from(OneCheckTaskModel.class)
+                    .where(OneCheckTaskModel_Table.userId.eq(BuProcessor.getInstance().getUserId()),
+                            OneCheckTaskModel_Table.devId.eq(devId))
+                    .queryList();
             return models.size() > 0 ? models.get(0) : null;
         }
         return null;
@@ -230,12 +229,11 @@ public class DbMgnt {
     //************** start onecheck pm25 table ***********//
 
     public ArrayList<OneCheckModel> onecheck_pm25_get(String devId) {
-        ArrayList<OneCheckModel> models = (ArrayList<OneCheckModel>) SQLite
-                .a().a(OneCheckModel.class)
-                .a(OneCheckModel_Table.userId.a(BuProcessor.getInstance().getUserId()),
-                        OneCheckModel_Table.devId.a(devId))
-                .b();
-        return models;
+        return (ArrayList<OneCheckModel>) SQLite
+                .select().from(OneCheckModel.class)
+                .where(OneCheckModel_Table.userId.eq(BuProcessor.getInstance().getUserId()),
+                        OneCheckModel_Table.devId.eq(devId))
+                .queryList();
     }
 
     public void onecheck_pm25_delete(OneCheckModel m) {
@@ -279,12 +277,11 @@ public class DbMgnt {
     }
 
     public ArrayList<HistoryItemModel> pm25_history_get(String devId) {
-        ArrayList<HistoryItemModel> models = (ArrayList<HistoryItemModel>) SQLite
-                .a().a(HistoryItemModel.class)
-                .a(HistoryItemModel_Table.userId.a(BuProcessor.getInstance().getUserId()),
-                        HistoryItemModel_Table.devId.a(devId))
-                .b();
-        return models;
+        return (ArrayList<HistoryItemModel>) SQLite
+                .select().from(HistoryItemModel.class)
+                .where(HistoryItemModel_Table.userId.eq(BuProcessor.getInstance().getUserId()),
+                        HistoryItemModel_Table.devId.eq(devId))
+                .queryList();
     }
 
     public void pm25_history_delete(HistoryItemModel m) {

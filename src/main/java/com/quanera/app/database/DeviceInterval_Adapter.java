@@ -29,11 +29,11 @@ public final class DeviceInterval_Adapter extends ModelAdapter<DeviceInterval> {
 
   public final void bindToInsertValues(ContentValues values, DeviceInterval model) {
     if (model.devId != null) {
-      values.put(DeviceInterval_Table.devId.d(), model.devId);
+      values.put(DeviceInterval_Table.devId.getCursorKey(), model.devId);
     } else {
-      values.putNull(DeviceInterval_Table.devId.d());
+      values.putNull(DeviceInterval_Table.devId.getCursorKey());
     }
-    values.put(DeviceInterval_Table.interval.d(), model.interval);
+    values.put(DeviceInterval_Table.interval.getCursorKey(), model.interval);
   }
 
   @Override
@@ -49,11 +49,11 @@ public final class DeviceInterval_Adapter extends ModelAdapter<DeviceInterval> {
   public final void bindToInsertStatement(DatabaseStatement statement, DeviceInterval model,
       int start) {
     if (model.devId != null) {
-      statement.a(start + 1, model.devId);
+      statement.bindString(start + 1, model.devId);
     } else {
-      statement.a(start + 1);
+      statement.bindNull(start + 1);
     }
-    statement.a(start + 2, model.interval);
+    statement.bindLong(start + 2, model.interval);
   }
 
   @Override
@@ -92,7 +92,7 @@ public final class DeviceInterval_Adapter extends ModelAdapter<DeviceInterval> {
   @Override
 
   public final boolean exists(DeviceInterval model, DatabaseWrapper wrapper) {
-    return new Select(Method.a(new IProperty[0])).a(DeviceInterval.class).a(getPrimaryConditionClause(model)).a(wrapper) > 0;
+    return new Select(Method.count(new IProperty[0])).from(DeviceInterval.class).where(getPrimaryConditionClause(model)).count(wrapper) > 0;
   }
 
   @Override
@@ -110,8 +110,8 @@ public final class DeviceInterval_Adapter extends ModelAdapter<DeviceInterval> {
   @Override
 
   public final ConditionGroup getPrimaryConditionClause(DeviceInterval model) {
-    ConditionGroup clause = ConditionGroup.h();
-    clause.a(DeviceInterval_Table.devId.a(model.devId));
+    ConditionGroup clause = ConditionGroup.clause();
+    clause.and(DeviceInterval_Table.devId.eq(model.devId));
     return clause;
   }
 

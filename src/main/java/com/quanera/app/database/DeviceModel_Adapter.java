@@ -29,36 +29,36 @@ public final class DeviceModel_Adapter extends ModelAdapter<DeviceModel> {
 
   public final void bindToInsertValues(ContentValues values, DeviceModel model) {
     if (model.userId != null) {
-      values.put(DeviceModel_Table.userId.d(), model.userId);
+      values.put(DeviceModel_Table.userId.getCursorKey(), model.userId);
     } else {
-      values.putNull(DeviceModel_Table.userId.d());
+      values.putNull(DeviceModel_Table.userId.getCursorKey());
     }
     if (model.devId != null) {
-      values.put(DeviceModel_Table.devId.d(), model.devId);
+      values.put(DeviceModel_Table.devId.getCursorKey(), model.devId);
     } else {
-      values.putNull(DeviceModel_Table.devId.d());
+      values.putNull(DeviceModel_Table.devId.getCursorKey());
     }
     if (model.type != null) {
-      values.put(DeviceModel_Table.type.d(), model.type);
+      values.put(DeviceModel_Table.type.getCursorKey(), model.type);
     } else {
-      values.putNull(DeviceModel_Table.type.d());
+      values.putNull(DeviceModel_Table.type.getCursorKey());
     }
     if (model.sn != null) {
-      values.put(DeviceModel_Table.sn.d(), model.sn);
+      values.put(DeviceModel_Table.sn.getCursorKey(), model.sn);
     } else {
-      values.putNull(DeviceModel_Table.sn.d());
+      values.putNull(DeviceModel_Table.sn.getCursorKey());
     }
     if (model.name != null) {
-      values.put(DeviceModel_Table.name.d(), model.name);
+      values.put(DeviceModel_Table.name.getCursorKey(), model.name);
     } else {
-      values.putNull(DeviceModel_Table.name.d());
+      values.putNull(DeviceModel_Table.name.getCursorKey());
     }
     if (model.mac != null) {
-      values.put(DeviceModel_Table.mac.d(), model.mac);
+      values.put(DeviceModel_Table.mac.getCursorKey(), model.mac);
     } else {
-      values.putNull(DeviceModel_Table.mac.d());
+      values.putNull(DeviceModel_Table.mac.getCursorKey());
     }
-    values.put(DeviceModel_Table.lastestCon.d(), model.lastestCon ? 1 : 0);
+    values.put(DeviceModel_Table.lastestCon.getCursorKey(), model.lastestCon ? 1 : 0);
   }
 
   @Override
@@ -72,37 +72,37 @@ public final class DeviceModel_Adapter extends ModelAdapter<DeviceModel> {
   public final void bindToInsertStatement(DatabaseStatement statement, DeviceModel model,
       int start) {
     if (model.userId != null) {
-      statement.a(start + 1, model.userId);
+      statement.bindString(start + 1, model.userId);
     } else {
-      statement.a(start + 1);
+      statement.bindNull(start + 1);
     }
     if (model.devId != null) {
-      statement.a(start + 2, model.devId);
+      statement.bindString(start + 2, model.devId);
     } else {
-      statement.a(start + 2);
+      statement.bindNull(start + 2);
     }
     if (model.type != null) {
-      statement.a(start + 3, model.type);
+      statement.bindString(start + 3, model.type);
     } else {
-      statement.a(start + 3);
+      statement.bindNull(start + 3);
     }
     if (model.sn != null) {
-      statement.a(start + 4, model.sn);
+      statement.bindString(start + 4, model.sn);
     } else {
-      statement.a(start + 4);
+      statement.bindNull(start + 4);
     }
     if (model.name != null) {
-      statement.a(start + 5, model.name);
+      statement.bindString(start + 5, model.name);
     } else {
-      statement.a(start + 5);
+      statement.bindNull(start + 5);
     }
     if (model.mac != null) {
-      statement.a(start + 6, model.mac);
+      statement.bindString(start + 6, model.mac);
     } else {
-      statement.a(start + 6);
+      statement.bindNull(start + 6);
     }
     // The boolean is bound as 1 or 0 to fit the INTEGER column.
-    statement.a(start + 7, model.lastestCon ? 1L : 0L);
+    statement.bindLong(start + 7, model.lastestCon ? 1L : 0L);
   }
 
   @Override
@@ -173,7 +173,7 @@ public final class DeviceModel_Adapter extends ModelAdapter<DeviceModel> {
 
   public final boolean exists(DeviceModel model, DatabaseWrapper wrapper) {
     // True when the query filtered by both key columns returns more than zero.
-    return new Select(Method.a(new IProperty[0])).a(DeviceModel.class).a(getPrimaryConditionClause(model)).a(wrapper) > 0;
+    return new Select(Method.count(new IProperty[0])).from(DeviceModel.class).where(getPrimaryConditionClause(model)).count(wrapper) > 0;
   }
 
   @Override
@@ -191,9 +191,9 @@ public final class DeviceModel_Adapter extends ModelAdapter<DeviceModel> {
   @Override
 
   public final ConditionGroup getPrimaryConditionClause(DeviceModel model) {
-    ConditionGroup clause = ConditionGroup.h();
-    clause.a(DeviceModel_Table.userId.a(model.userId));
-    clause.a(DeviceModel_Table.devId.a(model.devId));
+    ConditionGroup clause = ConditionGroup.clause();
+    clause.and(DeviceModel_Table.userId.eq(model.userId));
+    clause.and(DeviceModel_Table.devId.eq(model.devId));
     return clause;
   }
 

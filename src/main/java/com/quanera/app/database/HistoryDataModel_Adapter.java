@@ -38,8 +38,8 @@ public final class HistoryDataModel_Adapter extends ModelAdapter<HistoryDataMode
   }
 
   @Override
-  public final BaseProperty getProperty(String str) {
-    return HistoryDataModel_Table.getProperty(str);
+  public final BaseProperty getProperty(String columnName) {
+    return HistoryDataModel_Table.getProperty(columnName);
   }
 
   @Override
@@ -59,39 +59,39 @@ public final class HistoryDataModel_Adapter extends ModelAdapter<HistoryDataMode
   public final void bindToInsertValues(ContentValues contentValues,
       HistoryDataModel historyDataModel) {
     if (historyDataModel.userId != null) {
-      contentValues.put(HistoryDataModel_Table.userId.d(), historyDataModel.userId);
+      contentValues.put(HistoryDataModel_Table.userId.getCursorKey(), historyDataModel.userId);
     } else {
-      contentValues.putNull(HistoryDataModel_Table.userId.d());
+      contentValues.putNull(HistoryDataModel_Table.userId.getCursorKey());
     }
     if (historyDataModel.devId != null) {
-      contentValues.put(HistoryDataModel_Table.devId.d(), historyDataModel.devId);
+      contentValues.put(HistoryDataModel_Table.devId.getCursorKey(), historyDataModel.devId);
     } else {
-      contentValues.putNull(HistoryDataModel_Table.devId.d());
+      contentValues.putNull(HistoryDataModel_Table.devId.getCursorKey());
     }
     if (historyDataModel.sn != null) {
-      contentValues.put(HistoryDataModel_Table.sn.d(), historyDataModel.sn);
+      contentValues.put(HistoryDataModel_Table.sn.getCursorKey(), historyDataModel.sn);
     } else {
-      contentValues.putNull(HistoryDataModel_Table.sn.d());
+      contentValues.putNull(HistoryDataModel_Table.sn.getCursorKey());
     }
     if (historyDataModel.mStartedTime != null) {
-      contentValues.put(HistoryDataModel_Table.mStartedTime.d(), historyDataModel.mStartedTime);
+      contentValues.put(HistoryDataModel_Table.mStartedTime.getCursorKey(), historyDataModel.mStartedTime);
     } else {
-      contentValues.putNull(HistoryDataModel_Table.mStartedTime.d());
+      contentValues.putNull(HistoryDataModel_Table.mStartedTime.getCursorKey());
     }
     if (historyDataModel.finishData != null) {
-      contentValues.put(HistoryDataModel_Table.finishData.d(), historyDataModel.finishData);
+      contentValues.put(HistoryDataModel_Table.finishData.getCursorKey(), historyDataModel.finishData);
     } else {
-      contentValues.putNull(HistoryDataModel_Table.finishData.d());
+      contentValues.putNull(HistoryDataModel_Table.finishData.getCursorKey());
     }
     if (historyDataModel.data != null) {
-      contentValues.put(HistoryDataModel_Table.data.d(), historyDataModel.data);
+      contentValues.put(HistoryDataModel_Table.data.getCursorKey(), historyDataModel.data);
     } else {
-      contentValues.putNull(HistoryDataModel_Table.data.d());
+      contentValues.putNull(HistoryDataModel_Table.data.getCursorKey());
     }
     if (historyDataModel.sendFlag != null) {
-      contentValues.put(HistoryDataModel_Table.sendFlag.d(), historyDataModel.sendFlag);
+      contentValues.put(HistoryDataModel_Table.sendFlag.getCursorKey(), historyDataModel.sendFlag);
     } else {
-      contentValues.putNull(HistoryDataModel_Table.sendFlag.d());
+      contentValues.putNull(HistoryDataModel_Table.sendFlag.getCursorKey());
     }
   }
 
@@ -101,39 +101,39 @@ public final class HistoryDataModel_Adapter extends ModelAdapter<HistoryDataMode
     // Slots start at 1 + i and follow the VALUES order of the insert query. With i = 0, userId
     // goes to slot 1 and sendFlag to slot 7.
     if (historyDataModel.userId != null) {
-      databaseStatement.a(1 + i, historyDataModel.userId);
+      databaseStatement.bindString(1 + i, historyDataModel.userId);
     } else {
-      databaseStatement.a(1 + i);
+      databaseStatement.bindNull(1 + i);
     }
     if (historyDataModel.devId != null) {
-      databaseStatement.a(2 + i, historyDataModel.devId);
+      databaseStatement.bindString(2 + i, historyDataModel.devId);
     } else {
-      databaseStatement.a(2 + i);
+      databaseStatement.bindNull(2 + i);
     }
     if (historyDataModel.sn != null) {
-      databaseStatement.a(3 + i, historyDataModel.sn);
+      databaseStatement.bindString(3 + i, historyDataModel.sn);
     } else {
-      databaseStatement.a(3 + i);
+      databaseStatement.bindNull(3 + i);
     }
     if (historyDataModel.mStartedTime != null) {
-      databaseStatement.a(4 + i, historyDataModel.mStartedTime);
+      databaseStatement.bindString(4 + i, historyDataModel.mStartedTime);
     } else {
-      databaseStatement.a(4 + i);
+      databaseStatement.bindNull(4 + i);
     }
     if (historyDataModel.finishData != null) {
-      databaseStatement.a(5 + i, historyDataModel.finishData);
+      databaseStatement.bindString(5 + i, historyDataModel.finishData);
     } else {
-      databaseStatement.a(5 + i);
+      databaseStatement.bindNull(5 + i);
     }
     if (historyDataModel.data != null) {
-      databaseStatement.a(6 + i, historyDataModel.data);
+      databaseStatement.bindString(6 + i, historyDataModel.data);
     } else {
-      databaseStatement.a(6 + i);
+      databaseStatement.bindNull(6 + i);
     }
     if (historyDataModel.sendFlag != null) {
-      databaseStatement.a(7 + i, historyDataModel.sendFlag);
+      databaseStatement.bindString(7 + i, historyDataModel.sendFlag);
     } else {
-      databaseStatement.a(7 + i);
+      databaseStatement.bindNull(7 + i);
     }
   }
 
@@ -240,15 +240,15 @@ public final class HistoryDataModel_Adapter extends ModelAdapter<HistoryDataMode
       DatabaseWrapper databaseWrapper) {
     // Counts the rows that match the userId clause; any count above zero means the model is
     // stored.
-    return new Select(Method.a(new IProperty[0])).a(HistoryDataModel.class).a(getPrimaryConditionClause(historyDataModel)).a(databaseWrapper) > 0;
+    return new Select(Method.count(new IProperty[0])).from(HistoryDataModel.class).where(getPrimaryConditionClause(historyDataModel)).count(databaseWrapper) > 0;
   }
 
   @Override
   public final ConditionGroup getPrimaryConditionClause(HistoryDataModel historyDataModel) {
-    ConditionGroup group = ConditionGroup.h();
+    ConditionGroup group = ConditionGroup.clause();
     // A row is identified by userId alone, the only primary key column. Two models with the same
     // userId address the same row.
-    group.a(HistoryDataModel_Table.userId.a(historyDataModel.userId));
+    group.and(HistoryDataModel_Table.userId.eq(historyDataModel.userId));
     return group;
   }
 

@@ -49,81 +49,81 @@ public final class HistoryItemModel_Adapter extends ModelAdapter<HistoryItemMode
   @Override
   public final void bindToInsertValues(ContentValues values, HistoryItemModel model) {
     if (model.userId != null) {
-      values.put(HistoryItemModel_Table.userId.d(), model.userId);
+      values.put(HistoryItemModel_Table.userId.getCursorKey(), model.userId);
     } else {
-      values.putNull(HistoryItemModel_Table.userId.d());
+      values.putNull(HistoryItemModel_Table.userId.getCursorKey());
     }
 
     if (model.devId != null) {
-      values.put(HistoryItemModel_Table.devId.d(), model.devId);
+      values.put(HistoryItemModel_Table.devId.getCursorKey(), model.devId);
     } else {
-      values.putNull(HistoryItemModel_Table.devId.d());
+      values.putNull(HistoryItemModel_Table.devId.getCursorKey());
     }
 
     if (model.devSn != null) {
-      values.put(HistoryItemModel_Table.devSn.d(), model.devSn);
+      values.put(HistoryItemModel_Table.devSn.getCursorKey(), model.devSn);
     } else {
-      values.putNull(HistoryItemModel_Table.devSn.d());
+      values.putNull(HistoryItemModel_Table.devSn.getCursorKey());
     }
 
     if (model.temperature != null) {
-      values.put(HistoryItemModel_Table.temperature.d(), model.temperature);
+      values.put(HistoryItemModel_Table.temperature.getCursorKey(), model.temperature);
     } else {
-      values.putNull(HistoryItemModel_Table.temperature.d());
+      values.putNull(HistoryItemModel_Table.temperature.getCursorKey());
     }
 
     if (model.humidity != null) {
-      values.put(HistoryItemModel_Table.humidity.d(), model.humidity);
+      values.put(HistoryItemModel_Table.humidity.getCursorKey(), model.humidity);
     } else {
-      values.putNull(HistoryItemModel_Table.humidity.d());
+      values.putNull(HistoryItemModel_Table.humidity.getCursorKey());
     }
 
     if (model.pm1 != null) {
-      values.put(HistoryItemModel_Table.pm1.d(), model.pm1);
+      values.put(HistoryItemModel_Table.pm1.getCursorKey(), model.pm1);
     } else {
-      values.putNull(HistoryItemModel_Table.pm1.d());
+      values.putNull(HistoryItemModel_Table.pm1.getCursorKey());
     }
 
     if (model.pm10 != null) {
-      values.put(HistoryItemModel_Table.pm10.d(), model.pm10);
+      values.put(HistoryItemModel_Table.pm10.getCursorKey(), model.pm10);
     } else {
-      values.putNull(HistoryItemModel_Table.pm10.d());
+      values.putNull(HistoryItemModel_Table.pm10.getCursorKey());
     }
 
     if (model.pm25 != null) {
-      values.put(HistoryItemModel_Table.pm25.d(), model.pm25);
+      values.put(HistoryItemModel_Table.pm25.getCursorKey(), model.pm25);
     } else {
-      values.putNull(HistoryItemModel_Table.pm25.d());
+      values.putNull(HistoryItemModel_Table.pm25.getCursorKey());
     }
 
     if (model.formaldehyde != null) {
-      values.put(HistoryItemModel_Table.formaldehyde.d(), model.formaldehyde);
+      values.put(HistoryItemModel_Table.formaldehyde.getCursorKey(), model.formaldehyde);
     } else {
-      values.putNull(HistoryItemModel_Table.formaldehyde.d());
+      values.putNull(HistoryItemModel_Table.formaldehyde.getCursorKey());
     }
 
     if (model.noise != null) {
-      values.put(HistoryItemModel_Table.noise.d(), model.noise);
+      values.put(HistoryItemModel_Table.noise.getCursorKey(), model.noise);
     } else {
-      values.putNull(HistoryItemModel_Table.noise.d());
+      values.putNull(HistoryItemModel_Table.noise.getCursorKey());
     }
 
     if (model.CO2 != null) {
-      values.put(HistoryItemModel_Table.CO2.d(), model.CO2);
+      values.put(HistoryItemModel_Table.CO2.getCursorKey(), model.CO2);
     } else {
-      values.putNull(HistoryItemModel_Table.CO2.d());
+      values.putNull(HistoryItemModel_Table.CO2.getCursorKey());
     }
 
     if (model.O3 != null) {
-      values.put(HistoryItemModel_Table.O3.d(), model.O3);
+      values.put(HistoryItemModel_Table.O3.getCursorKey(), model.O3);
     } else {
-      values.putNull(HistoryItemModel_Table.O3.d());
+      values.putNull(HistoryItemModel_Table.O3.getCursorKey());
     }
 
     if (model.update_time != null) {
-      values.put(HistoryItemModel_Table.update_time.d(), model.update_time);
+      values.put(HistoryItemModel_Table.update_time.getCursorKey(), model.update_time);
     } else {
-      values.putNull(HistoryItemModel_Table.update_time.d());
+      values.putNull(HistoryItemModel_Table.update_time.getCursorKey());
     }
 
   }
@@ -137,81 +137,81 @@ public final class HistoryItemModel_Adapter extends ModelAdapter<HistoryItemMode
   public final void bindToInsertStatement(DatabaseStatement statement, HistoryItemModel model,
       int start) {
     if (model.userId != null) {
-      statement.a(start + 1, model.userId);
+      statement.bindString(start + 1, model.userId);
     } else {
-      statement.a(start + 1);
+      statement.bindNull(start + 1);
     }
 
     if (model.devId != null) {
-      statement.a(start + 2, model.devId);
+      statement.bindString(start + 2, model.devId);
     } else {
-      statement.a(start + 2);
+      statement.bindNull(start + 2);
     }
 
     if (model.devSn != null) {
-      statement.a(start + 3, model.devSn);
+      statement.bindString(start + 3, model.devSn);
     } else {
-      statement.a(start + 3);
+      statement.bindNull(start + 3);
     }
 
     if (model.temperature != null) {
-      statement.a(start + 4, model.temperature);
+      statement.bindString(start + 4, model.temperature);
     } else {
-      statement.a(start + 4);
+      statement.bindNull(start + 4);
     }
 
     if (model.humidity != null) {
-      statement.a(start + 5, model.humidity);
+      statement.bindString(start + 5, model.humidity);
     } else {
-      statement.a(start + 5);
+      statement.bindNull(start + 5);
     }
 
     if (model.pm1 != null) {
-      statement.a(start + 6, model.pm1);
+      statement.bindString(start + 6, model.pm1);
     } else {
-      statement.a(start + 6);
+      statement.bindNull(start + 6);
     }
 
     if (model.pm10 != null) {
-      statement.a(start + 7, model.pm10);
+      statement.bindString(start + 7, model.pm10);
     } else {
-      statement.a(start + 7);
+      statement.bindNull(start + 7);
     }
 
     if (model.pm25 != null) {
-      statement.a(start + 8, model.pm25);
+      statement.bindString(start + 8, model.pm25);
     } else {
-      statement.a(start + 8);
+      statement.bindNull(start + 8);
     }
 
     if (model.formaldehyde != null) {
-      statement.a(start + 9, model.formaldehyde);
+      statement.bindString(start + 9, model.formaldehyde);
     } else {
-      statement.a(start + 9);
+      statement.bindNull(start + 9);
     }
 
     if (model.noise != null) {
-      statement.a(start + 10, model.noise);
+      statement.bindString(start + 10, model.noise);
     } else {
-      statement.a(start + 10);
+      statement.bindNull(start + 10);
     }
 
     if (model.CO2 != null) {
-      statement.a(start + 11, model.CO2);
+      statement.bindString(start + 11, model.CO2);
     } else {
-      statement.a(start + 11);
+      statement.bindNull(start + 11);
     }
 
     if (model.O3 != null) {
-      statement.a(start + 12, model.O3);
+      statement.bindString(start + 12, model.O3);
     } else {
-      statement.a(start + 12);
+      statement.bindNull(start + 12);
     }
 
     if (model.update_time != null) {
-      statement.a(start + 13, model.update_time);
+      statement.bindString(start + 13, model.update_time);
     } else {
-      statement.a(start + 13);
+      statement.bindNull(start + 13);
     }
 
   }
@@ -222,7 +222,7 @@ public final class HistoryItemModel_Adapter extends ModelAdapter<HistoryItemMode
    */
   @Override
   public final void bindToStatement(DatabaseStatement statement, HistoryItemModel model) {
-    statement.a(1, model.id);
+    statement.bindLong(1, model.id);
     bindToInsertStatement(statement, model, 1);
   }
 
@@ -231,7 +231,7 @@ public final class HistoryItemModel_Adapter extends ModelAdapter<HistoryItemMode
    */
   @Override
   public final void bindToContentValues(ContentValues values, HistoryItemModel model) {
-    values.put(HistoryItemModel_Table.id.d(), model.id);
+    values.put(HistoryItemModel_Table.id.getCursorKey(), model.id);
     bindToInsertValues(values, model);
   }
 
@@ -240,7 +240,7 @@ public final class HistoryItemModel_Adapter extends ModelAdapter<HistoryItemMode
    */
   @Override
   public final boolean exists(HistoryItemModel model, DatabaseWrapper wrapper) {
-    return model.id > 0 && new Select(Method.a(new IProperty[0])).a(HistoryItemModel.class).a(getPrimaryConditionClause(model)).a(wrapper) > 0;
+    return model.id > 0 && new Select(Method.count(new IProperty[0])).from(HistoryItemModel.class).where(getPrimaryConditionClause(model)).count(wrapper) > 0;
   }
 
   @Override
@@ -377,8 +377,8 @@ public final class HistoryItemModel_Adapter extends ModelAdapter<HistoryItemMode
    */
   @Override
   public final ConditionGroup getPrimaryConditionClause(HistoryItemModel model) {
-    ConditionGroup clause = ConditionGroup.h();
-    clause.a(HistoryItemModel_Table.id.a(model.id));
+    ConditionGroup clause = ConditionGroup.clause();
+    clause.and(HistoryItemModel_Table.id.eq(model.id));
     return clause;
   }
 

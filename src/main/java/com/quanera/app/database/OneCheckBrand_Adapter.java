@@ -41,60 +41,60 @@ public final class OneCheckBrand_Adapter extends ModelAdapter<OneCheckBrand> {
   @Override
   public final void bindToInsertValues(ContentValues values, OneCheckBrand model) {
     if (model.userId != null) {
-      values.put(OneCheckBrand_Table.userId.d(), model.userId);
+      values.put(OneCheckBrand_Table.userId.getCursorKey(), model.userId);
     } else {
-      values.putNull(OneCheckBrand_Table.userId.d());
+      values.putNull(OneCheckBrand_Table.userId.getCursorKey());
     }
 
     if (model.devId != null) {
-      values.put(OneCheckBrand_Table.devId.d(), model.devId);
+      values.put(OneCheckBrand_Table.devId.getCursorKey(), model.devId);
     } else {
-      values.putNull(OneCheckBrand_Table.devId.d());
+      values.putNull(OneCheckBrand_Table.devId.getCursorKey());
     }
 
     if (model.brand != null) {
-      values.put(OneCheckBrand_Table.brand.d(), model.brand);
+      values.put(OneCheckBrand_Table.brand.getCursorKey(), model.brand);
     } else {
-      values.putNull(OneCheckBrand_Table.brand.d());
+      values.putNull(OneCheckBrand_Table.brand.getCursorKey());
     }
 
     if (model.model != null) {
-      values.put(OneCheckBrand_Table.model.d(), model.model);
+      values.put(OneCheckBrand_Table.model.getCursorKey(), model.model);
     } else {
-      values.putNull(OneCheckBrand_Table.model.d());
+      values.putNull(OneCheckBrand_Table.model.getCursorKey());
     }
 
-    values.put(OneCheckBrand_Table.area.d(), model.area);
+    values.put(OneCheckBrand_Table.area.getCursorKey(), model.area);
   }
 
   @Override
   public final void bindToInsertStatement(DatabaseStatement statement, OneCheckBrand model,
       int start) {
     if (model.userId != null) {
-      statement.a(start + 1, model.userId);
+      statement.bindString(start + 1, model.userId);
     } else {
-      statement.a(start + 1);
+      statement.bindNull(start + 1);
     }
 
     if (model.devId != null) {
-      statement.a(start + 2, model.devId);
+      statement.bindString(start + 2, model.devId);
     } else {
-      statement.a(start + 2);
+      statement.bindNull(start + 2);
     }
 
     if (model.brand != null) {
-      statement.a(start + 3, model.brand);
+      statement.bindString(start + 3, model.brand);
     } else {
-      statement.a(start + 3);
+      statement.bindNull(start + 3);
     }
 
     if (model.model != null) {
-      statement.a(start + 4, model.model);
+      statement.bindString(start + 4, model.model);
     } else {
-      statement.a(start + 4);
+      statement.bindNull(start + 4);
     }
 
-    statement.a(start + 5, model.area);
+    statement.bindLong(start + 5, model.area);
   }
 
   /**
@@ -116,7 +116,7 @@ public final class OneCheckBrand_Adapter extends ModelAdapter<OneCheckBrand> {
    */
   @Override
   public final boolean exists(OneCheckBrand model, DatabaseWrapper wrapper) {
-    return new Select(Method.a(new IProperty[0])).a(OneCheckBrand.class).a(getPrimaryConditionClause(model)).a(wrapper) > 0;
+    return new Select(Method.count(new IProperty[0])).from(OneCheckBrand.class).where(getPrimaryConditionClause(model)).count(wrapper) > 0;
   }
 
   @Override
@@ -179,9 +179,9 @@ public final class OneCheckBrand_Adapter extends ModelAdapter<OneCheckBrand> {
    */
   @Override
   public final ConditionGroup getPrimaryConditionClause(OneCheckBrand model) {
-    ConditionGroup clause = ConditionGroup.h();
-    clause.a(OneCheckBrand_Table.userId.a(model.userId));
-    clause.a(OneCheckBrand_Table.devId.a(model.devId));
+    ConditionGroup clause = ConditionGroup.clause();
+    clause.and(OneCheckBrand_Table.userId.eq(model.userId));
+    clause.and(OneCheckBrand_Table.devId.eq(model.devId));
     return clause;
   }
 

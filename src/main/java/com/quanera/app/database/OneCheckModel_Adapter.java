@@ -61,7 +61,7 @@ public final class OneCheckModel_Adapter extends ModelAdapter<OneCheckModel> {
   public final void bindToContentValues(ContentValues contentValues, OneCheckModel model) {
     // Only the content values carry id. The insert values leave it out so the database can assign
     // it through AUTOINCREMENT.
-    contentValues.put(OneCheckModel_Table.id.d(), model.id);
+    contentValues.put(OneCheckModel_Table.id.getCursorKey(), model.id);
     bindToInsertValues(contentValues, model);
   }
 
@@ -71,69 +71,69 @@ public final class OneCheckModel_Adapter extends ModelAdapter<OneCheckModel> {
    */
   public final void bindToInsertValues(ContentValues contentValues, OneCheckModel model) {
     if (model.userId != null) {
-      contentValues.put(OneCheckModel_Table.userId.d(), model.userId);
+      contentValues.put(OneCheckModel_Table.userId.getCursorKey(), model.userId);
     } else {
-      contentValues.putNull(OneCheckModel_Table.userId.d());
+      contentValues.putNull(OneCheckModel_Table.userId.getCursorKey());
     }
     if (model.devId != null) {
-      contentValues.put(OneCheckModel_Table.devId.d(), model.devId);
+      contentValues.put(OneCheckModel_Table.devId.getCursorKey(), model.devId);
     } else {
-      contentValues.putNull(OneCheckModel_Table.devId.d());
+      contentValues.putNull(OneCheckModel_Table.devId.getCursorKey());
     }
     if (model.devSn != null) {
-      contentValues.put(OneCheckModel_Table.devSn.d(), model.devSn);
+      contentValues.put(OneCheckModel_Table.devSn.getCursorKey(), model.devSn);
     } else {
-      contentValues.putNull(OneCheckModel_Table.devSn.d());
+      contentValues.putNull(OneCheckModel_Table.devSn.getCursorKey());
     }
     if (model.temperature != null) {
-      contentValues.put(OneCheckModel_Table.temperature.d(), model.temperature);
+      contentValues.put(OneCheckModel_Table.temperature.getCursorKey(), model.temperature);
     } else {
-      contentValues.putNull(OneCheckModel_Table.temperature.d());
+      contentValues.putNull(OneCheckModel_Table.temperature.getCursorKey());
     }
     if (model.humidity != null) {
-      contentValues.put(OneCheckModel_Table.humidity.d(), model.humidity);
+      contentValues.put(OneCheckModel_Table.humidity.getCursorKey(), model.humidity);
     } else {
-      contentValues.putNull(OneCheckModel_Table.humidity.d());
+      contentValues.putNull(OneCheckModel_Table.humidity.getCursorKey());
     }
     if (model.pm1 != null) {
-      contentValues.put(OneCheckModel_Table.pm1.d(), model.pm1);
+      contentValues.put(OneCheckModel_Table.pm1.getCursorKey(), model.pm1);
     } else {
-      contentValues.putNull(OneCheckModel_Table.pm1.d());
+      contentValues.putNull(OneCheckModel_Table.pm1.getCursorKey());
     }
     if (model.pm10 != null) {
-      contentValues.put(OneCheckModel_Table.pm10.d(), model.pm10);
+      contentValues.put(OneCheckModel_Table.pm10.getCursorKey(), model.pm10);
     } else {
-      contentValues.putNull(OneCheckModel_Table.pm10.d());
+      contentValues.putNull(OneCheckModel_Table.pm10.getCursorKey());
     }
     if (model.pm25 != null) {
-      contentValues.put(OneCheckModel_Table.pm25.d(), model.pm25);
+      contentValues.put(OneCheckModel_Table.pm25.getCursorKey(), model.pm25);
     } else {
-      contentValues.putNull(OneCheckModel_Table.pm25.d());
+      contentValues.putNull(OneCheckModel_Table.pm25.getCursorKey());
     }
     if (model.formaldehyde != null) {
-      contentValues.put(OneCheckModel_Table.formaldehyde.d(), model.formaldehyde);
+      contentValues.put(OneCheckModel_Table.formaldehyde.getCursorKey(), model.formaldehyde);
     } else {
-      contentValues.putNull(OneCheckModel_Table.formaldehyde.d());
+      contentValues.putNull(OneCheckModel_Table.formaldehyde.getCursorKey());
     }
     if (model.noise != null) {
-      contentValues.put(OneCheckModel_Table.noise.d(), model.noise);
+      contentValues.put(OneCheckModel_Table.noise.getCursorKey(), model.noise);
     } else {
-      contentValues.putNull(OneCheckModel_Table.noise.d());
+      contentValues.putNull(OneCheckModel_Table.noise.getCursorKey());
     }
     if (model.CO2 != null) {
-      contentValues.put(OneCheckModel_Table.CO2.d(), model.CO2);
+      contentValues.put(OneCheckModel_Table.CO2.getCursorKey(), model.CO2);
     } else {
-      contentValues.putNull(OneCheckModel_Table.CO2.d());
+      contentValues.putNull(OneCheckModel_Table.CO2.getCursorKey());
     }
     if (model.O3 != null) {
-      contentValues.put(OneCheckModel_Table.O3.d(), model.O3);
+      contentValues.put(OneCheckModel_Table.O3.getCursorKey(), model.O3);
     } else {
-      contentValues.putNull(OneCheckModel_Table.O3.d());
+      contentValues.putNull(OneCheckModel_Table.O3.getCursorKey());
     }
     if (model.update_time != null) {
-      contentValues.put(OneCheckModel_Table.update_time.d(), model.update_time);
+      contentValues.put(OneCheckModel_Table.update_time.getCursorKey(), model.update_time);
     } else {
-      contentValues.putNull(OneCheckModel_Table.update_time.d());
+      contentValues.putNull(OneCheckModel_Table.update_time.getCursorKey());
     }
   }
 
@@ -149,7 +149,7 @@ public final class OneCheckModel_Adapter extends ModelAdapter<OneCheckModel> {
    * update_time at 14, filling the fourteen placeholders of the compiled query.
    */
   public final void bindToStatement(DatabaseStatement statement, OneCheckModel model) {
-    statement.a(1, model.id);
+    statement.bindLong(1, model.id);
     bindToInsertStatement(statement, model, 1);
   }
 
@@ -162,69 +162,69 @@ public final class OneCheckModel_Adapter extends ModelAdapter<OneCheckModel> {
   public final void bindToInsertStatement(DatabaseStatement statement, OneCheckModel model,
       int start) {
     if (model.userId != null) {
-      statement.a(start + 1, model.userId);
+      statement.bindString(start + 1, model.userId);
     } else {
-      statement.a(start + 1);
+      statement.bindNull(start + 1);
     }
     if (model.devId != null) {
-      statement.a(start + 2, model.devId);
+      statement.bindString(start + 2, model.devId);
     } else {
-      statement.a(start + 2);
+      statement.bindNull(start + 2);
     }
     if (model.devSn != null) {
-      statement.a(start + 3, model.devSn);
+      statement.bindString(start + 3, model.devSn);
     } else {
-      statement.a(start + 3);
+      statement.bindNull(start + 3);
     }
     if (model.temperature != null) {
-      statement.a(start + 4, model.temperature);
+      statement.bindString(start + 4, model.temperature);
     } else {
-      statement.a(start + 4);
+      statement.bindNull(start + 4);
     }
     if (model.humidity != null) {
-      statement.a(start + 5, model.humidity);
+      statement.bindString(start + 5, model.humidity);
     } else {
-      statement.a(start + 5);
+      statement.bindNull(start + 5);
     }
     if (model.pm1 != null) {
-      statement.a(start + 6, model.pm1);
+      statement.bindString(start + 6, model.pm1);
     } else {
-      statement.a(start + 6);
+      statement.bindNull(start + 6);
     }
     if (model.pm10 != null) {
-      statement.a(start + 7, model.pm10);
+      statement.bindString(start + 7, model.pm10);
     } else {
-      statement.a(start + 7);
+      statement.bindNull(start + 7);
     }
     if (model.pm25 != null) {
-      statement.a(start + 8, model.pm25);
+      statement.bindString(start + 8, model.pm25);
     } else {
-      statement.a(start + 8);
+      statement.bindNull(start + 8);
     }
     if (model.formaldehyde != null) {
-      statement.a(start + 9, model.formaldehyde);
+      statement.bindString(start + 9, model.formaldehyde);
     } else {
-      statement.a(start + 9);
+      statement.bindNull(start + 9);
     }
     if (model.noise != null) {
-      statement.a(start + 10, model.noise);
+      statement.bindString(start + 10, model.noise);
     } else {
-      statement.a(start + 10);
+      statement.bindNull(start + 10);
     }
     if (model.CO2 != null) {
-      statement.a(start + 11, model.CO2);
+      statement.bindString(start + 11, model.CO2);
     } else {
-      statement.a(start + 11);
+      statement.bindNull(start + 11);
     }
     if (model.O3 != null) {
-      statement.a(start + 12, model.O3);
+      statement.bindString(start + 12, model.O3);
     } else {
-      statement.a(start + 12);
+      statement.bindNull(start + 12);
     }
     if (model.update_time != null) {
-      statement.a(start + 13, model.update_time);
+      statement.bindString(start + 13, model.update_time);
     } else {
-      statement.a(start + 13);
+      statement.bindNull(start + 13);
     }
   }
 
@@ -338,15 +338,15 @@ public final class OneCheckModel_Adapter extends ModelAdapter<OneCheckModel> {
     // An id of 0 or less never counts as stored, so an unsaved model skips the query. Otherwise
     // the table is queried with the primary key clause, and the result is true when it is above
     // zero.
-    return model.id > 0 && new Select(Method.a(new IProperty[0]))
-        .a(OneCheckModel.class).a(getPrimaryConditionClause(model)).a(wrapper) > 0;
+    return model.id > 0 && new Select(Method.count(new IProperty[0]))
+        .from(OneCheckModel.class).where(getPrimaryConditionClause(model)).count(wrapper) > 0;
   }
 
   @Override
   public final ConditionGroup getPrimaryConditionClause(OneCheckModel model) {
     // The primary key is id alone.
-    ConditionGroup clause = ConditionGroup.h();
-    clause.a(OneCheckModel_Table.id.a(model.id));
+    ConditionGroup clause = ConditionGroup.clause();
+    clause.and(OneCheckModel_Table.id.eq(model.id));
     return clause;
   }
 

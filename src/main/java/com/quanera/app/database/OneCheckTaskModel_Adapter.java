@@ -62,27 +62,27 @@ public final class OneCheckTaskModel_Adapter extends ModelAdapter<OneCheckTaskMo
 
   public final void bindToInsertValues(ContentValues contentValues, OneCheckTaskModel model) {
     if (model.userId != null) {
-      contentValues.put(OneCheckTaskModel_Table.userId.d(), model.userId);
+      contentValues.put(OneCheckTaskModel_Table.userId.getCursorKey(), model.userId);
     } else {
-      contentValues.putNull(OneCheckTaskModel_Table.userId.d());
+      contentValues.putNull(OneCheckTaskModel_Table.userId.getCursorKey());
     }
     if (model.devId != null) {
-      contentValues.put(OneCheckTaskModel_Table.devId.d(), model.devId);
+      contentValues.put(OneCheckTaskModel_Table.devId.getCursorKey(), model.devId);
     } else {
-      contentValues.putNull(OneCheckTaskModel_Table.devId.d());
+      contentValues.putNull(OneCheckTaskModel_Table.devId.getCursorKey());
     }
     if (model.sn != null) {
-      contentValues.put(OneCheckTaskModel_Table.sn.d(), model.sn);
+      contentValues.put(OneCheckTaskModel_Table.sn.getCursorKey(), model.sn);
     } else {
-      contentValues.putNull(OneCheckTaskModel_Table.sn.d());
+      contentValues.putNull(OneCheckTaskModel_Table.sn.getCursorKey());
     }
     if (model.one_key_detection_id != null) {
-      contentValues.put(OneCheckTaskModel_Table.one_key_detection_id.d(), model.one_key_detection_id);
+      contentValues.put(OneCheckTaskModel_Table.one_key_detection_id.getCursorKey(), model.one_key_detection_id);
     } else {
-      contentValues.putNull(OneCheckTaskModel_Table.one_key_detection_id.d());
+      contentValues.putNull(OneCheckTaskModel_Table.one_key_detection_id.getCursorKey());
     }
     // startedTime is a primitive int, so it is always written and never null.
-    contentValues.put(OneCheckTaskModel_Table.startedTime.d(), model.startedTime);
+    contentValues.put(OneCheckTaskModel_Table.startedTime.getCursorKey(), model.startedTime);
   }
 
   public void bindToStatement(DatabaseStatement statement, Model model) {
@@ -99,26 +99,26 @@ public final class OneCheckTaskModel_Adapter extends ModelAdapter<OneCheckTaskMo
   public final void bindToInsertStatement(DatabaseStatement statement, OneCheckTaskModel model,
       int start) {
     if (model.userId != null) {
-      statement.a(start + 1, model.userId);
+      statement.bindString(start + 1, model.userId);
     } else {
-      statement.a(start + 1);
+      statement.bindNull(start + 1);
     }
     if (model.devId != null) {
-      statement.a(start + 2, model.devId);
+      statement.bindString(start + 2, model.devId);
     } else {
-      statement.a(start + 2);
+      statement.bindNull(start + 2);
     }
     if (model.sn != null) {
-      statement.a(start + 3, model.sn);
+      statement.bindString(start + 3, model.sn);
     } else {
-      statement.a(start + 3);
+      statement.bindNull(start + 3);
     }
     if (model.one_key_detection_id != null) {
-      statement.a(start + 4, model.one_key_detection_id);
+      statement.bindString(start + 4, model.one_key_detection_id);
     } else {
-      statement.a(start + 4);
+      statement.bindNull(start + 4);
     }
-    statement.a(start + 5, model.startedTime);
+    statement.bindLong(start + 5, model.startedTime);
   }
 
   /**
@@ -167,15 +167,15 @@ public final class OneCheckTaskModel_Adapter extends ModelAdapter<OneCheckTaskMo
   public final boolean exists(OneCheckTaskModel model, DatabaseWrapper wrapper) {
     // There is no generated id to mark an unsaved row, so this always queries. It is true when the
     // userId and devId pair matches a row.
-    return new Select(Method.a(new IProperty[0]))
-        .a(OneCheckTaskModel.class).a(getPrimaryConditionClause(model)).a(wrapper) > 0;
+    return new Select(Method.count(new IProperty[0]))
+        .from(OneCheckTaskModel.class).where(getPrimaryConditionClause(model)).count(wrapper) > 0;
   }
 
   @Override
   public final ConditionGroup getPrimaryConditionClause(OneCheckTaskModel model) {
-    ConditionGroup clause = ConditionGroup.h();
-    clause.a(OneCheckTaskModel_Table.userId.a(model.userId));
-    clause.a(OneCheckTaskModel_Table.devId.a(model.devId));
+    ConditionGroup clause = ConditionGroup.clause();
+    clause.and(OneCheckTaskModel_Table.userId.eq(model.userId));
+    clause.and(OneCheckTaskModel_Table.devId.eq(model.devId));
     return clause;
   }
 

@@ -35,73 +35,73 @@ public final class Pm25Model_Adapter extends ModelAdapter<Pm25Model> {
     @Override
     public final void bindToInsertValues(ContentValues contentValues, Pm25Model parent) {
         if (parent.userId != null) {
-            contentValues.put(Pm25Model_Table.userId.d(), parent.userId);
+            contentValues.put(Pm25Model_Table.userId.getCursorKey(), parent.userId);
         } else {
-            contentValues.putNull(Pm25Model_Table.userId.d());
+            contentValues.putNull(Pm25Model_Table.userId.getCursorKey());
         }
         if (parent.devId != null) {
-            contentValues.put(Pm25Model_Table.devId.d(), parent.devId);
+            contentValues.put(Pm25Model_Table.devId.getCursorKey(), parent.devId);
         } else {
-            contentValues.putNull(Pm25Model_Table.devId.d());
+            contentValues.putNull(Pm25Model_Table.devId.getCursorKey());
         }
         if (parent.devSn != null) {
-            contentValues.put(Pm25Model_Table.devSn.d(), parent.devSn);
+            contentValues.put(Pm25Model_Table.devSn.getCursorKey(), parent.devSn);
         } else {
-            contentValues.putNull(Pm25Model_Table.devSn.d());
+            contentValues.putNull(Pm25Model_Table.devSn.getCursorKey());
         }
         if (parent.temperature != null) {
-            contentValues.put(Pm25Model_Table.temperature.d(), parent.temperature);
+            contentValues.put(Pm25Model_Table.temperature.getCursorKey(), parent.temperature);
         } else {
-            contentValues.putNull(Pm25Model_Table.temperature.d());
+            contentValues.putNull(Pm25Model_Table.temperature.getCursorKey());
         }
         if (parent.humidity != null) {
-            contentValues.put(Pm25Model_Table.humidity.d(), parent.humidity);
+            contentValues.put(Pm25Model_Table.humidity.getCursorKey(), parent.humidity);
         } else {
-            contentValues.putNull(Pm25Model_Table.humidity.d());
+            contentValues.putNull(Pm25Model_Table.humidity.getCursorKey());
         }
         if (parent.pm1 != null) {
-            contentValues.put(Pm25Model_Table.pm1.d(), parent.pm1);
+            contentValues.put(Pm25Model_Table.pm1.getCursorKey(), parent.pm1);
         } else {
-            contentValues.putNull(Pm25Model_Table.pm1.d());
+            contentValues.putNull(Pm25Model_Table.pm1.getCursorKey());
         }
         if (parent.pm10 != null) {
-            contentValues.put(Pm25Model_Table.pm10.d(), parent.pm10);
+            contentValues.put(Pm25Model_Table.pm10.getCursorKey(), parent.pm10);
         } else {
-            contentValues.putNull(Pm25Model_Table.pm10.d());
+            contentValues.putNull(Pm25Model_Table.pm10.getCursorKey());
         }
         if (parent.pm25 != null) {
-            contentValues.put(Pm25Model_Table.pm25.d(), parent.pm25);
+            contentValues.put(Pm25Model_Table.pm25.getCursorKey(), parent.pm25);
         } else {
-            contentValues.putNull(Pm25Model_Table.pm25.d());
+            contentValues.putNull(Pm25Model_Table.pm25.getCursorKey());
         }
         if (parent.formaldehyde != null) {
-            contentValues.put(Pm25Model_Table.formaldehyde.d(), parent.formaldehyde);
+            contentValues.put(Pm25Model_Table.formaldehyde.getCursorKey(), parent.formaldehyde);
         } else {
-            contentValues.putNull(Pm25Model_Table.formaldehyde.d());
+            contentValues.putNull(Pm25Model_Table.formaldehyde.getCursorKey());
         }
 
         if (parent.noise != null) {
-            contentValues.put(Pm25Model_Table.noise.d(), parent.noise);
+            contentValues.put(Pm25Model_Table.noise.getCursorKey(), parent.noise);
         } else {
-            contentValues.putNull(Pm25Model_Table.noise.d());
+            contentValues.putNull(Pm25Model_Table.noise.getCursorKey());
         }
 
         if (parent.CO2 != null) {
-            contentValues.put(Pm25Model_Table.CO2.d(), parent.CO2);
+            contentValues.put(Pm25Model_Table.CO2.getCursorKey(), parent.CO2);
         } else {
-            contentValues.putNull(Pm25Model_Table.CO2.d());
+            contentValues.putNull(Pm25Model_Table.CO2.getCursorKey());
         }
 
         if (parent.O3 != null) {
-            contentValues.put(Pm25Model_Table.O3.d(), parent.O3);
+            contentValues.put(Pm25Model_Table.O3.getCursorKey(), parent.O3);
         } else {
-            contentValues.putNull(Pm25Model_Table.O3.d());
+            contentValues.putNull(Pm25Model_Table.O3.getCursorKey());
         }
 
         if (parent.update_time != null) {
-            contentValues.put(Pm25Model_Table.update_time.d(), parent.update_time);
+            contentValues.put(Pm25Model_Table.update_time.getCursorKey(), parent.update_time);
         } else {
-            contentValues.putNull(Pm25Model_Table.update_time.d());
+            contentValues.putNull(Pm25Model_Table.update_time.getCursorKey());
         }
     }
 
@@ -113,69 +113,69 @@ public final class Pm25Model_Adapter extends ModelAdapter<Pm25Model> {
     @Override
     public final void bindToInsertStatement(DatabaseStatement databaseStatement, Pm25Model parent, int start) {
         if (parent.userId != null) {
-            databaseStatement.a(1 + start, parent.userId);
+            databaseStatement.bindString(1 + start, parent.userId);
         } else {
-            databaseStatement.a(1 + start);
+            databaseStatement.bindNull(1 + start);
         }
         if (parent.devId != null) {
-            databaseStatement.a(2 + start, parent.devId);
+            databaseStatement.bindString(2 + start, parent.devId);
         } else {
-            databaseStatement.a(2 + start);
+            databaseStatement.bindNull(2 + start);
         }
         if (parent.devSn != null) {
-            databaseStatement.a(3 + start, parent.devSn);
+            databaseStatement.bindString(3 + start, parent.devSn);
         } else {
-            databaseStatement.a(3 + start);
+            databaseStatement.bindNull(3 + start);
         }
         if (parent.temperature != null) {
-            databaseStatement.a(4 + start, parent.temperature);
+            databaseStatement.bindString(4 + start, parent.temperature);
         } else {
-            databaseStatement.a(4 + start);
+            databaseStatement.bindNull(4 + start);
         }
         if (parent.humidity != null) {
-            databaseStatement.a(5 + start, parent.humidity);
+            databaseStatement.bindString(5 + start, parent.humidity);
         } else {
-            databaseStatement.a(5 + start);
+            databaseStatement.bindNull(5 + start);
         }
         if (parent.pm1 != null) {
-            databaseStatement.a(6 + start, parent.pm1);
+            databaseStatement.bindString(6 + start, parent.pm1);
         } else {
-            databaseStatement.a(6 + start);
+            databaseStatement.bindNull(6 + start);
         }
         if (parent.pm10 != null) {
-            databaseStatement.a(7 + start, parent.pm10);
+            databaseStatement.bindString(7 + start, parent.pm10);
         } else {
-            databaseStatement.a(7 + start);
+            databaseStatement.bindNull(7 + start);
         }
         if (parent.pm25 != null) {
-            databaseStatement.a(8 + start, parent.pm25);
+            databaseStatement.bindString(8 + start, parent.pm25);
         } else {
-            databaseStatement.a(8 + start);
+            databaseStatement.bindNull(8 + start);
         }
         if (parent.formaldehyde != null) {
-            databaseStatement.a(9 + start, parent.formaldehyde);
+            databaseStatement.bindString(9 + start, parent.formaldehyde);
         } else {
-            databaseStatement.a(9 + start);
+            databaseStatement.bindNull(9 + start);
         }
         if (parent.noise != null) {
-            databaseStatement.a(10 + start, parent.noise);
+            databaseStatement.bindString(10 + start, parent.noise);
         } else {
-            databaseStatement.a(10 + start);
+            databaseStatement.bindNull(10 + start);
         }
         if (parent.CO2 != null) {
-            databaseStatement.a(11 + start, parent.CO2);
+            databaseStatement.bindString(11 + start, parent.CO2);
         } else {
-            databaseStatement.a(11 + start);
+            databaseStatement.bindNull(11 + start);
         }
         if (parent.O3 != null) {
-            databaseStatement.a(12 + start, parent.O3);
+            databaseStatement.bindString(12 + start, parent.O3);
         } else {
-            databaseStatement.a(12 + start);
+            databaseStatement.bindNull(12 + start);
         }
         if (parent.update_time != null) {
-            databaseStatement.a(13 + start, parent.update_time);
+            databaseStatement.bindString(13 + start, parent.update_time);
         } else {
-            databaseStatement.a(13 + start);
+            databaseStatement.bindNull(13 + start);
         }
     }
 
@@ -184,7 +184,7 @@ public final class Pm25Model_Adapter extends ModelAdapter<Pm25Model> {
      */
     @Override
     public final void bindToContentValues(ContentValues contentValues, Pm25Model parent) {
-        contentValues.put(Pm25Model_Table.id.d(), Long.valueOf(parent.id));
+        contentValues.put(Pm25Model_Table.id.getCursorKey(), Long.valueOf(parent.id));
         bindToInsertValues(contentValues, parent);
     }
 
@@ -194,7 +194,7 @@ public final class Pm25Model_Adapter extends ModelAdapter<Pm25Model> {
      */
     @Override
     public final void bindToStatement(DatabaseStatement databaseStatement, Pm25Model parent) {
-        databaseStatement.a(1, parent.id);
+        databaseStatement.bindLong(1, parent.id);
         bindToInsertStatement(databaseStatement, parent, 1);
     }
 
@@ -204,7 +204,7 @@ public final class Pm25Model_Adapter extends ModelAdapter<Pm25Model> {
      */
     @Override
     public final boolean exists(Pm25Model parent, DatabaseWrapper wrapper) {
-        if (parent.id > 0 && new Select(Method.a(new IProperty[0])).a(Pm25Model.class).a(getPrimaryConditionClause(parent)).a(wrapper) > 0) {
+        if (parent.id > 0 && new Select(Method.count(new IProperty[0])).from(Pm25Model.class).where(getPrimaryConditionClause(parent)).count(wrapper) > 0) {
             return true;
         }
         return false;
@@ -215,9 +215,9 @@ public final class Pm25Model_Adapter extends ModelAdapter<Pm25Model> {
      */
     @Override
     public final ConditionGroup getPrimaryConditionClause(Pm25Model parent) {
-        ConditionGroup p = ConditionGroup.h();
-        p.a(Pm25Model_Table.id.a(parent.id));
-        return p;
+        ConditionGroup clause = ConditionGroup.clause();
+        clause.and(Pm25Model_Table.id.eq(parent.id));
+        return clause;
     }
 
     @Override
