@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the job tests share: waiting for replies, a user signed up and logged in through the app, and
+ * What the tests share: waiting for replies, a user signed up and logged in through the app, and
  * the device link (LocationService and a bound bead).
  */
 public final class AppTests {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Location (job 55): the fix the AMap client hands to LocationService reaches BuProcessor, and the
+ * Location: the fix the AMap client hands to LocationService reaches BuProcessor, and the
  * main screen uploads it on resume when it lies 300 m or more from the last one uploaded.
  */
 @RunWith(RobolectricTestRunner.class)

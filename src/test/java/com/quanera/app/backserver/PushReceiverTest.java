@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Push messages (job 53), delivered to the manifest's PushReceiver as the Getui service does: its
+ * Push messages, delivered to the manifest's PushReceiver as the Getui service does: its
  * broadcast with the extras "action" (10001, a message) and "payload" (the message's JSON bytes).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Forced logout (job 58): an upload the server refuses for an invalid token (code 12) makes
+ * Forced logout: an upload the server refuses for an invalid token (code 12) makes
  * LocationService clear the user and open the login screen over the others.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The rules of the local device tables that no job test takes, through DbMgnt as the screens and
+ * The rules of the local device tables that no other test takes, through DbMgnt as the screens and
  * LocationService call it.
  */
 @RunWith(RobolectricTestRunner.class)

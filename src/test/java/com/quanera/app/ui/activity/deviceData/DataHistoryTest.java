@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The history tab of the device screen (jobs 27, 28): the bead's stored records go to the server,
+ * The history tab of the device screen: the bead's stored records go to the server,
  * and the server's weeks and months come back as charts and a health assessment.
  */
 @RunWith(RobolectricTestRunner.class)

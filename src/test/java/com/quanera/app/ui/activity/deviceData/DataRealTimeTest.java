@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The live tab of the device screen (jobs 22-26), opened on a bound bead: its readings with the
+ * The live tab of the device screen, opened on a bound bead: its readings with the
  * outdoor comparison, the 12-hour trend, the expert advice, the microphone's noise level, the
  * upload and the health calendar.
  */
@@ -132,14 +132,14 @@ public class DataRealTimeTest {
 
         controller = AppTests.openDevice(id, bead);
         DataHomeActivity home = controller.get();
-        // 22: the bead's readings and the link
+        // the bead's readings and the link
         assertEquals("21", text(home, R.id.pm1_tv));
         assertEquals("77", text(home, R.id.pm10_tv));
         assertEquals("-3", text(home, R.id.temp_tv));
         assertEquals("61", text(home, R.id.humi_tv));
         assertEquals("连接成功", text(home, R.id.connect_desc));
 
-        // 23: outdoors (the server's city for a user with no location), the comparison and the trend
+        // outdoors (the server's city for a user with no location), the comparison and the trend
         AppTests.awaitDevice(60, () -> text(home, R.id.pm_value_desc).equals("我呼吸的空气比户外增加37% PM2.5")
                 && text(home, R.id.top_12_tv).equals("90"));
         assertEquals("上海市", text(home, R.id.city_value_id));
@@ -148,7 +148,7 @@ public class DataRealTimeTest {
         AppTests.tap(home.findViewById(R.id.pm10_tv));
         assertEquals("我呼吸的空气比户外增加28% PM10", text(home, R.id.pm_value_desc));
 
-        // 24, 25: from the fourth reading on, it goes up with the microphone's level, and the advice follows it
+        // from the fourth reading on, it goes up with the microphone's level, and the advice follows it
         AppTests.awaitDevice(60, () -> text(home, R.id.start_desc).equals("良（PM2.5 48）"));
         assertEquals("60", text(home, R.id.noise_tv));
         assertEquals("减少户外运动", ((AssessmentItem) ((ScrollGridView) home.findViewById(R.id.main_gridView))
@@ -159,7 +159,7 @@ public class DataRealTimeTest {
         assertEquals("-3", uploaded.temperature);
         assertEquals("60", uploaded.noise);
 
-        // 26: the health calendar with the last reading
+        // the health calendar with the last reading
         assertEquals(View.VISIBLE, home.findViewById(R.id.calendar_con).getVisibility());
         while (shadowOf(home).getNextStartedActivity() != null) {
             // the screens opened before this one (the login's main screen) are not the calendar

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The device settings screen (jobs 17-20), opened from the device screen of a bound bead as the
+ * The device settings screen, opened from the device screen of a bound bead as the
  * user does: alarms go to the bead and the server, the interval to the bead, the server's firmware
  * into the bead.
  */

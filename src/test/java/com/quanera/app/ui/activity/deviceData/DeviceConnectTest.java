@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A device that never answers (job 22's connection): the screen is told the connection failed, tries
+ * A device that never answers: the screen is told the connection failed, tries
  * three more times, then shows it is disconnected, though LocationService reports each retry on its
  * link ready (with no address).
  */

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Unbinding from the device settings (job 16): the server and the phone forget the device, its
+ * Unbinding from the device settings: the server and the phone forget the device, its
  * screen closes, and the home list, refreshed, lets its link go.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 29: the device screen opened with the readings of a warning, as the warning notification
+ * The device screen opened with the readings of a warning, as the warning notification
  * opens it, shows them in a dialog that only its button closes.
  */
 @RunWith(RobolectricTestRunner.class)

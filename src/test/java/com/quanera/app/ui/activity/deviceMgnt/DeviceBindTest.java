@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Binding a found device (job 14) and tagging it (job 15): the bind screen links the bead through
+ * Binding a found device and tagging it: the bind screen links the bead through
  * LocationService, takes its serial from the Info reply and sets its clock when it lags; the server
  * binds it, the discovery screen closes, the home list shows it, and the tag screen follows.
  */

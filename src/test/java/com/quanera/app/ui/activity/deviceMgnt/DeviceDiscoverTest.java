@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Adding a device (jobs 12 and 13): found by the Bluetooth scan, or looked up by its owner's phone
+ * Adding a device: found by the Bluetooth scan, or looked up by its owner's phone
  * number; either way the device chosen opens the bind screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -60,7 +60,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The one-key check (jobs 31-36 and 57): OneCheckActivity with HouseUtil and CarUtil, talking to the
+ * The one-key check: OneCheckActivity with HouseUtil and CarUtil, talking to the
  * bead stand-in through LocationService and BlueParser, and to the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

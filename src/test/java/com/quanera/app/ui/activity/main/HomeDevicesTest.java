@@ -34,9 +34,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The home tab's device list (job 11): the user's devices from the server with their latest
+ * The home tab's device list: the user's devices from the server with their latest
  * readings, a row opening the device screen, pull to refresh, and the login prompt when logged out.
- * The home screen's Bluetooth prompt and its background link to the latest device (jobs 21, 56).
+ * The home screen's Bluetooth prompt and its background link to the latest device.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeDevicesTest {

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The main screen (job 3) with its discover tab (49) and Me tab (44, 50), and the network watcher (60).
+ * The main screen with its discover tab and Me tab, and the network watcher.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainShellTest {

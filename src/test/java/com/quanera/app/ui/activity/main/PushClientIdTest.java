@@ -26,7 +26,7 @@ import static com.quanera.app.AppTests.logIn;
 import static org.junit.Assert.assertEquals;
 
 /**
- * The push client id (job 54): the main screen sends Getui's id to the server when it resumes, once,
+ * The push client id: the main screen sends Getui's id to the server when it resumes, once,
  * and again only when the id changes or after a login.
  */
 @RunWith(RobolectricTestRunner.class)

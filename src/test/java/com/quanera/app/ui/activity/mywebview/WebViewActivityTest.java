@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The web-page viewer (job 52) that the Me tab's rows and the register screen's agreement open. */
+/** The web-page viewer that the Me tab's rows and the register screen's agreement open. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
 

@@ -93,7 +93,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Publishing a photo with the readings (jobs 37-43), from the Discover tab to the post the backend
+ * Publishing a photo with the readings, from the Discover tab to the post the backend
  * stand-in keeps: the bead stand-in linked through LocationService, Robolectric's camera and
  * microphone, and the host's part of the AMap POI search, whose server can't be reached here.
  */

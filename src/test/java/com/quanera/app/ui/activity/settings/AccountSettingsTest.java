@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Account information (job 8), changing the avatar (job 9) and logging out (job 10). */
+/** Account information, changing the avatar and logging out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingsTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Resetting a forgotten password from login (job 6) and changing it while logged in (job 7). */
+/** Resetting a forgotten password from login and changing it while logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
 

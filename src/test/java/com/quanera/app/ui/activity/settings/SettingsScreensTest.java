@@ -49,8 +49,8 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Feedback (job 45), About with its upgrade (46), agreement tab (47) and network toasts (60), and the
- * settings screen nothing opens (48).
+ * Feedback, About with its upgrade, agreement tab and network toasts, and the settings screen nothing
+ * opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The first start (job 2 and the login gate of job 3), from the manifest's application and launcher
+ * The first start, from the manifest's application and launcher
  * activity: splash, after its delay the guide, then the main screen, which opens login while logged
  * out.
  */

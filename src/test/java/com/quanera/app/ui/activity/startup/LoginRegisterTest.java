@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Logging in (job 4) and registering with an SMS code (job 5, with its agreement page, job 51). */
+/** Logging in, and registering with an SMS code, with its agreement page. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginRegisterTest {
 
