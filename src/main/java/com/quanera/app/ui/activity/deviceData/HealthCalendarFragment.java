@@ -170,7 +170,7 @@ public class HealthCalendarFragment extends BaseFragment {
         View parentView = inflater.inflate(R.layout.activity_webview, container, false);
         ButterKnife.inject(this, parentView);
         IntentFilter connectionFilter = new IntentFilter();
-        connectionFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        connectionFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         // Registered here and unregistered in onDestroyView(), so these two calls must stay paired.
         getActivity().registerReceiver(connectionReceiver, connectionFilter);
         // Without the cache, each load fetches the page again with the current readings.
