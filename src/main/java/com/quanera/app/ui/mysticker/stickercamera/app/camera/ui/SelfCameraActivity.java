@@ -441,22 +441,22 @@ public class SelfCameraActivity extends CameraBase2Activity {
             pm25Con.getLayoutParams().height *= scaleY;
             pm25Con.getLayoutParams().width *= scaleX;
 
-            BluePM25 pm25I = BuProcessor.getInstance().getBluePm25();
+            BluePM25 reading = BuProcessor.getInstance().getBluePm25();
             ImageView starIv = (ImageView) sensorRoot.findViewById(R.id.pm25_star_iv);
             // pm25 must parse as a decimal integer. When it is empty the star icon from the layout
             // stays.
-            if (!TextUtils.isEmpty(pm25I.pm25)) {
-                int starLvl = StarMgnt.getInstance().getAirLevel(Integer.parseInt(pm25I.pm25));
+            if (!TextUtils.isEmpty(reading.pm25)) {
+                int starLvl = StarMgnt.getInstance().getAirLevel(Integer.parseInt(reading.pm25));
                 int resId = StarMgnt.getInstance().getPm25StarIcon(starLvl);
                 starIv.setImageResource(resId);
             }
             TextView pm25Tv = (TextView) sensorRoot.findViewById(R.id.pm25_star_tv);
             pm25Tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 36);
-            pm25Tv.setText(pm25I.pm25);
+            pm25Tv.setText(reading.pm25);
 
             TextView tempTv = (TextView) sensorRoot.findViewById(R.id.temp_tv);
             tempTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 34);
-            tempTv.setText(pm25I.temperature);
+            tempTv.setText(reading.temperature);
             ((TextView) sensorRoot.findViewById(R.id.temp_unit_tv)).setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
             ((TextView) sensorRoot.findViewById(R.id.temp_key_tv)).setTextSize(TypedValue.COMPLEX_UNIT_SP, 28);
             ImageView tempIv = (ImageView) sensorRoot.findViewById(R.id.temp_iv);
@@ -468,7 +468,7 @@ public class SelfCameraActivity extends CameraBase2Activity {
 
             TextView humiTv = (TextView) sensorRoot.findViewById(R.id.humi_tv);
             humiTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 34);
-            humiTv.setText(pm25I.humidity);
+            humiTv.setText(reading.humidity);
             ((TextView) sensorRoot.findViewById(R.id.humi_unit_tv)).setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
             ((TextView) sensorRoot.findViewById(R.id.humi_key_tv)).setTextSize(TypedValue.COMPLEX_UNIT_SP, 28);
             ImageView humiIv = (ImageView) sensorRoot.findViewById(R.id.humi_iv);
@@ -1450,26 +1450,26 @@ public class SelfCameraActivity extends CameraBase2Activity {
 
             LinearLayout sensorRoot = (LinearLayout) view.findViewById(R.id.marker_bottom_root);
 
-            BluePM25 pm25I = BuProcessor.getInstance().getBluePm25();
+            BluePM25 reading = BuProcessor.getInstance().getBluePm25();
             ImageView starIv = (ImageView) sensorRoot.findViewById(R.id.pm25_star_iv);
-            if (!TextUtils.isEmpty(pm25I.pm25)) {
-                int starLvl = StarMgnt.getInstance().getAirLevel(Integer.parseInt(pm25I.pm25));
+            if (!TextUtils.isEmpty(reading.pm25)) {
+                int starLvl = StarMgnt.getInstance().getAirLevel(Integer.parseInt(reading.pm25));
                 int resId = StarMgnt.getInstance().getPm25StarIcon(starLvl);
                 starIv.setImageResource(resId);
             }
             TextView pm25Tv = (TextView) sensorRoot.findViewById(R.id.pm25_star_tv);
             pm25Tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-            pm25Tv.setText(pm25I.pm25);
+            pm25Tv.setText(reading.pm25);
 
             TextView tempTv = (TextView) sensorRoot.findViewById(R.id.temp_tv);
             tempTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
-            tempTv.setText(pm25I.temperature);
+            tempTv.setText(reading.temperature);
             ((TextView) sensorRoot.findViewById(R.id.temp_unit_tv)).setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
             ((TextView) sensorRoot.findViewById(R.id.temp_key_tv)).setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 
             TextView humiTv = (TextView) sensorRoot.findViewById(R.id.humi_tv);
             humiTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
-            humiTv.setText(pm25I.humidity);
+            humiTv.setText(reading.humidity);
             ((TextView) sensorRoot.findViewById(R.id.humi_unit_tv)).setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
             ((TextView) sensorRoot.findViewById(R.id.humi_key_tv)).setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 
